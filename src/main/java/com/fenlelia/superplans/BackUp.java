@@ -665,7 +665,7 @@ public class BackUp  extends Activity {
 
         Log.e("params",String.valueOf(params));
 
-        String targetUrl="http://203.0.113.10/combo_downloads/combo_plans_restore_store_favourites.php";
+        String targetUrl=getResources().getString(R.string.combo_plans_download_url);
         Log.e("Url",targetUrl);
 
 
@@ -861,7 +861,7 @@ public class BackUp  extends Activity {
         for(String download_image:url) {
 
 
-            String Image = "http://203.0.113.10/combo_downloads/combo_images/"+ download_image;
+            String Image = getResources().getString(R.string.combo_images_url)+ download_image;
             Log.e("Download Image", Image);
 
             String folder = "sptemplates";

@@ -46,7 +46,7 @@ public class FenleliaServices extends Activity {
 		prgDialog.setMessage("Please wait...");
 		prgDialog.setCancelable(true);
 		
-		String url= "http://203.0.113.36/services_api/get_all_services.php";
+		String url= getResources().getString(R.string.services_url);
 		
 		Log.e("url", "" + url);
 		

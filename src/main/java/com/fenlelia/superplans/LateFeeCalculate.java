@@ -26,7 +26,6 @@ public class LateFeeCalculate extends Activity {
 
 	DatePicker due_date_datepicker, late_fee_datepicker;
 
-	int timesCalled = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -140,16 +139,9 @@ public class LateFeeCalculate extends Activity {
 			String date1 = checkDigit(day) + "-" + checkDigit(month + 1) + "-"
 					+ year;
 
-			// Both date listeners share one counter and only store the new date when it turns
-			// even, so every other change event is kept and the rest are ignored. Changing the
-			// start value or the parity test changes which picks take effect.
-			timesCalled++;
+			Log.e("date1", date1);
 
-			if (timesCalled % 2 == 0) {
-				Log.e("date1", date1);
-
-				dd_date = date1;
-			}
+			dd_date = date1;
 
 		}
 	};
@@ -166,12 +158,7 @@ public class LateFeeCalculate extends Activity {
 			String date2 = checkDigit(day) + "-" + checkDigit(month + 1) + "-"
 					+ year;
 
-			timesCalled++;
-
-			if (timesCalled % 2 == 0) {
-
-				lf_date = date2;
-			}
+			lf_date = date2;
 
 		}
 	};

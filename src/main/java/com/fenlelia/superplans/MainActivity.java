@@ -796,7 +796,7 @@ public void showToast(String toast){
 		params.put("unique_id", unique_id);
 
 		Log.e("params",String.valueOf(params));
-		String fullUrl = "http://203.0.113.10/share_license/index.php/license_available_cntr/index";
+		String fullUrl = getResources().getString(R.string.share_license_check_url);
 
 		Log.e("Full Url",fullUrl);
 

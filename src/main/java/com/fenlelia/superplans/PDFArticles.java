@@ -66,7 +66,7 @@ public class PDFArticles extends Activity {
 	}
 	
 	public void setAllListItems(final String category) {
-		String fullUrl = "http://203.0.113.10/lic_circulars/lic_circulars_link.php";
+		String fullUrl = getResources().getString(R.string.lic_circulars_url);
 		listViewCatalog1.setVisibility(View.VISIBLE);
 		listViewCatalog2.setVisibility(View.INVISIBLE);
 		// Both loaders clear the shared StaticFeeds lists first, so the adapters show only the
@@ -140,7 +140,7 @@ public class PDFArticles extends Activity {
 	
 	
 	public void setSearchListItems(final String search_term, final String category) {
-		String fullUrl = "http://203.0.113.10/lic_circulars/search_lic.php";
+		String fullUrl = getResources().getString(R.string.lic_circulars_search_url);
 		StaticFeeds.Clear_Pdf_data();
 		aq = new AQuery(getApplicationContext());
 		

@@ -1,28 +1,46 @@
 package com.fenlelia.superplans;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.util.Log;
+import com.lowagie.text.Chunk;
 import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
 import com.lowagie.text.Font;
 import com.lowagie.text.HeaderFooter;
 import com.lowagie.text.Image;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
 import com.lowagie.text.pdf.draw.LineSeparator;
+import com.lowagie.text.pdf.draw.VerticalPositionMark;
 
 import harmony.java.awt.Color;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 // Builds the presentation PDF: fonts, the cover page, the header and footer,
 // and the tables for the plan projections, premiums and medical requirements.
+/**
+ * Builds PDF quotations from the quotation tables in the local database, reached through
+ * dbadapter, and writes them under the "superplans" folder on external storage.
+ */
 public class PdfGeneration {
 
 	private final Context context;
@@ -2641,5 +2659,1754 @@ public class PdfGeneration {
 			Log.e("PDF ERROR", String.valueOf(e.getMessage()));
 		}
 	}
+
+	private void setPlanImages(Document document) throws DocumentException, IOException 
+	{
+		dbadapter.createDatabase();
+		dbadapter.open();
+		
+		String sql_plan_details = "select PLAN_DETAILS from STORE_CURRENT_QUOTE";
+
+		// Plan images are added only when the stored flag text is exactly "1"; any other value,
+		// including null-free text like "0", skips them.
+		if (getScalar(sql_plan_details).equals("1")) {
+			ArrayList<String> PlanNoList = new ArrayList<String>();
+			PlanNoList.clear();
+			String plan_no_data = "select DISTINCT(plan_no) from projection_details";
+
+			String PlanNo;
+
+			// Plan numbers are collected first and the images loaded afterwards, one per distinct
+			// plan_no; an empty result adds no pages.
+			Cursor cursor_plan_no = dbadapter.getTestData(plan_no_data, 0);
+			cursor_plan_no.moveToFirst();
+			while (!cursor_plan_no.isAfterLast()) {
+				PlanNo = cursor_plan_no.getString(0);
+				PlanNoList.add(PlanNo);
+				cursor_plan_no.moveToNext();
+			}
+			for (int i = 0; i < PlanNoList.size(); i++) {
+				PlanNo = PlanNoList.get(i).toString();
+				Log.e("PlanFullNo", PlanNo);
+				String plan_file;
+				plan_file = "plan_images/" + PlanNo + ".jpg";
+
+				AssetManager assetManager = context.getAssets();
+				InputStream ims;
+
+				// A plan number with no matching asset throws IOException here, outside the inner
+				// try, so it leaves the method and stops later images.
+				ims = assetManager.open(plan_file);
+				Bitmap bmp = BitmapFactory.decodeStream(ims);
+				ByteArrayOutputStream stream = new ByteArrayOutputStream();
+				bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+				try {
+					// The page breaks before and after keep each plan image alone on its own page,
+					// scaled to fit 530 by 749 points.
+					document.newPage();
+					Image image = Image.getInstance(stream.toByteArray());
+					image.scaleToFit(530, 749);
+					image.setAlignment(Image.UNDERLYING);
+					document.add(image);
+					document.newPage();
+				} catch (IOException ex) {
+					Log.e("PlanNoError", ex.getMessage().toString() + "");
+				}
+			}
+		}
+	}
+	
+	private void setSummaryCard(Document document) throws DocumentException
+	{
+		document.newPage();
+		Paragraph paragraph = new Paragraph(" ");
+		Paragraph new_line = new Paragraph("\n");
+		
+		Font font_text = new Font(Font.HELVETICA, 12);
+		font_text.setColor(Color.BLACK);
+		font_text.setStyle(Font.BOLD);
+
+				Font fontstyle_table_heading = new Font(Font.HELVETICA, 9,
+						Font.BOLD);
+				fontstyle_table_heading.setColor(Color.WHITE);
+
+				// /////Summary Card Card Begin//////
+
+				Font fontstyle_table_contents = new Font(Font.HELVETICA, 8,
+						Font.BOLD);
+				fontstyle_table_contents.setColor(Color.BLACK);
+
+				Font content_white = new Font(Font.HELVETICA, 16);
+				content_white.setColor(Color.WHITE);
+
+				String premium_text = "";
+				String tax_savings_text = "";
+				String returns_text = "";
+
+				// A null or non-numeric sum leaves the total at 0, which is then rounded and shown
+				// as the formatted Total.
+				String sum_premium_text = getScalar("Select sum(PREMIUM) from PROJECTION_TABLE");
+				float PREMIUM_VALUE = 0;
+				try {
+					PREMIUM_VALUE = Float.parseFloat(sum_premium_text);
+				} catch (Exception e) {
+
+				}
+				String premium_values = String.valueOf(Math.round(PREMIUM_VALUE));
+				premium_values = convertToDefaultCurrencyFormat(premium_values);
+				Log.e("premium_values", premium_values);
+				StaticFeeds.ClearPremiumdata();
+				// Premiums are grouped so each distinct premium carries the comma-joined years it
+				// applies to; those rows are copied into final_solution_premium before the tables
+				// are built.
+				String query_premium = "select distinct premium, group_concat(age), group_concat(year), tax_saved from solution_premium group by premium order by year asc";
+				Cursor cursor_premium = dbadapter.getTestData(query_premium, 0);
+				dbadapter.createDatabase();
+				dbadapter.open();
+				cursor_premium.moveToFirst();
+				while (!cursor_premium.isAfterLast()) {
+					String premium = cursor_premium.getString(0);
+					String ages = cursor_premium.getString(1);
+					String years = cursor_premium.getString(2);
+					String tax_saved = cursor_premium.getString(3);
+					StaticFeeds.AddPremiumData(ages, years, premium, tax_saved);
+					cursor_premium.moveToNext();
+				}
+				for (int i = 0; i < StaticFeeds.premium_age.size(); i++) {
+					String age, year, amount, tax_saved;
+					age = StaticFeeds.premium_age.get(i).toString();
+					year = StaticFeeds.premium_year.get(i).toString();
+					amount = StaticFeeds.premium_amount.get(i).toString();
+					tax_saved = StaticFeeds.premium_tax_saved.get(i).toString();
+					// the trailing 3000 breaks the run so the last range of years is written out
+					String age_value = age, year_value = year + ",3000", returns_value = amount, tax_value = tax_saved;
+
+					// The insert is run through getScalar; the values are joined straight into the
+					// SQL text, so a quote in any field changes the statement.
+					String insert_into_solution_returns = "insert into final_solution_premium (age, year, amount, tax_saved) values ('"
+							+ age_value
+							+ "','"
+							+ year_value
+							+ "','"
+							+ returns_value + "','" + tax_value + "')";
+					Log.e("solution_returns", "" + insert_into_solution_returns);
+					getScalar(insert_into_solution_returns);
+				}
+
+				PdfPTable TablePremiumChart = new PdfPTable(2);
+				TablePremiumChart.getDefaultCell().setHorizontalAlignment(
+						Element.ALIGN_CENTER);
+				TablePremiumChart.getDefaultCell().setVerticalAlignment(
+						Element.ALIGN_CENTER);
+				TablePremiumChart.getDefaultCell().setBorderColor(
+						new Color(241, 99, 52));
+				TablePremiumChart.getDefaultCell().setBackgroundColor(
+						new Color(241, 99, 52));
+				TablePremiumChart.getDefaultCell().setPaddingBottom(5);
+				TablePremiumChart.getDefaultCell().setPaddingTop(5);
+
+				TablePremiumChart.addCell(new Paragraph("Year",
+						fontstyle_table_heading));
+				TablePremiumChart.addCell(new Paragraph("Premium",
+						fontstyle_table_heading));
+
+				PdfPTable TableTaxSavingsChart = new PdfPTable(2);
+
+				TableTaxSavingsChart.getDefaultCell().setHorizontalAlignment(
+						Element.ALIGN_CENTER);
+				TableTaxSavingsChart.getDefaultCell().setVerticalAlignment(
+						Element.ALIGN_CENTER);
+				TableTaxSavingsChart.getDefaultCell().setBorderColor(
+						new Color(241, 99, 52));
+				TableTaxSavingsChart.getDefaultCell().setBackgroundColor(
+						new Color(241, 99, 52));
+				TableTaxSavingsChart.getDefaultCell().setPaddingBottom(5);
+				TableTaxSavingsChart.getDefaultCell().setPaddingTop(5);
+
+				TableTaxSavingsChart.addCell(new Paragraph("Year",
+						fontstyle_table_heading));
+				TableTaxSavingsChart.addCell(new Paragraph("Tax Savings",
+						fontstyle_table_heading));
+				String TaxSavedRes = "";
+
+				String query_final_solution_premium = "select * from final_solution_premium";
+				Cursor cursor_final_solution_premium = dbadapter.getTestData(
+						query_final_solution_premium, 0);
+				dbadapter.createDatabase();
+				dbadapter.open();
+				cursor_final_solution_premium.moveToFirst();
+				while (!cursor_final_solution_premium.isAfterLast()) {
+					cursor_final_solution_premium.getString(0);
+					String years = cursor_final_solution_premium.getString(1);
+					String amount = cursor_final_solution_premium.getString(2);
+					String tax_saved = cursor_final_solution_premium.getString(3);
+					// Tax saved strings from every row are joined here only for the log at the
+					// end.
+					TaxSavedRes = TaxSavedRes + tax_saved;
+					ArrayList<String> yearsList = new ArrayList<String>(
+							Arrays.asList(years.split(",")));
+
+					int start_val = Integer.parseInt(yearsList.get(0).toString());
+					int cntr = 1;
+					Log.e("size", "" + yearsList.size());
+					// groups consecutive years into ranges; the index past the end is caught below
+					for (int i = 0; i <= yearsList.size(); i++) {
+						try {
+							int value_array = Integer.parseInt(yearsList.get(i)
+									.toString());
+
+							// A year extends the run only when it is exactly start_val plus the
+							// run length so far; any gap, repeat or out-of-order year closes the
+							// run.
+							if (value_array == start_val + cntr) {
+								cntr++;
+
+							} else {
+								String val = start_val
+										+ " to "
+										+ yearsList.get(i - 1).toString();
+								Log.e("Values", val);
+								Log.e("Amount", amount);
+								start_val = Integer
+										.parseInt(yearsList.get(i).toString());
+								cntr = 1;
+
+								// These four-character cuts assume four-digit years; a single-year
+								// run gives equal start and end, so only the year is printed
+								// instead of "Y to Y".
+								String start_value = val.substring(0, 4);
+								String end_value = val
+										.substring(val.length() - 4);
+
+								Log.e("start_value", start_value);
+								Log.e("end_value", end_value);
+								// The default cell's colour is read when addCell is called, so it
+								// is switched to white here for data rows after the orange header,
+								// and set back to orange before the Total row.
+								TablePremiumChart.getDefaultCell()
+										.setBackgroundColor(Color.white);
+								TableTaxSavingsChart.getDefaultCell()
+										.setBackgroundColor(Color.white);
+
+								String final_amount = convertToDefaultCurrencyFormat(amount);
+								String final_tax = convertToDefaultCurrencyFormat(tax_saved);
+
+								if (start_value.equals(end_value)) {
+									Log.e("true", "true");
+									TablePremiumChart
+											.addCell(new Paragraph(start_value,
+													fontstyle_table_contents));
+									TablePremiumChart
+											.addCell(new Paragraph(final_amount,
+													fontstyle_table_contents));
+									TableTaxSavingsChart
+											.addCell(new Paragraph(start_value,
+													fontstyle_table_contents));
+									TableTaxSavingsChart
+											.addCell(new Paragraph(final_tax,
+													fontstyle_table_contents));
+
+									premium_text = premium_text
+											+ "<font color=#000000>Year (<b>"
+											+ start_value + "</b>) - <b>"
+											+ final_amount + "</b></font><br />";
+									tax_savings_text = tax_savings_text
+											+ "<font color=#000000>Year (<b>"
+											+ start_value + "</b>) - <b>"
+											+ final_tax + "</b></font><br />";
+
+								} else {
+									Log.e("false", "false");
+									TablePremiumChart
+											.addCell(new Paragraph(val,
+													fontstyle_table_contents));
+									TablePremiumChart
+											.addCell(new Paragraph(final_amount,
+													fontstyle_table_contents));
+									TableTaxSavingsChart
+											.addCell(new Paragraph(val,
+													fontstyle_table_contents));
+									TableTaxSavingsChart
+											.addCell(new Paragraph(final_tax,
+													fontstyle_table_contents));
+
+									premium_text = premium_text
+											+ "<font color=#000000>Year (<b>"
+											+ val + "</b>) - <b>"
+											+ final_amount + "</b></font><br />";
+									tax_savings_text = tax_savings_text
+											+ "<font color=#000000>Year (<b>"
+											+ val + "</b>) - <b>" + final_tax
+											+ "</b></font><br />";
+								}
+							}
+						} catch (Exception e) {
+						}
+					}
+
+					cursor_final_solution_premium.moveToNext();
+				}
+
+				// Restores the orange header style so the Total row matches the header row.
+				TablePremiumChart.getDefaultCell().setHorizontalAlignment(
+						Element.ALIGN_CENTER);
+				TablePremiumChart.getDefaultCell().setVerticalAlignment(
+						Element.ALIGN_CENTER);
+				TablePremiumChart.getDefaultCell().setBorderColor(
+						new Color(241, 99, 52));
+				TablePremiumChart.getDefaultCell().setBackgroundColor(
+						new Color(241, 99, 52));
+				TablePremiumChart.getDefaultCell().setPaddingBottom(5);
+				TablePremiumChart.getDefaultCell().setPaddingTop(5);
+
+				TablePremiumChart.addCell(new Paragraph("Total",
+						fontstyle_table_heading));
+				TablePremiumChart.addCell(new Paragraph(premium_values,
+						fontstyle_table_heading));
+
+				// Each sum is parsed separately into a float, but one failure inside this try
+				// leaves the later value at 0 too.
+				String sum_SUM_ASSURED = getScalar("SELECT sum(SUM_ASSURED) from PROJECTION_DETAILS");
+				String sum_DAB_COVER = getScalar("SELECT sum(DAB_COVER) from PROJECTION_DETAILS");
+				Log.e("sum_SUM_ASSURED", "" + sum_SUM_ASSURED);
+				Log.e("sum_DAB_COVER", "" + sum_DAB_COVER);
+				float SUM_ASSURED = 0, DAB_COVER = 0;
+				try {
+					SUM_ASSURED = Float.parseFloat(sum_SUM_ASSURED);
+					DAB_COVER = Float.parseFloat(sum_DAB_COVER);
+				} catch (Exception e) {
+
+				}
+				String SUM_ASSURED_VALUE = String.valueOf(Math.round(SUM_ASSURED));
+				String DAB_COVER_VALUE = String.valueOf(Math.round(DAB_COVER));
+
+				String sum_assured = convertToDefaultCurrencyFormat(SUM_ASSURED_VALUE);
+				String dab_cover = convertToDefaultCurrencyFormat(DAB_COVER_VALUE);
+
+				String risk_cover_text = "";
+
+				// This tests the raw sum text, not the parsed number, so only the exact text "0"
+				// picks the sentence without accidental cover; "0.0" or null text would not.
+				if (sum_DAB_COVER.equals("0")) {
+					risk_cover_text = "You will have a Risk Cover of "
+							+ sum_assured + " over the Plan Period";
+				} else {
+					risk_cover_text = "You will have a Risk Cover of "
+							+ sum_assured + " and Accidental Cover of "
+							+ dab_cover + " over the Plan Period";
+				}
+
+				Paragraph para_risk_cover_text = new Paragraph(risk_cover_text,
+						font_text);
+				para_risk_cover_text.setAlignment(Paragraph.ALIGN_LEFT);
+
+				PdfPTable TableReturnsChart = new PdfPTable(2);
+
+				String sum_returns_text = getScalar("Select sum(YLY_RETURNS) from PROJECTION_TABLE");
+				float RETURNS_VALUE = 0;
+				try {
+					RETURNS_VALUE = Float.parseFloat(sum_returns_text);
+				} catch (Exception e) {
+
+				}
+				String returns_values = String.valueOf(Math.round(RETURNS_VALUE));
+
+				returns_values = convertToDefaultCurrencyFormat(returns_values);
+
+				// The returns table gets its header and rows only when solution_returns has rows;
+				// otherwise an empty two-column table is added under the returns banner.
+				String solution_returns_count = getScalar("select count(*) from solution_returns");
+				if (!solution_returns_count.equals("0")) {
+
+					StaticFeeds.ClearReturnsdata();
+
+					String query_returns = "select distinct returns, group_concat(age), group_concat(year) from solution_returns group by returns order by year asc";
+					Cursor cursor_returns = dbadapter.getTestData(query_returns, 0);
+					dbadapter.createDatabase();
+					dbadapter.open();
+					cursor_returns.moveToFirst();
+					while (!cursor_returns.isAfterLast()) {
+						// Returns are read as int, so any fractional part in the column is dropped
+						// before formatting.
+						int returns = cursor_returns.getInt(0);
+						String ages = cursor_returns.getString(1);
+						String years = cursor_returns.getString(2);
+						String amount = String.valueOf(returns);
+
+						StaticFeeds.AddReturnsData(ages, years, amount);
+
+						cursor_returns.moveToNext();
+					}
+
+					for (int i = 0; i < StaticFeeds.returns_age.size(); i++) {
+						String age, year, amount;
+						age = StaticFeeds.returns_age.get(i).toString();
+						year = StaticFeeds.returns_year.get(i).toString();
+						amount = StaticFeeds.returns_amount.get(i).toString();
+
+						String age_value = age, year_value = year + ",3000", returns_value = amount;
+
+						String insert_into_solution_returns = "insert into final_solution_returns (age, year, amount) values ('"
+								+ age_value
+								+ "','"
+								+ year_value
+								+ "','"
+								+ returns_value + "')";
+						Log.e("solution_returns", "" + insert_into_solution_returns);
+						getScalar(insert_into_solution_returns);
+					}
+
+					TableReturnsChart.getDefaultCell().setHorizontalAlignment(
+							Element.ALIGN_CENTER);
+					TableReturnsChart.getDefaultCell().setVerticalAlignment(
+							Element.ALIGN_CENTER);
+					TableReturnsChart.getDefaultCell().setBorderColor(
+							new Color(241, 99, 52));
+					TableReturnsChart.getDefaultCell().setBackgroundColor(
+							new Color(241, 99, 52));
+					TableReturnsChart.getDefaultCell().setPaddingBottom(5);
+					TableReturnsChart.getDefaultCell().setPaddingTop(5);
+
+					TableReturnsChart.addCell(new Paragraph("Year",
+							fontstyle_table_heading));
+					TableReturnsChart.addCell(new Paragraph("Returns",
+							fontstyle_table_heading));
+
+					String query_final_solution_returns = "select * from final_solution_returns";
+					Cursor cursor_final_solution_returns = dbadapter
+							.getTestData(query_final_solution_returns, 0);
+					dbadapter.createDatabase();
+					dbadapter.open();
+					cursor_final_solution_returns.moveToFirst();
+					while (!cursor_final_solution_returns.isAfterLast()) {
+						cursor_final_solution_returns.getString(0);
+						String years = cursor_final_solution_returns.getString(1);
+						String amount = cursor_final_solution_returns
+								.getString(2);
+						ArrayList<String> yearsList = new ArrayList<String>(
+								Arrays.asList(years.split(",")));
+
+						int start_val = Integer.parseInt(yearsList.get(0)
+								.toString());
+						int cntr = 1;
+						Log.e("size", "" + yearsList.size());
+						// Same range grouping as the premium table; the first and past-the-end
+						// indices always throw and are ignored, and the 3000 added to each group
+						// flushes the last run.
+						for (int i = 0; i <= yearsList.size(); i++) {
+							try {
+								int value_array = Integer.parseInt(yearsList
+										.get(i).toString());
+
+								if (value_array == start_val + cntr) {
+									cntr++;
+
+								} else {
+									String val = start_val
+											+ " to "
+											+ yearsList.get(i - 1).toString();
+									start_val = Integer.parseInt(yearsList
+											.get(i).toString());
+									cntr = 1;
+
+									// Relies on four-digit years, as for the premium rows; equal
+									// ends mean a single year.
+									String start_value = val.substring(0, 4);
+									String end_value = val.substring(val
+											.length() - 4);
+
+									Log.e("start_value", start_value);
+									Log.e("end_value", end_value);
+
+									String finalAmount = convertToDefaultCurrencyFormat(amount);
+
+									// Data rows are white; the header above was added while the
+									// default cell was still orange.
+									TableReturnsChart.getDefaultCell()
+											.setBackgroundColor(Color.white);
+
+									if (start_value.equals(end_value)) {
+
+										TableReturnsChart.addCell(new Paragraph(
+												start_value,
+												fontstyle_table_contents));
+										TableReturnsChart.addCell(new Paragraph(
+												finalAmount,
+												fontstyle_table_contents));
+
+										returns_text = returns_text
+												+ "<font color=#000000>Year (<b>"
+												+ start_value
+												+ "</b>) - <b>"
+												+ finalAmount
+												+ "</b></font><br />";
+									} else {
+										TableReturnsChart.addCell(new Paragraph(
+												val, fontstyle_table_contents));
+										TableReturnsChart.addCell(new Paragraph(
+												finalAmount,
+												fontstyle_table_contents));
+
+										returns_text = returns_text
+												+ "<font color=#000000>Year (<b>"
+												+ val
+												+ "</b>) - <b>"
+												+ finalAmount
+												+ "</b></font><br />";
+									}
+								}
+							} catch (Exception e) {
+							}
+						}
+
+						cursor_final_solution_returns.moveToNext();
+					}
+				}
+
+				Drawable myDrawable_summary;
+				myDrawable_summary = context.getResources().getDrawable(
+						R.drawable.pdf_summary);
+
+				Bitmap bitmap_summary = ((BitmapDrawable) myDrawable_summary)
+						.getBitmap();
+				ByteArrayOutputStream stream_pdf_summary = new ByteArrayOutputStream();
+				bitmap_summary.compress(Bitmap.CompressFormat.PNG, 100,
+						stream_pdf_summary);
+				// If the PNG bytes can't be read the image stays null and the scaleToFit call
+				// below fails.
+				Image img_summary = null;
+				try {
+					img_summary = Image.getInstance(stream_pdf_summary
+							.toByteArray());
+				} catch (IOException e3) {
+					e3.printStackTrace();
+				}
+
+				img_summary.scaleToFit(500, 276);
+				document.add(img_summary);
+
+				document.add(new_line);
+
+				Drawable myDrawable_banner_returns;
+				myDrawable_banner_returns = context.getResources().getDrawable(
+						R.drawable.banner_returns);
+
+				Bitmap bitmap_banner_returns = ((BitmapDrawable) myDrawable_banner_returns)
+						.getBitmap();
+				ByteArrayOutputStream stream_banner_returns = new ByteArrayOutputStream();
+				bitmap_banner_returns.compress(Bitmap.CompressFormat.PNG, 100,
+						stream_banner_returns);
+				Image img_banner_returns = null;
+				try {
+					img_banner_returns = Image.getInstance(stream_banner_returns
+							.toByteArray());
+				} catch (IOException e2) {
+
+					e2.printStackTrace();
+				}
+				// Banners are bounded to 500 by 30 points; the summary image above to 500 by 276.
+				img_banner_returns.scaleToFit(500, 30);
+
+				Drawable myDrawable_banner_premium;
+				myDrawable_banner_premium = context.getResources().getDrawable(
+						R.drawable.banner_premium);
+
+				Bitmap bitmap_banner_premium = ((BitmapDrawable) myDrawable_banner_premium)
+						.getBitmap();
+				ByteArrayOutputStream stream_banner_premium = new ByteArrayOutputStream();
+				bitmap_banner_premium.compress(Bitmap.CompressFormat.PNG, 100,
+						stream_banner_premium);
+				Image img_banner_premium = null;
+				try {
+					img_banner_premium = Image
+							.getInstance(stream_banner_premium.toByteArray());
+				} catch (IOException e2) {
+
+					e2.printStackTrace();
+				}
+				img_banner_premium.scaleToFit(500, 30);
+
+				Drawable myDrawable_banner_riskcover;
+				myDrawable_banner_riskcover = context.getResources()
+						.getDrawable(R.drawable.banner_riskcover);
+
+				Bitmap bitmap_banner_riskcover = ((BitmapDrawable) myDrawable_banner_riskcover)
+						.getBitmap();
+				ByteArrayOutputStream stream_banner_riskcover = new ByteArrayOutputStream();
+				bitmap_banner_riskcover.compress(Bitmap.CompressFormat.PNG,
+						100, stream_banner_riskcover);
+				Image img_banner_riskcover = null;
+				try {
+					img_banner_riskcover = Image
+							.getInstance(stream_banner_riskcover.toByteArray());
+				} catch (IOException e2) {
+
+					e2.printStackTrace();
+				}
+				img_banner_riskcover.scaleToFit(500, 30);
+
+				Drawable myDrawable_banner_tax;
+				myDrawable_banner_tax = context.getResources().getDrawable(
+						R.drawable.banner_tax);
+
+				Bitmap bitmap_banner_tax = ((BitmapDrawable) myDrawable_banner_tax)
+						.getBitmap();
+				ByteArrayOutputStream stream_banner_tax = new ByteArrayOutputStream();
+				bitmap_banner_tax.compress(Bitmap.CompressFormat.PNG, 100,
+						stream_banner_tax);
+				Image img_banner_tax = null;
+				try {
+					img_banner_tax = Image
+							.getInstance(stream_banner_tax.toByteArray());
+				} catch (IOException e2) {
+
+					e2.printStackTrace();
+				}
+				img_banner_tax.scaleToFit(500, 30);
+
+				// A single white column so the risk cover sentence reads as plain text without
+				// visible cell borders.
+				PdfPTable TableRiskCoverChart = new PdfPTable(1);
+				TableRiskCoverChart.getDefaultCell().setHorizontalAlignment(
+						Element.ALIGN_LEFT);
+				TableRiskCoverChart.getDefaultCell().setVerticalAlignment(
+						Element.ALIGN_LEFT);
+				TableRiskCoverChart.getDefaultCell().setBorderColor(
+						new Color(255, 255, 255));
+				TableRiskCoverChart.getDefaultCell().setBackgroundColor(
+						new Color(255, 255, 255));
+				TableRiskCoverChart.getDefaultCell().setPaddingBottom(5);
+				TableRiskCoverChart.getDefaultCell().setPaddingTop(5);
+
+				TableRiskCoverChart.addCell(para_risk_cover_text);
+
+				// Sections are added in this order: premium, tax savings, risk cover, returns,
+				// each under its banner with a blank line between.
+				document.add(img_banner_premium);
+				document.add(TablePremiumChart);
+				document.add(new_line);
+				document.add(img_banner_tax);
+				document.add(TableTaxSavingsChart);
+				document.add(new_line);
+				document.add(img_banner_riskcover);
+				document.add(TableRiskCoverChart);
+				document.add(new_line);
+				document.add(img_banner_returns);
+				document.add(TableReturnsChart);
+
+				Log.e("premium_text", "" + premium_text);
+				Log.e("tax_savings_text", "" + tax_savings_text);
+				Log.e("returns_text", "" + returns_text);
+				Log.e("risk_cover_text", "" + risk_cover_text);
+				Log.e("TaxSavedRes", "" + TaxSavedRes);
+		
+	}
+
+    /**
+     * Returns the first column of the first row as a string. Any exception, including an empty
+     * result, yields "0" instead. Each call opens the database and closes it again, so callers
+     * need no open connection.
+     */
+    public String getScalar(String sqlString) {
+        dbadapter.createDatabase();
+        dbadapter.open();
+        String scalarvalue;
+        Cursor testdata = dbadapter.getTestData(sqlString, 0);
+        try {
+            testdata.moveToFirst();
+            dbadapter.close();
+            scalarvalue = testdata.getString(0);
+        } catch (Exception e) {
+            dbadapter.close();
+            scalarvalue = "0";
+        }
+        return scalarvalue;
+    }
+
+    /**
+     * cashflowcount must not exceed the number of age groups the query returns, since the loop
+     * reads exactly that many rows per pass.
+     */
+    public double getIRR(int cashflowcount, String itrebate) {
+        dbadapter.createDatabase();
+        dbadapter.open();
+        // This produces one net cash flow per age: returns minus premium plus the rebated share of
+        // premium. For example, returns 0, premium 10000 and itrebate 30 give -10000 + 3000 =
+        // -7000.
+        String projsql = "select sum(yly_returns-premium+(premium*" + itrebate + "/100))" +
+                "from projection_table group by age";
+
+        Cursor projected_table_data = dbadapter.getTestData(projsql, 0);
+        projected_table_data.moveToFirst();
+        double EXCEL_EPSILON = 0.0000001;
+        // The starting guess is a rate of 10%, written as a fraction.
+        double x = 0.1;
+        double new_x;
+        int iteration = 0;
+        // Newton-Raphson on the yearly cash flows, at most 20 steps
+        while (true) {
+            if (iteration >= 20) {
+                dbadapter.close();
+                return x;
+            }
+            // Each pass reads cashflowcount rows forward, so the cursor must be rewound before
+            // every pass or the next pass would run past the last row.
+            projected_table_data.moveToFirst();
+            double NPV = 0.0;
+            double fv_sum = 0.0;
+            for (int j = 0; j < cashflowcount; j++) {
+                double PV = Double.parseDouble(projected_table_data.getString(0));
+                double PWF = Math.pow(1 + x, j);
+                NPV += PV / PWF;
+                fv_sum += -j * PV / (PWF * (1 + x));
+                projected_table_data.moveToNext();
+            }
+            // This is a Newton step, x minus f(x) over f'(x). fv_sum is the derivative of NPV,
+            // because d/dx of PV/(1+x)^j is -j*PV/(1+x)^(j+1).
+            new_x = x - NPV / fv_sum;
+            double epsilon = Math.abs(new_x - x);
+            // The loop stops once a step moves the rate by no more than 1e-7, and new_x then holds
+            // the converged fraction.
+            if (epsilon <= EXCEL_EPSILON) {
+                break;
+            }
+            x = new_x;
+            iteration++;
+        }
+        // A root at exactly zero is reported as 0. Otherwise the fraction is scaled to a
+        // percentage, so 0.065 becomes 6.5.
+        if (x == 0.0 && Math.abs(new_x) <= EXCEL_EPSILON) {
+            x = 0;
+        } else {
+            x = new_x * 100;
+        }
+        return x;
+    }
+
+    /**
+     * Writes the Jeevan Amar summary in this order: a cover page with a banner and the client
+     * name, a page with a fixed summary image, then the quotation, premium and risk cover tables.
+     * The file is named after the quoted person.
+     */
+    public void generatePDFJeevanAmar() {
+
+        Font heading = new Font(Font.HELVETICA, 24);
+        heading.setColor(Color.BLACK);
+        heading.setStyle(Font.BOLD);
+
+        Font sub_heading = new Font(Font.HELVETICA, 20);
+        sub_heading.setColor(Color.BLACK);
+        sub_heading.setStyle(Font.BOLD);
+
+        Font table_heading = new Font(Font.HELVETICA, 12);
+        table_heading.setColor(Color.BLACK);
+        table_heading.setStyle(Font.BOLD);
+
+        Font table_content = new Font(Font.HELVETICA, 16);
+        table_content.setColor(Color.BLACK);
+
+        Font fontstyle_table_heading = new Font(Font.HELVETICA, 9,
+                Font.BOLD);
+        fontstyle_table_heading.setColor(Color.WHITE);
+
+        Font fontstyle_table_contents = new Font(Font.HELVETICA, 8,
+                Font.BOLD);
+        fontstyle_table_contents.setColor(Color.BLACK);
+
+        Font content_white = new Font(Font.HELVETICA, 16);
+        content_white.setColor(Color.WHITE);
+
+        try {
+
+            // mkdir creates only the last level, which is enough here because the external storage
+            // root already exists.
+            File file_folder = new File(Environment.getExternalStorageDirectory() + File.separator + "superplans");
+            if (!file_folder.exists()) {
+                file_folder.mkdir();
+            }
+
+            String name_la = getScalar("select name from jeevan_amar_plan_quotation");
+
+            String fpath = Environment.getExternalStorageDirectory() + File.separator + "superplans" + File.separator + name_la + ".pdf";
+
+            File file = new File(fpath);
+            // The file name comes from a database value, so the canonical path must stay inside
+            // the superplans folder; a name holding ".." or a separator would otherwise write
+            // elsewhere. The added trailing separator also rejects a sibling folder such as
+            // "superplansX" that merely shares the prefix.
+            if (!file.getCanonicalPath().startsWith(file_folder.getCanonicalPath() + File.separator)) {
+                throw new IOException("Invalid file name: " + name_la);
+            }
+            // If the file already exists, FileOutputStream below truncates it, so a repeat run for
+            // the same name replaces the earlier PDF.
+            if (!file.exists())
+                file.createNewFile();
+
+            String name = getScalar("select name from jeevan_amar_plan_quotation");
+
+            String age = getScalar("select age from jeevan_amar_plan_quotation");
+            String premium_type = getScalar("select premium_type from jeevan_amar_plan_quotation");
+            String dab = getScalar("select dab from jeevan_amar_plan_quotation");
+            String sum_assured = getScalar("select sum_assured from jeevan_amar_plan_quotation");
+
+            String term = getScalar("select term from jeevan_amar_plan_quotation");
+            String ppt = getScalar("select ppt from jeevan_amar_plan_quotation");
+            String sum_assured_option = getScalar("select sum_assured_option from jeevan_amar_plan_quotation");
+            String category = getScalar("select category from jeevan_amar_plan_quotation");
+
+            String single_premium = getScalar("select single_premium from jeevan_amar_premium_info");
+            String yly_premium = getScalar("select yly from jeevan_amar_premium_info");
+            String hly_premium = getScalar("select hly from jeevan_amar_premium_info");
+
+
+            sum_assured = convertToDefaultCurrencyFormatJeevanAmar(sum_assured);
+            single_premium = convertToDefaultCurrencyFormatJeevanAmar(single_premium);
+            yly_premium = convertToDefaultCurrencyFormatJeevanAmar(yly_premium);
+            hly_premium = convertToDefaultCurrencyFormatJeevanAmar(hly_premium);
+
+            Paragraph blankspace = new Paragraph(" ");
+            Paragraph new_line = new Paragraph("\n");
+
+            Paragraph para_heading = new Paragraph("Jeevan Amar Summary", heading);
+            para_heading.setAlignment(Element.ALIGN_CENTER);
+
+            Paragraph para_sub_heading_plan_quotation = new Paragraph("Plan Quotation", sub_heading);
+            para_sub_heading_plan_quotation.setAlignment(Element.ALIGN_CENTER);
+
+            Paragraph para_sub_heading_premium_info = new Paragraph("Premium Info", sub_heading);
+            para_sub_heading_premium_info.setAlignment(Element.ALIGN_CENTER);
+
+            Paragraph para_sub_heading_risk_cover_chart = new Paragraph("Risk Cover Chart", sub_heading);
+            para_sub_heading_risk_cover_chart.setAlignment(Element.ALIGN_CENTER);
+
+            Document document = new Document();
+
+            PdfWriter.getInstance(document, new FileOutputStream(file.getAbsoluteFile()));
+            document.open();
+
+
+            // UNDERLYING draws the template image beneath later content, so the text added next
+            // sits on top of it. Scaling to 530x749 keeps the image within the default page.
+            Image img = Image.getInstance(Environment.getExternalStorageDirectory() + File.separator + "sptemplates" + File.separator + "happy.png");
+            img.scaleToFit(530f, 749f);
+            img.setAlignment(Image.UNDERLYING);
+            document.add(img);
+
+            // These blank paragraphs push the banner tables down the cover page over the image.
+            // Changing their count moves the banner.
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+            document.add(blankspace);
+
+            PdfPTable background = new PdfPTable(6);
+            background.setHorizontalAlignment(Element.ALIGN_LEFT);
+            // The border colour matches the fill, so the banner cells show no visible grid lines.
+            background.getDefaultCell().setBorderColor(new Color(70, 83, 155));
+            background.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+            background.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+            background.getDefaultCell().setBackgroundColor(new Color(70, 83, 155));
+
+            PdfPCell background_cell = new PdfPCell(new Paragraph("  \nA Personalized  Investment Proposal for \n", content_white));
+            background_cell.setColspan(6);
+            background_cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+            background_cell.setBackgroundColor(new Color(70, 83, 155));
+            background_cell.setBorderColor(new Color(70, 83, 155));
+
+            background.addCell(background_cell);
+            document.add(background);
+
+            PdfPTable backgroundName = new PdfPTable(6);
+            backgroundName.setHorizontalAlignment(Element.ALIGN_LEFT);
+            backgroundName.getDefaultCell().setBorderColor(new Color(70, 83, 155));
+            backgroundName.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+            backgroundName.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+            backgroundName.getDefaultCell().setBackgroundColor(new Color(70, 83, 155));
+            PdfPCell backgroundName_cell = new PdfPCell(new Paragraph(name + "\n \n", content_white));
+            backgroundName_cell.setColspan(6);
+            backgroundName_cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+            background_cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+            backgroundName_cell.setBackgroundColor(new Color(70, 83, 155));
+            backgroundName_cell.setBorderColor(new Color(70, 83, 155));
+
+
+            backgroundName.addCell(backgroundName_cell);
+            document.add(backgroundName);
+
+            document.newPage();
+
+            // iText needs image bytes, so the drawable is re-encoded as PNG. The cast assumes the
+            // resource is a bitmap and not some other drawable type.
+            Drawable d = context.getResources().getDrawable(R.drawable.jeevan_amar_summary1);
+            BitmapDrawable bitDw = ((BitmapDrawable) d);
+            Bitmap bmp = bitDw.getBitmap();
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            Image img_last = Image.getInstance(stream.toByteArray());
+            img_last.scaleToFit(530f, 749f);
+            document.add(img_last);
+
+            document.newPage();
+
+            document.add(para_heading);
+            document.add(new_line);
+            document.add(new_line);
+
+            document.add(para_sub_heading_plan_quotation);
+            document.add(new_line);
+
+            PdfPTable TablePlanQuotation1 = new PdfPTable(4);
+
+            TablePlanQuotation1.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+            TablePlanQuotation1.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+            TablePlanQuotation1.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+            TablePlanQuotation1.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+            TablePlanQuotation1.getDefaultCell().setPaddingBottom(5);
+            TablePlanQuotation1.getDefaultCell().setPaddingTop(5);
+            // The first row repeats as a header if the table breaks across pages.
+            TablePlanQuotation1.setHeaderRows(1);
+            TablePlanQuotation1.addCell(new Paragraph("Name", fontstyle_table_heading));
+            TablePlanQuotation1.addCell(new Paragraph("Age", fontstyle_table_heading));
+            TablePlanQuotation1.addCell(new Paragraph("Sum Assured", fontstyle_table_heading));
+            TablePlanQuotation1.addCell(new Paragraph("Accidental Benefit", fontstyle_table_heading));
+
+            // Default-cell settings apply only to cells added afterwards. The header cells keep
+            // the orange fill and the value cells become white.
+            TablePlanQuotation1.getDefaultCell().setBackgroundColor(Color.white);
+
+            TablePlanQuotation1.addCell(new Paragraph(name, fontstyle_table_contents));
+            TablePlanQuotation1.addCell(new Paragraph(age, fontstyle_table_contents));
+            TablePlanQuotation1.addCell(new Paragraph(sum_assured, fontstyle_table_contents));
+            TablePlanQuotation1.addCell(new Paragraph(dab, fontstyle_table_contents));
+
+            document.add(TablePlanQuotation1);
+
+            document.add(new_line);
+
+            PdfPTable TablePlanQuotation2 = new PdfPTable(4);
+
+            TablePlanQuotation2.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+            TablePlanQuotation2.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+            TablePlanQuotation2.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+            TablePlanQuotation2.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+            TablePlanQuotation2.getDefaultCell().setPaddingBottom(5);
+            TablePlanQuotation2.getDefaultCell().setPaddingTop(5);
+
+            TablePlanQuotation2.setHeaderRows(1);
+            TablePlanQuotation2.addCell(new Paragraph("Term", fontstyle_table_heading));
+            TablePlanQuotation2.addCell(new Paragraph("PPT", fontstyle_table_heading));
+            TablePlanQuotation2.addCell(new Paragraph("Category", fontstyle_table_heading));
+            TablePlanQuotation2.addCell(new Paragraph("Option", fontstyle_table_heading));
+
+            TablePlanQuotation2.getDefaultCell().setBackgroundColor(Color.white);
+
+            TablePlanQuotation2.addCell(new Paragraph(term, fontstyle_table_contents));
+            TablePlanQuotation2.addCell(new Paragraph(ppt, fontstyle_table_contents));
+            TablePlanQuotation2.addCell(new Paragraph(category, fontstyle_table_contents));
+            TablePlanQuotation2.addCell(new Paragraph(sum_assured_option, fontstyle_table_contents));
+
+            document.add(TablePlanQuotation2);
+
+            document.add(new_line);
+            document.add(new_line);
+
+            document.add(para_sub_heading_premium_info);
+            document.add(new_line);
+
+            PdfPTable TablePremiumInfo = null;
+
+            // The table layout depends on these exact premium_type strings. Any other value leaves
+            // TablePremiumInfo null.
+            if (premium_type.equals("Single Premium")) {
+                TablePremiumInfo = new PdfPTable(2);
+
+                TablePremiumInfo.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+                TablePremiumInfo.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+                TablePremiumInfo.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                TablePremiumInfo.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                TablePremiumInfo.getDefaultCell().setPaddingBottom(5);
+                TablePremiumInfo.getDefaultCell().setPaddingTop(5);
+
+                TablePremiumInfo.addCell(new Paragraph("Premium Type", fontstyle_table_heading));
+                TablePremiumInfo.addCell(new Paragraph("Single Premium", fontstyle_table_heading));
+
+                TablePremiumInfo.getDefaultCell().setBackgroundColor(Color.white);
+
+                TablePremiumInfo.addCell(new Paragraph(premium_type, fontstyle_table_contents));
+                TablePremiumInfo.addCell(new Paragraph(single_premium, fontstyle_table_contents));
+            } else if (premium_type.equals("Limited Premium")) {
+                TablePremiumInfo = new PdfPTable(3);
+
+                TablePremiumInfo.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+                TablePremiumInfo.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+                TablePremiumInfo.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                TablePremiumInfo.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                TablePremiumInfo.getDefaultCell().setPaddingBottom(5);
+                TablePremiumInfo.getDefaultCell().setPaddingTop(5);
+
+                TablePremiumInfo.addCell(new Paragraph("Premium Type", fontstyle_table_heading));
+                TablePremiumInfo.addCell(new Paragraph("Yearly Premium", fontstyle_table_heading));
+                TablePremiumInfo.addCell(new Paragraph("Half Yearly Premium", fontstyle_table_heading));
+
+                TablePremiumInfo.getDefaultCell().setBackgroundColor(Color.white);
+
+                TablePremiumInfo.addCell(new Paragraph(premium_type, fontstyle_table_contents));
+                TablePremiumInfo.addCell(new Paragraph(yly_premium, fontstyle_table_contents));
+                TablePremiumInfo.addCell(new Paragraph(hly_premium, fontstyle_table_contents));
+            } else if (premium_type.equals("Regular Premium")) {
+                TablePremiumInfo = new PdfPTable(3);
+
+                TablePremiumInfo.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+                TablePremiumInfo.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+                TablePremiumInfo.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                TablePremiumInfo.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                TablePremiumInfo.getDefaultCell().setPaddingBottom(5);
+                TablePremiumInfo.getDefaultCell().setPaddingTop(5);
+
+                TablePremiumInfo.addCell(new Paragraph("Premium Type", fontstyle_table_heading));
+                TablePremiumInfo.addCell(new Paragraph("Yearly Premium", fontstyle_table_heading));
+                TablePremiumInfo.addCell(new Paragraph("Half Yearly Premium", fontstyle_table_heading));
+
+                TablePremiumInfo.getDefaultCell().setBackgroundColor(Color.white);
+
+                TablePremiumInfo.addCell(new Paragraph(premium_type, fontstyle_table_contents));
+                TablePremiumInfo.addCell(new Paragraph(yly_premium, fontstyle_table_contents));
+                TablePremiumInfo.addCell(new Paragraph(hly_premium, fontstyle_table_contents));
+            }
+
+            document.add(TablePremiumInfo);
+
+            document.add(new_line);
+            document.add(new_line);
+
+            document.add(para_sub_heading_risk_cover_chart);
+            document.add(new_line);
+
+            PdfPTable TableRiskCoverChart = new PdfPTable(4);
+
+            TableRiskCoverChart.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+            TableRiskCoverChart.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+            TableRiskCoverChart.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+            TableRiskCoverChart.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+            TableRiskCoverChart.getDefaultCell().setPaddingBottom(5);
+            TableRiskCoverChart.getDefaultCell().setPaddingTop(5);
+
+            TableRiskCoverChart.setHeaderRows(1);
+            TableRiskCoverChart.addCell(new Paragraph("Age", fontstyle_table_heading));
+            TableRiskCoverChart.addCell(new Paragraph("Risk Cover", fontstyle_table_heading));
+            TableRiskCoverChart.addCell(new Paragraph("Accidental Risk Cover", fontstyle_table_heading));
+            TableRiskCoverChart.addCell(new Paragraph("Premium", fontstyle_table_heading));
+
+            String sql_jeevan_amar_risk_cover_chart = "Select * from jeevan_amar_risk_cover_chart";
+
+            // Columns are read by position in the order age, risk cover, accidental risk cover,
+            // premium, so the chart table's column order must match this.
+            Cursor cursor = dbadapter.getTestData(sql_jeevan_amar_risk_cover_chart, 0);
+
+            String risk_cover_age, risk_cover, acc_risk_cover, premium;
+
+            while (!cursor.isAfterLast()) {
+
+                risk_cover_age = cursor.getString(0);
+                risk_cover = cursor.getString(1);
+                acc_risk_cover = cursor.getString(2);
+                premium = cursor.getString(3);
+
+                risk_cover = convertToDefaultCurrencyFormatJeevanAmar(risk_cover);
+                acc_risk_cover = convertToDefaultCurrencyFormatJeevanAmar(acc_risk_cover);
+                premium = convertToDefaultCurrencyFormatJeevanAmar(premium);
+
+
+                // The default is set to white for every row because the totals row below switches
+                // the default back to orange.
+                TableRiskCoverChart.getDefaultCell().setBackgroundColor(Color.white);
+
+                TableRiskCoverChart.addCell(new Paragraph(risk_cover_age, fontstyle_table_contents));
+                TableRiskCoverChart.addCell(new Paragraph(risk_cover, fontstyle_table_contents));
+                TableRiskCoverChart.addCell(new Paragraph(acc_risk_cover, fontstyle_table_contents));
+                TableRiskCoverChart.addCell(new Paragraph(premium, fontstyle_table_contents));
+
+                cursor.moveToNext();
+            }
+            cursor.close();
+            // The total is summed in SQL over the same chart table. If the query fails, getScalar
+            // yields "0", which is then formatted like any other amount.
+            String total_premium_amount = getScalar("select sum(premium) from jeevan_amar_risk_cover_chart");
+            total_premium_amount = convertToDefaultCurrencyFormatJeevanAmar(total_premium_amount);
+            Log.e("total_premium_amount", "" + total_premium_amount);
+
+            // This restores the heading style so the totals row matches the header row.
+            TableRiskCoverChart.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+            TableRiskCoverChart.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+            TableRiskCoverChart.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+            TableRiskCoverChart.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+            TableRiskCoverChart.getDefaultCell().setPaddingBottom(5);
+            TableRiskCoverChart.getDefaultCell().setPaddingTop(5);
+
+            TableRiskCoverChart.addCell(new Paragraph("Total", fontstyle_table_heading));
+            TableRiskCoverChart.addCell(new Paragraph("-", fontstyle_table_heading));
+            TableRiskCoverChart.addCell(new Paragraph("-", fontstyle_table_heading));
+            TableRiskCoverChart.addCell(new Paragraph(total_premium_amount, fontstyle_table_heading));
+
+            document.add(TableRiskCoverChart);
+
+            document.close();
+        } catch (Exception e) {
+            Log.e("PDF ERROR", "" + e.getMessage());
+        }
+    }
+
+    // Writes a title, then for each policy a four-column table of its details, to the given file.
+    public void generatePDFPolicyDueList(File file, ArrayList<PolicyMasterData> policyMasterDataArrayList) {
+        Font fontTitleBlack = new Font(Font.HELVETICA, 24);
+        fontTitleBlack.setColor(Color.BLACK);
+        fontTitleBlack.setStyle(Font.BOLD);
+
+        Font fontSubHeadBlack = new Font(Font.TIMES_ROMAN, 14, Font.BOLD);
+        fontSubHeadBlack.setColor(Color.BLACK);
+
+        Font tableHeadingWhiteFont = new Font(Font.TIMES_ROMAN, 12, Font.BOLD);
+        tableHeadingWhiteFont.setColor(Color.WHITE);
+
+        Font tableRowFont = new Font(Font.TIMES_ROMAN, 12, Font.NORMAL);
+        tableRowFont.setColor(Color.BLACK);
+
+        try {
+            // This always prepares a "superplans" folder on external storage, whatever directory
+            // the given file is in. mkdir creates only that one level, and its result is not
+            // checked.
+            File file_folder = new File(Environment.getExternalStorageDirectory() + File.separator + "superplans");
+            if (!file_folder.exists()) {
+                file_folder.mkdir();
+            }
+
+            // FileOutputStream below creates the file anyway and truncates an existing one. An
+            // earlier PDF at the same path is therefore overwritten, not appended to.
+            if (!file.exists()) {
+                file.createNewFile();
+            }
+
+            Paragraph new_line = new Paragraph(" ");
+            // Only this "\n" paragraph is ever added. Each add puts in one blank line of spacing.
+            new_line = new Paragraph("\n");
+            Paragraph para_heading = new Paragraph("Policy Due List", fontTitleBlack);
+            // Alignment 1 is iText's Element.ALIGN_CENTER. The same value centres every label and
+            // value paragraph below.
+            para_heading.setAlignment(1);
+
+            // The default Document uses A4 page size with iText's default margins. The writer must
+            // be attached before open() so that content goes to the file.
+            Document document = new Document();
+            PdfWriter.getInstance(document, new FileOutputStream(file.getAbsoluteFile()));
+            document.open();
+            document.add(para_heading);
+            document.add(new_line);
+            document.add(new_line);
+            document.add(new_line);
+            for (int i = 0; i < policyMasterDataArrayList.size(); i++) {
+                // Every getter result is converted with toString, so a single null field throws a
+                // NullPointerException. The catch at the end handles it, and the export stops at
+                // that policy.
+                String policy_number = policyMasterDataArrayList.get(i).getPolicy_no().toString();
+                String name = policyMasterDataArrayList.get(i).getName().toString();
+                String plan_no = policyMasterDataArrayList.get(i).getPlan_no().toString();
+                String term = policyMasterDataArrayList.get(i).getTerm().toString();
+                String mode = policyMasterDataArrayList.get(i).getMode().toString();
+                String premium = policyMasterDataArrayList.get(i).getPremium().toString();
+                String premium_with_gst = policyMasterDataArrayList.get(i).getPremium_with_gst().toString();
+                String fup = policyMasterDataArrayList.get(i).getFup().toString();
+                String doc = policyMasterDataArrayList.get(i).getDoc().toString();
+                String phone_no = policyMasterDataArrayList.get(i).getPhone().toString();
+                String email_id = policyMasterDataArrayList.get(i).getEmail().toString();
+
+
+                // A VerticalPositionMark chunk acts as glue that pushes whatever follows it to the
+                // right edge of the line. Here only an empty string follows, so the policy number
+                // stays on the left.
+                Chunk glue = new Chunk(new VerticalPositionMark());
+                Paragraph pPolicyNumber = new Paragraph("Policy Number: " + policy_number, fontSubHeadBlack);
+
+                // A one-column table with no default border is used here, so the heading row spans
+                // the full page width like the grid below it.
+                PdfPTable table_data = new PdfPTable(1);
+                table_data.getDefaultCell().setBorder(Rectangle.NO_BORDER);
+                com.lowagie.text.Phrase phrase = new com.lowagie.text.Phrase();
+                phrase.add(pPolicyNumber);
+                phrase.add(glue);
+                phrase.add("");
+                table_data.addCell(phrase);
+                document.add(table_data);
+
+                Paragraph pName = new Paragraph("Name", tableHeadingWhiteFont);
+                pName.setAlignment(1);
+                Paragraph Name = new Paragraph(name, tableRowFont);
+                Name.setAlignment(1);
+
+                Paragraph pPlanNo = new Paragraph("Plan Number", tableHeadingWhiteFont);
+                pPlanNo.setAlignment(1);
+                Paragraph PlanNo = new Paragraph(plan_no, tableRowFont);
+                PlanNo.setAlignment(1);
+
+                Paragraph pTerm = new Paragraph("Term", tableHeadingWhiteFont);
+                pTerm.setAlignment(1);
+                Paragraph Term = new Paragraph(term, tableRowFont);
+                Term.setAlignment(1);
+
+                Paragraph pMode = new Paragraph("Mode", tableHeadingWhiteFont);
+                pMode.setAlignment(1);
+                Paragraph Mode = new Paragraph(mode, tableRowFont);
+                Mode.setAlignment(1);
+
+                Paragraph pPremium = new Paragraph("Premium", tableHeadingWhiteFont);
+                pPremium.setAlignment(1);
+                Paragraph Premium = new Paragraph(premium, tableRowFont);
+                Premium.setAlignment(1);
+
+                Paragraph pPremiumWithGST = new Paragraph("Premium - GST", tableHeadingWhiteFont);
+                pPremiumWithGST.setAlignment(1);
+                Paragraph PremiumWithGST = new Paragraph(premium_with_gst, tableRowFont);
+                PremiumWithGST.setAlignment(1);
+
+                Paragraph pFUP = new Paragraph("FUP", tableHeadingWhiteFont);
+                pFUP.setAlignment(1);
+                Paragraph FUP = new Paragraph(fup, tableRowFont);
+                FUP.setAlignment(1);
+
+                Paragraph pDOC = new Paragraph("DOC", tableHeadingWhiteFont);
+                pDOC.setAlignment(1);
+                Paragraph DOC = new Paragraph(doc, tableRowFont);
+                DOC.setAlignment(1);
+
+                Paragraph pPhone = new Paragraph("Phone Number", tableHeadingWhiteFont);
+                pPhone.setAlignment(1);
+                Paragraph Phone = new Paragraph(phone_no, tableRowFont);
+                Phone.setAlignment(1);
+
+                Paragraph pEmail = new Paragraph("Email", tableHeadingWhiteFont);
+                pEmail.setAlignment(1);
+                Paragraph Email = new Paragraph(email_id, tableRowFont);
+                Email.setAlignment(1);
+
+                PdfPTable tableDueList = new PdfPTable(4);
+
+                tableDueList.getDefaultCell().setHorizontalAlignment(1);
+                tableDueList.getDefaultCell().setVerticalAlignment(1);
+                // The border and the fill use the same colour, so the grid lines disappear inside
+                // the orange label cells and show only around the white value cells.
+                tableDueList.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setPaddingBottom(5);
+                tableDueList.getDefaultCell().setPaddingTop(5);
+                // Each label cell is added with an orange fill, and the default fill is then
+                // switched to white for the value cell. The orange fill therefore has to be set
+                // again before every label. Ten pairs make 20 cells, which fill 5 rows of 4 with
+                // no remainder. iText leaves out an unfinished last row, so adding or removing a
+                // single pair would drop the trailing half row.
+                tableDueList.addCell(pName);
+                tableDueList.getDefaultCell().setBackgroundColor(Color.white);
+                tableDueList.addCell(Name);
+
+
+                tableDueList.getDefaultCell().setHorizontalAlignment(1);
+                tableDueList.getDefaultCell().setVerticalAlignment(1);
+                tableDueList.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setPaddingBottom(5);
+                tableDueList.getDefaultCell().setPaddingTop(5);
+                tableDueList.addCell(pPlanNo);
+                tableDueList.getDefaultCell().setBackgroundColor(Color.white);
+                tableDueList.addCell(PlanNo);
+
+                tableDueList.getDefaultCell().setHorizontalAlignment(1);
+                tableDueList.getDefaultCell().setVerticalAlignment(1);
+                tableDueList.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setPaddingBottom(5);
+                tableDueList.getDefaultCell().setPaddingTop(5);
+                tableDueList.addCell(pTerm);
+                tableDueList.getDefaultCell().setBackgroundColor(Color.white);
+                tableDueList.addCell(Term);
+
+                tableDueList.getDefaultCell().setHorizontalAlignment(1);
+                tableDueList.getDefaultCell().setVerticalAlignment(1);
+                tableDueList.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setPaddingBottom(5);
+                tableDueList.getDefaultCell().setPaddingTop(5);
+                tableDueList.addCell(pMode);
+                tableDueList.getDefaultCell().setBackgroundColor(Color.white);
+                tableDueList.addCell(Mode);
+
+                tableDueList.getDefaultCell().setHorizontalAlignment(1);
+                tableDueList.getDefaultCell().setVerticalAlignment(1);
+                tableDueList.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setPaddingBottom(5);
+                tableDueList.getDefaultCell().setPaddingTop(5);
+                tableDueList.addCell(pPremium);
+                tableDueList.getDefaultCell().setBackgroundColor(Color.white);
+                tableDueList.addCell(Premium);
+
+                tableDueList.getDefaultCell().setHorizontalAlignment(1);
+                tableDueList.getDefaultCell().setVerticalAlignment(1);
+                tableDueList.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setPaddingBottom(5);
+                tableDueList.getDefaultCell().setPaddingTop(5);
+                tableDueList.addCell(pPremiumWithGST);
+                tableDueList.getDefaultCell().setBackgroundColor(Color.white);
+                tableDueList.addCell(PremiumWithGST);
+
+                tableDueList.getDefaultCell().setHorizontalAlignment(1);
+                tableDueList.getDefaultCell().setVerticalAlignment(1);
+                tableDueList.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setPaddingBottom(5);
+                tableDueList.getDefaultCell().setPaddingTop(5);
+                tableDueList.addCell(pFUP);
+                tableDueList.getDefaultCell().setBackgroundColor(Color.white);
+                tableDueList.addCell(FUP);
+
+                tableDueList.getDefaultCell().setHorizontalAlignment(1);
+                tableDueList.getDefaultCell().setVerticalAlignment(1);
+                tableDueList.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setPaddingBottom(5);
+                tableDueList.getDefaultCell().setPaddingTop(5);
+                tableDueList.addCell(pDOC);
+                tableDueList.getDefaultCell().setBackgroundColor(Color.white);
+                tableDueList.addCell(DOC);
+
+                tableDueList.getDefaultCell().setHorizontalAlignment(1);
+                tableDueList.getDefaultCell().setVerticalAlignment(1);
+                tableDueList.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setPaddingBottom(5);
+                tableDueList.getDefaultCell().setPaddingTop(5);
+                tableDueList.addCell(pPhone);
+                tableDueList.getDefaultCell().setBackgroundColor(Color.white);
+                tableDueList.addCell(Phone);
+
+                tableDueList.getDefaultCell().setHorizontalAlignment(1);
+                tableDueList.getDefaultCell().setVerticalAlignment(1);
+                tableDueList.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tableDueList.getDefaultCell().setPaddingBottom(5);
+                tableDueList.getDefaultCell().setPaddingTop(5);
+                tableDueList.addCell(pEmail);
+                tableDueList.getDefaultCell().setBackgroundColor(Color.white);
+                tableDueList.addCell(Email);
+
+                document.add(tableDueList);
+                document.add(new_line);
+                document.add(new_line);
+            }
+            // close() writes the PDF trailer. If an exception jumps past this line, the file is
+            // left incomplete.
+            document.close();
+        } catch (Exception e) {
+            // String.valueOf guards against exceptions whose message is null, so the log call
+            // itself cannot throw. Failures are only logged and never reach the caller.
+            Log.e("PDF ERROR", String.valueOf(e.getMessage()));
+        }
+    }
+
+    /**
+     * Writes one block per policy into file: a heading line with number and status, then a
+     * four-column grid of label and value pairs. An empty list yields a document holding only the
+     * title. Any exception, including one from a null field, is logged and the method returns
+     * without rethrowing.
+     */
+    public void generatePDFPolicyMaster(File file, ArrayList<PolicyMasterData> policyMasterDataArrayList) {
+
+        Font bigBold = new Font(Font.HELVETICA, 24);
+        bigBold.setColor(Color.BLACK);
+        bigBold.setStyle(Font.BOLD);
+
+        Font headerFont = new Font(Font.TIMES_ROMAN, 14, Font.BOLD);
+        headerFont.setColor(Color.BLACK);
+
+        Font high_light_data_header = new Font(Font.TIMES_ROMAN, 12, Font.BOLD);
+        high_light_data_header.setColor(Color.WHITE);
+
+        Font high_light_data_detail = new Font(Font.TIMES_ROMAN, 12, Font.NORMAL);
+        high_light_data_detail.setColor(Color.BLACK);
+
+        try {
+
+            // Only this one folder level is created, with mkdir rather than mkdirs. The file
+            // passed in is written wherever its own path points, whether or not that is inside
+            // this folder.
+            File file_folder = new File(Environment.getExternalStorageDirectory() + File.separator + "superplans");
+
+            if (!file_folder.exists()) {
+                file_folder.mkdir();
+            }
+
+            if (!file.exists()) {
+                file.createNewFile();
+            }
+
+            Paragraph para_line = new Paragraph(" ");
+
+            Paragraph new_line = new Paragraph("\n");
+
+            Paragraph para_heading = new Paragraph("Policy Master", bigBold);
+            para_heading.setAlignment(Paragraph.ALIGN_CENTER);
+
+            Document document = new Document();
+            // The writer must be attached before open(), because iText only records content added
+            // after the document is opened with a listener.
+            PdfWriter.getInstance(document, new FileOutputStream(file.getAbsoluteFile()));
+            document.open();
+
+            document.add(para_heading);
+            document.add(new_line);
+
+            // Every getter result is turned into a string with toString(), so a null field throws
+            // and ends the whole document, not just this row.
+            for (int i = 0; i < policyMasterDataArrayList.size(); i++) {
+
+                String policy_number = policyMasterDataArrayList.get(i).getPolicy_no().toString();
+                String policy_status = policyMasterDataArrayList.get(i).getPolicy_status().toString();
+                String name = policyMasterDataArrayList.get(i).getName().toString();
+                String plan_no = policyMasterDataArrayList.get(i).getPlan_no().toString();
+                String term = policyMasterDataArrayList.get(i).getTerm().toString();
+                String mode = policyMasterDataArrayList.get(i).getMode().toString();
+                String premium = policyMasterDataArrayList.get(i).getPremium().toString();
+                String sum_assured = policyMasterDataArrayList.get(i).getSum_assured().toString();
+                String fup = policyMasterDataArrayList.get(i).getFup().toString();
+                String doc = policyMasterDataArrayList.get(i).getDoc().toString();
+                String phone_no = policyMasterDataArrayList.get(i).getPhone().toString();
+                String email_id = policyMasterDataArrayList.get(i).getEmail().toString();
+
+                //policy number and status on one line, pushed apart by the glue
+
+                Chunk glue = new Chunk(new VerticalPositionMark());
+
+                Paragraph pPolicyNumber = new Paragraph("Policy Number: " + policy_number, headerFont);
+                Paragraph pPolicyStatus = new Paragraph("Policy Status: " + policy_status, headerFont);
+
+
+                // A borderless single-cell table keeps number and status on one line. The glue
+                // chunk between them pushes the status to the right edge of the cell.
+                PdfPTable table_data = new PdfPTable(1);
+                table_data.getDefaultCell().setBorder(Rectangle.NO_BORDER);
+
+                Phrase phrase = new Phrase();
+                phrase.add(pPolicyNumber);
+                phrase.add(glue);
+                phrase.add(pPolicyStatus);
+                table_data.addCell(phrase);
+                document.add(table_data);
+
+                //PolicyMaster paragraphs
+
+                Paragraph pName = new Paragraph("Name", high_light_data_header);
+                pName.setAlignment(Element.ALIGN_CENTER);
+                Paragraph Name = new Paragraph(name, high_light_data_detail);
+                Name.setAlignment(Element.ALIGN_CENTER);
+
+
+                Paragraph pPlanNo = new Paragraph("Plan Number", high_light_data_header);
+                pPlanNo.setAlignment(Element.ALIGN_CENTER);
+                Paragraph PlanNo = new Paragraph(plan_no, high_light_data_detail);
+                PlanNo.setAlignment(Element.ALIGN_CENTER);
+
+
+                Paragraph pTerm = new Paragraph("Term", high_light_data_header);
+                pTerm.setAlignment(Element.ALIGN_CENTER);
+                Paragraph Term = new Paragraph(term, high_light_data_detail);
+                Term.setAlignment(Element.ALIGN_CENTER);
+
+
+                Paragraph pMode = new Paragraph("Mode", high_light_data_header);
+                pMode.setAlignment(Element.ALIGN_CENTER);
+                Paragraph Mode = new Paragraph(mode, high_light_data_detail);
+                Mode.setAlignment(Element.ALIGN_CENTER);
+
+
+                Paragraph pSumAssured = new Paragraph("Sum Assured", high_light_data_header);
+                pSumAssured.setAlignment(Element.ALIGN_CENTER);
+                Paragraph SumAssured = new Paragraph(sum_assured, high_light_data_detail);
+                SumAssured.setAlignment(Element.ALIGN_CENTER);
+
+
+                Paragraph pPremium = new Paragraph("Premium", high_light_data_header);
+                pPremium.setAlignment(Element.ALIGN_CENTER);
+                Paragraph Premium = new Paragraph(premium, high_light_data_detail);
+                Premium.setAlignment(Element.ALIGN_CENTER);
+
+
+                Paragraph pFUP = new Paragraph("FUP", high_light_data_header);
+                pFUP.setAlignment(Element.ALIGN_CENTER);
+                Paragraph FUP = new Paragraph(fup, high_light_data_detail);
+                FUP.setAlignment(Element.ALIGN_CENTER);
+
+
+                Paragraph pDOC = new Paragraph("DOC", high_light_data_header);
+                pDOC.setAlignment(Element.ALIGN_CENTER);
+                Paragraph DOC = new Paragraph(doc, high_light_data_detail);
+                DOC.setAlignment(Element.ALIGN_CENTER);
+
+
+                Paragraph pPhone = new Paragraph("Phone Number", high_light_data_header);
+                pPhone.setAlignment(Element.ALIGN_CENTER);
+                Paragraph Phone = new Paragraph(phone_no, high_light_data_detail);
+                Phone.setAlignment(Element.ALIGN_CENTER);
+
+
+                Paragraph pEmail = new Paragraph("Email", high_light_data_header);
+                pEmail.setAlignment(Element.ALIGN_CENTER);
+                Paragraph Email = new Paragraph(email_id, high_light_data_detail);
+                Email.setAlignment(Element.ALIGN_CENTER);
+
+
+                // Four columns hold two label and value pairs per row, so the cells must be added
+                // in label, value, label, value order. Ten cells fill five rows exactly; an odd
+                // count would leave the last row incomplete.
+                PdfPTable tablePolicyMaster = new PdfPTable(4);
+
+                //row 1 left
+
+                tablePolicyMaster.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setPaddingBottom(5);
+                tablePolicyMaster.getDefaultCell().setPaddingTop(5);
+                tablePolicyMaster.addCell(pName);
+                // Only the background changes for the value cell, so it keeps the coloured border
+                // set for the label.
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(Color.white);
+                tablePolicyMaster.addCell(Name);
+
+                //row 1 right
+
+                tablePolicyMaster.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setPaddingBottom(5);
+                tablePolicyMaster.getDefaultCell().setPaddingTop(5);
+                tablePolicyMaster.addCell(pPlanNo);
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(Color.white);
+                tablePolicyMaster.addCell(PlanNo);
+
+
+                //row 2  left
+
+                tablePolicyMaster.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setPaddingBottom(5);
+                tablePolicyMaster.getDefaultCell().setPaddingTop(5);
+                tablePolicyMaster.addCell(pTerm);
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(Color.white);
+                tablePolicyMaster.addCell(Term);
+
+
+                //row 2 right
+
+                tablePolicyMaster.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setPaddingBottom(5);
+                tablePolicyMaster.getDefaultCell().setPaddingTop(5);
+                tablePolicyMaster.addCell(pMode);
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(Color.white);
+                tablePolicyMaster.addCell(Mode);
+
+
+                //row 3  left
+
+                tablePolicyMaster.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setPaddingBottom(5);
+                tablePolicyMaster.getDefaultCell().setPaddingTop(5);
+                tablePolicyMaster.addCell(pSumAssured);
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(Color.white);
+                tablePolicyMaster.addCell(SumAssured);
+
+
+                //row 3 right
+
+                tablePolicyMaster.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setPaddingBottom(5);
+                tablePolicyMaster.getDefaultCell().setPaddingTop(5);
+                tablePolicyMaster.addCell(pPremium);
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(Color.white);
+                tablePolicyMaster.addCell(Premium);
+
+
+                //row 4  left
+
+                tablePolicyMaster.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setPaddingBottom(5);
+                tablePolicyMaster.getDefaultCell().setPaddingTop(5);
+                tablePolicyMaster.addCell(pFUP);
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(Color.white);
+                tablePolicyMaster.addCell(FUP);
+
+
+                //row 4 right
+
+                tablePolicyMaster.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setPaddingBottom(5);
+                tablePolicyMaster.getDefaultCell().setPaddingTop(5);
+                tablePolicyMaster.addCell(pDOC);
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(Color.white);
+                tablePolicyMaster.addCell(DOC);
+
+
+                //row 5 left
+
+                tablePolicyMaster.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setPaddingBottom(5);
+                tablePolicyMaster.getDefaultCell().setPaddingTop(5);
+                tablePolicyMaster.addCell(pPhone);
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(Color.white);
+                tablePolicyMaster.addCell(Phone);
+
+
+                //row 5 right
+
+                tablePolicyMaster.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+                tablePolicyMaster.getDefaultCell().setBorderColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(new Color(241, 99, 52));
+                tablePolicyMaster.getDefaultCell().setPaddingBottom(5);
+                tablePolicyMaster.getDefaultCell().setPaddingTop(5);
+                tablePolicyMaster.addCell(pEmail);
+                tablePolicyMaster.getDefaultCell().setBackgroundColor(Color.white);
+                tablePolicyMaster.addCell(Email);
+
+
+                // Two blank paragraphs after each grid separate one policy's block from the next.
+                document.add(tablePolicyMaster);
+                document.add(new_line);
+                document.add(new_line);
+
+            }
+
+            // close() flushes and finishes the file. When an exception is thrown before this line,
+            // it is skipped.
+            document.close();
+        } catch (Exception e) {
+            Log.e("PDF ERROR", e.getMessage().toString());
+        }
+    }
+
+    /**
+     * Same grouping as convertToDefaultCurrencyFormat, but an empty string returns empty instead
+     * of failing, and no "Rs." prefix is added.
+     */
+    public String convertToDefaultCurrencyFormatJeevanAmar(String original_rupees) {
+        String amount_with_out_lsb = "", final_Lsb_digit = "", remain_digits_with_forward_comma = "", amount_with_forward_comma_with_lsb = "";
+        int forword_number_of_digits = 0;
+
+        if (original_rupees.equals("")) {
+            amount_with_forward_comma_with_lsb = "";
+        } else {
+            // Existing commas are stripped first, so already formatted input such as "1,23,456" is
+            // regrouped the same as "123456".
+            amount_with_out_lsb = original_rupees.replace(",", "");
+            // The last character is set aside and is not part of the two-digit grouping. Together
+            // with the group just before it, it forms the final group of three.
+            final_Lsb_digit = amount_with_out_lsb.charAt(amount_with_out_lsb.length() - 1) + "";
+
+            // groups of two digits to the left of the last digit (Indian grouping)
+            for (int i = amount_with_out_lsb.length() - 1 - 1; i >= 0; i--) {
+                remain_digits_with_forward_comma = amount_with_out_lsb.charAt(i) + remain_digits_with_forward_comma;
+
+                forword_number_of_digits++;
+
+                if (forword_number_of_digits % 2 == 0) {
+                    // No comma is added once the leftmost character is reached, so an even count
+                    // of leading digits gets no leading comma. For example, "123456" becomes
+                    // "1,23,456", not ",1,23,456".
+                    if (i > 0) {
+                        remain_digits_with_forward_comma = "," + remain_digits_with_forward_comma;
+                    }
+                }
+            }
+
+            amount_with_forward_comma_with_lsb = remain_digits_with_forward_comma + final_Lsb_digit;
+        }
+
+        return amount_with_forward_comma_with_lsb;
+    }
+
+    /**
+     * Input must be non-empty, because charAt(length - 1) on "" throws. A single digit such as "5"
+     * skips the loop and returns "Rs.5".
+     */
+    public String convertToDefaultCurrencyFormat(String original_rupees) {
+
+        String amount_with_out_lsb = "", final_Lsb_digit = "", remain_digits_with_forward_comma = "", amount_with_forward_comma_with_lsb = "";
+        int forword_number_of_digits = 0;
+
+        // Only commas are removed. Any other character, such as a decimal point or a minus sign,
+        // is grouped as if it were a digit.
+        amount_with_out_lsb = original_rupees.replace(",", "");
+
+        final_Lsb_digit = amount_with_out_lsb.charAt(amount_with_out_lsb.length() - 1) + "";
+
+        // groups of two digits to the left of the last digit (Indian grouping)
+        for (int i = amount_with_out_lsb.length() - 1 - 1; i >= 0; i--) {
+
+            remain_digits_with_forward_comma = amount_with_out_lsb.charAt(i) + remain_digits_with_forward_comma;
+
+            forword_number_of_digits++;
+
+            // The counter counts only the digits left of the kept last digit. "1234" yields
+            // "1,234", because "23" is one pair and "1" stands alone.
+            if (forword_number_of_digits % 2 == 0) {
+                if (i > 0) {
+                    remain_digits_with_forward_comma = "," + remain_digits_with_forward_comma;
+                }
+            }
+        }
+
+        amount_with_forward_comma_with_lsb = remain_digits_with_forward_comma + final_Lsb_digit;
+
+        return "Rs." + amount_with_forward_comma_with_lsb;
+    }
 
 }

@@ -9,50 +9,48 @@ package com.fenlelia.superplans;
 
 public final class R {
     public static final class array {
-        /**  BmiCalculator 
+        public static final int bmi_ft_height=0x7f050000;
+        public static final int bmi_in_height=0x7f050001;
+        /**  activity_cancer_care_plan sp_Options: values as in premium905.option 
          */
-        public static final int bmi_ft_height=0x7f040000;
-        /**  BmiCalculator 
+        public static final int cancer_care_options=0x7f050009;
+        public static final int due_list=0x7f05000b;
+        public static final int followup=0x7f050002;
+        public static final int funds=0x7f050003;
+        public static final int jeevan_amar_categories=0x7f050007;
+        /**  activity_jeevan_amar spinners: values as in the jeevan_amar rate table 
          */
-        public static final int bmi_in_height=0x7f040001;
-        /**  DueListOfflineServiceResult, SM_DueListResult 
+        public static final int jeevan_amar_premium_types=0x7f050006;
+        public static final int jeevan_amar_sum_assured_options=0x7f050008;
+        public static final int jeevan_tarun_options=0x7f050016;
+        public static final int loan_list=0x7f05000c;
+        public static final int mode_plus=0x7f050004;
+        /**  Plans NFA_CurrentQuote projects; the first three characters are the plan number 
          */
-        public static final int due_list=0x7f040006;
-        /**  FollowUpResult 
+        public static final int nfa_plan_list=0x7f050015;
+        /**  Entries of ApplyLoan's OccupationType spinner, whose selection is sent as occupationtype. 
          */
-        public static final int followup=0x7f040002;
-        /**  NewEndowmentPlus 
+        public static final int occupation_type=0x7f050014;
+        /**  Entries of the spnType spinners (layouts activity_policy_due_list and activity_policy_master),
+         compared by ViewPolicyDueListAdapter.filter. Due-list rows carry no sum assured, so that
+         spinner leaves it out. 
          */
-        public static final int funds=0x7f040003;
-        /**  SM_LoanCalculate 
+        public static final int policy_due_list_search=0x7f050012;
+        public static final int policy_master_search=0x7f050013;
+        public static final int policy_status=0x7f05000d;
+        public static final int pps=0x7f05000e;
+        public static final int premium_paid_year_list=0x7f05000f;
+        public static final int reference_name_list_efa=0x7f050005;
+        public static final int revival_list=0x7f050010;
+        /**  current_quote et_TAX_SLAB: the slabs Utility.utilityloadtaxslab offers 
          */
-        public static final int loan_list=0x7f040007;
-        /**  NewEndowmentPlus 
-         */
-        public static final int mode_plus=0x7f040004;
-        /**  SM_PolicyStatus 
-         */
-        public static final int policy_status=0x7f040008;
-        /**  SM_PPS_PolicyNoList 
-         */
-        public static final int pps=0x7f040009;
-        /**  SM_PremiumPaidStatement 
-         */
-        public static final int premium_paid_year_list=0x7f04000a;
-        /**  ExistingFundArrangement 
-         */
-        public static final int reference_name_list_efa=0x7f040005;
-        /**  SM_RevivalCalculate 
-         */
-        public static final int revival_list=0x7f04000b;
-        /**  DueListOfflineService, LateFeeCalculate 
-         */
-        public static final int yly_hly_qly_mly=0x7f04000c;
+        public static final int tax_slab_list=0x7f05000a;
+        public static final int yly_hly_qly_mly=0x7f050011;
     }
     public static final class attr {
     }
     public static final class color {
-        public static final int pdf_color=0x7f070000;
+        public static final int pdf_color=0x7f080000;
     }
     public static final class drawable {
         public static final int back_button=0x7f020000;
@@ -73,643 +71,664 @@ public final class R {
         public static final int share_icon=0x7f02000f;
     }
     public static final class id {
-        public static final int AadharNumber=0x7f050014;
-        public static final int AddPhoto=0x7f0501b3;
-        public static final int Age=0x7f05003d;
-        public static final int AgentInfo1=0x7f050032;
-        public static final int AgentInfo2=0x7f050033;
-        public static final int AgentName=0x7f050049;
-        public static final int AnnuityValue=0x7f050052;
-        public static final int AnyOtherInfo=0x7f050019;
-        public static final int ApplyForLoan=0x7f05001b;
-        public static final int BirthdayWishes=0x7f0500c2;
-        public static final int BlogDescription=0x7f050255;
-        public static final int BlogImage=0x7f050253;
-        public static final int BlogTitle=0x7f050254;
-        public static final int Brochures=0x7f0500b1;
-        public static final int Call=0x7f05025e;
-        public static final int Cancel=0x7f0500c3;
-        public static final int ClosePhoto=0x7f0501b5;
-        public static final int CompanyName=0x7f050017;
-        public static final int DAB=0x7f050083;
-        public static final int DOC=0x7f05025d;
-        public static final int DeathBenefit=0x7f050045;
-        public static final int DefaultMessage=0x7f0500d0;
-        public static final int DefaultSMS=0x7f0500c7;
-        public static final int DeletePhoto=0x7f0501b4;
-        public static final int Description=0x7f0501ce;
-        public static final int DisableSMS=0x7f0500c6;
-        public static final int DueList=0x7f0500c0;
-        public static final int Email=0x7f050011;
-        public static final int EnableSMS=0x7f0500c5;
-        public static final int FUP=0x7f05025c;
-        public static final int Facebook=0x7f0500d4;
-        public static final int Gender=0x7f0500aa;
-        public static final int HalfYearlyDeathBenefit=0x7f050085;
-        public static final int HalfYearlyPension=0x7f050043;
-        public static final int HalfYearlyPremium=0x7f0500af;
-        public static final int HalfYearlyPremium225=0x7f05008d;
-        public static final int HalfYearlyPremium45=0x7f050089;
-        public static final int HeaderImage=0x7f050263;
-        public static final int HeaderTitle=0x7f050264;
-        public static final int HowToUseThisFeature=0x7f0500c4;
-        public static final int IAccept=0x7f05005d;
-        public static final int Instagram=0x7f0500d5;
-        public static final int JeevanShantiPensionAnnuity=0x7f050040;
-        public static final int JointAge=0x7f05003e;
-        public static final int LastTransactionDate=0x7f05020d;
-        public static final int ListViewCatalog=0x7f050034;
-        public static final int ListViewCatalog1=0x7f050099;
-        public static final int ListViewCatalog2=0x7f05009a;
-        public static final int Loan=0x7f050047;
-        public static final int LoanAmountNeeded=0x7f050016;
-        public static final int LoanSurrender=0x7f0500a4;
-        public static final int LoanType=0x7f05000f;
-        public static final int LogoPhoto=0x7f0501b6;
-        public static final int LoyaltyPoints=0x7f0500a6;
-        public static final int MESSAGE2=0x7f050123;
-        public static final int Message=0x7f0500a8;
-        public static final int Mode=0x7f05025a;
-        public static final int MonthlyDeathBenefit=0x7f050087;
-        public static final int MonthlyIncome=0x7f050015;
-        public static final int MonthlyPension=0x7f050041;
-        public static final int MonthlyPremium225=0x7f05008f;
-        public static final int MonthlyPremium45=0x7f05008b;
-        public static final int Name=0x7f050010;
-        public static final int NextPremiumDue=0x7f05020c;
-        public static final int NoInternet=0x7f05001e;
-        public static final int OTP=0x7f050184;
-        public static final int OccupationType=0x7f05001a;
-        public static final int OptionSelected=0x7f0500ab;
-        public static final int PDF=0x7f05004e;
-        public static final int PPT=0x7f050082;
-        public static final int PanNumber=0x7f050013;
-        public static final int Password=0x7f050058;
-        public static final int PayTM=0x7f0500cc;
-        public static final int PensionOptions=0x7f050120;
-        public static final int PhoneBook=0x7f050237;
-        public static final int PhoneNumber=0x7f050012;
-        public static final int Pincode=0x7f05005b;
-        public static final int Plan=0x7f0500a9;
-        public static final int PlanNo=0x7f050259;
-        public static final int PlanQuotation=0x7f0500cb;
-        public static final int PolicyHolderName=0x7f050258;
-        public static final int PolicyMaster=0x7f0500c1;
-        public static final int PolicyNumber=0x7f0500cf;
-        public static final int PolicyStatus=0x7f0500a3;
-        public static final int Premium=0x7f05025b;
-        public static final int PremiumPaidStmt=0x7f0500a5;
-        public static final int PremiumWithGST=0x7f0500ad;
-        public static final int PromoImage=0x7f050260;
-        public static final int PromoImageName=0x7f050261;
-        public static final int PromoImages=0x7f0500c9;
-        public static final int PurchasePrice=0x7f05003f;
-        public static final int QUESTION=0x7f050182;
-        public static final int QUESTION_ANS=0x7f050183;
-        public static final int QuaterlyDeathBenefit=0x7f050086;
-        public static final int QuaterlyPension=0x7f050042;
-        public static final int QuaterlyPremium225=0x7f05008e;
-        public static final int QuaterlyPremium45=0x7f05008a;
-        public static final int ReasonForLoan=0x7f050018;
-        public static final int ReferNow=0x7f0500a7;
-        public static final int ReturnsAge=0x7f050090;
-        public static final int ReturnsAgeValue=0x7f050091;
-        public static final int SendMsg=0x7f05011c;
-        public static final int ServiceName=0x7f050256;
-        public static final int Services=0x7f050059;
-        public static final int ServicesPhoto=0x7f050257;
-        public static final int SetDefault=0x7f0500d1;
-        public static final int Share=0x7f05004d;
-        public static final int Share1=0x7f050030;
-        public static final int Share2=0x7f050031;
-        public static final int ShareText=0x7f0500b0;
-        public static final int ShowMessaages=0x7f0500c8;
-        public static final int Submit=0x7f05005c;
-        public static final int SubmitForm=0x7f05020e;
-        public static final int SumAssured=0x7f050080;
-        public static final int SumitService=0x7f0501b2;
-        public static final int SurrenderValue=0x7f050048;
-        public static final int SurvivalBenefit=0x7f050046;
-        public static final int SyncRequest=0x7f0500bf;
-        public static final int Telegram=0x7f0500d6;
-        public static final int Term=0x7f050081;
-        public static final int Title=0x7f05005a;
-        public static final int UpdateInfo=0x7f050236;
-        public static final int Video=0x7f0500ca;
-        public static final int ViewBlog=0x7f0500d3;
-        public static final int WhatsApp=0x7f05025f;
-        public static final int YearlyDeathBenefit=0x7f050084;
-        public static final int YearlyPension=0x7f050044;
-        public static final int YearlyPremium=0x7f0500ae;
-        public static final int YearlyPremium225=0x7f05008c;
-        public static final int YearlyPremium45=0x7f050088;
-        public static final int alert_button1=0x7f0500bc;
-        public static final int alert_button2=0x7f0500bd;
-        public static final int alert_button3=0x7f0500be;
-        public static final int alert_button_trb_ok=0x7f050250;
-        public static final int alert_msg_body=0x7f0500bb;
-        public static final int alert_msg_body_trb=0x7f05024e;
-        public static final int alert_title=0x7f0500ba;
-        public static final int back=0x7f05009e;
-        public static final int bt_ACTIVATE_PASSWORD=0x7f050008;
-        public static final int bt_ADDDATA=0x7f0500e0;
-        public static final int bt_ADD_LOGO=0x7f05007a;
-        public static final int bt_ADD_MEMBER=0x7f05016c;
-        public static final int bt_ADD_MEMBERS_FOR_DUELIST=0x7f050201;
-        public static final int bt_ADD_PLAN=0x7f05010e;
-        public static final int bt_ADD_TO_FAV=0x7f050143;
-        public static final int bt_ADD_TO_FAVOURITES=0x7f0500b4;
-        public static final int bt_AGENT=0x7f0501f2;
-        public static final int bt_AGENTCOPY=0x7f050140;
-        public static final int bt_AGENT_INFO=0x7f050077;
-        public static final int bt_APPOINMENTDIARY=0x7f050072;
-        public static final int bt_ActivateLicense=0x7f05000e;
-        public static final int bt_BACKUP=0x7f05007d;
-        public static final int bt_BACKUP_COMBO_PLANS=0x7f0500eb;
-        public static final int bt_BACKUP_DATA=0x7f0500e9;
-        public static final int bt_BACK_OFFICE=0x7f050061;
-        public static final int bt_BIRTHDAY_LIST=0x7f0501fd;
-        public static final int bt_BIRTH_DAY_LIST=0x7f050228;
-        public static final int bt_BMI=0x7f0500fc;
-        public static final int bt_BRANCH_LOCATOR=0x7f050200;
-        public static final int bt_BUY=0x7f0500f8;
-        public static final int bt_BUY_NOW=0x7f050078;
-        public static final int bt_CALCULATE=0x7f0500f1;
-        public static final int bt_CALCULATORS=0x7f050073;
-        public static final int bt_CALL=0x7f050068;
-        public static final int bt_CHECK_APPOINTMENT=0x7f0500e1;
-        public static final int bt_CLIA=0x7f0501f3;
-        public static final int bt_COMBO_PLANS=0x7f050076;
-        public static final int bt_COMBO_PLANS_CONCEPT=0x7f05006e;
-        public static final int bt_CONVERT_TO_PENSION=0x7f050147;
-        public static final int bt_CONVERT_TO_PENSION_AGE=0x7f050142;
-        public static final int bt_CREATE_LEAD_MAGNET_ACCOUNT=0x7f050067;
-        public static final int bt_Circulars=0x7f05006f;
-        public static final int bt_DATE=0x7f0500dd;
-        public static final int bt_DIRECT_LINK_TO_PPS=0x7f050212;
-        public static final int bt_DOB=0x7f050037;
-        public static final int bt_DOC=0x7f05015e;
-        public static final int bt_DOCTOR_LOCATOR=0x7f050204;
-        public static final int bt_DUELIST_FOR_DUELIST=0x7f050203;
-        public static final int bt_DUE_LIST=0x7f0501fb;
-        public static final int bt_DUE_LIST_PDF=0x7f0501f6;
-        public static final int bt_EMPLOYER_PLAN=0x7f050247;
-        public static final int bt_END_DATE=0x7f0500e6;
-        public static final int bt_EXPECTED_PREMIUM=0x7f050248;
-        public static final int bt_EXPECTED_RETURNS=0x7f050245;
-        public static final int bt_EXPORT_PDF=0x7f0500a0;
-        public static final int bt_FEEDBACK=0x7f05006b;
-        public static final int bt_FIN_NEWS=0x7f05006a;
-        public static final int bt_FOLLOW_UP=0x7f05007c;
-        public static final int bt_GET_TRIAL_LICENSE=0x7f050074;
-        public static final int bt_GRAPH=0x7f050144;
-        public static final int bt_INFO_PLAN_DETAILS=0x7f05010f;
-        public static final int bt_JA_ADD_MEMBER=0x7f05018f;
-        public static final int bt_JA_CLEAR_QUOTE=0x7f050190;
-        public static final int bt_JA_VIEW_SUMMARY=0x7f050191;
-        public static final int bt_JEEVAN_AROGYA=0x7f05024a;
-        public static final int bt_LATEFEE=0x7f0500fb;
-        public static final int bt_LATE_FEE=0x7f050060;
-        public static final int bt_LF_RESULT=0x7f05019e;
-        public static final int bt_LF_RESULT_SHARE=0x7f05019f;
-        public static final int bt_LICENCE=0x7f050079;
-        public static final int bt_LICENSE_DIRECT_PAY=0x7f0501a4;
-        public static final int bt_LICENSE_PASSWORD_PAY=0x7f0501a3;
-        public static final int bt_LICENSE_RESELLER=0x7f0501a5;
-        public static final int bt_LOAN_CALCULATOR=0x7f050229;
-        public static final int bt_LOAN_LIST=0x7f0501fe;
-        public static final int bt_MATURITY=0x7f050227;
-        public static final int bt_MATURITY_LIST=0x7f0501fc;
-        public static final int bt_MORE_LIST_FOR_FAVOURITES=0x7f050066;
-        public static final int bt_MY_WEBSITES=0x7f05006c;
-        public static final int bt_NEXT=0x7f050161;
-        public static final int bt_PDF=0x7f05007b;
-        public static final int bt_PDF_EMAIL=0x7f05021a;
-        public static final int bt_PDF_GENERATE=0x7f050219;
-        public static final int bt_PENSION_PLAN=0x7f050249;
-        public static final int bt_POLICY_REGISTER=0x7f0501fa;
-        public static final int bt_POLICY_STATUS=0x7f050205;
-        public static final int bt_POLICY_STATUS_VIEW=0x7f050226;
-        public static final int bt_PREMIUM_PAID_STATEMENT=0x7f05022a;
-        public static final int bt_PROMO_IMAGE=0x7f05006d;
-        public static final int bt_PRO_DOB=0x7f05010c;
-        public static final int bt_READY_RECKONER=0x7f05023d;
-        public static final int bt_RESTORE_DATA=0x7f0500ea;
-        public static final int bt_REVIVAL_LIST=0x7f0501ff;
-        public static final int bt_REVIVAL_QUOTE=0x7f05022b;
-        public static final int bt_REWARD_POINTS=0x7f050075;
-        public static final int bt_SEARCH_IMAGE=0x7f050180;
-        public static final int bt_SEND=0x7f050209;
-        public static final int bt_SEND_EMAIL=0x7f05013f;
-        public static final int bt_SEND_FEEDBACK=0x7f050153;
-        public static final int bt_SERVICE_MODEL=0x7f050071;
-        public static final int bt_SHARE=0x7f050141;
-        public static final int bt_SHARE_LICENSE=0x7f050065;
-        public static final int bt_SINGLE_PLAN=0x7f050070;
-        public static final int bt_SKIPDATA=0x7f05016e;
-        public static final int bt_SMS=0x7f050069;
-        public static final int bt_SMS_SHOOTER=0x7f050064;
-        public static final int bt_SPECIAL_PLAN=0x7f05007e;
-        public static final int bt_START_DATE=0x7f0500e5;
-        public static final int bt_SUBMIT=0x7f0500e7;
-        public static final int bt_SUMMARY=0x7f05011f;
-        public static final int bt_SYNC_DATA=0x7f05022c;
-        public static final int bt_TELBENO=0x7f050246;
-        public static final int bt_TIMEFROM=0x7f0500de;
-        public static final int bt_TIMETO=0x7f0500df;
-        public static final int bt_TRIAL=0x7f0500f9;
-        public static final int bt_TRIAL_REQUEST=0x7f050252;
-        public static final int bt_UPDATE=0x7f0500b9;
-        public static final int bt_VARISHTHA_PENSION_BIMA_YOJANA=0x7f05024b;
-        public static final int bt_VIEW=0x7f05016d;
-        public static final int bt_VIEWALL_APPOINTMENT=0x7f0500e2;
-        public static final int bt_VIEW_DELETE_FOR_DUELIST=0x7f050202;
-        public static final int bt_VIEW_NOW=0x7f050162;
-        public static final int bt_VIEW_SUMMARY=0x7f050027;
-        public static final int bt_VideoQuotation=0x7f05023e;
-        public static final int bt_accriskcover_premium=0x7f050187;
-        public static final int bt_article_submit=0x7f0501bc;
-        public static final int bt_cancer_care_plan=0x7f050244;
-        public static final int bt_image=0x7f05027a;
-        public static final int bt_jeevan_amar=0x7f05023f;
-        public static final int bt_jeevan_shanti_plan=0x7f050243;
-        public static final int bt_loan_premium=0x7f050188;
-        public static final int bt_navjeevan_option1=0x7f050241;
-        public static final int bt_navjeevan_option2=0x7f050242;
-        public static final int bt_navjeevan_single_plan=0x7f050240;
-        public static final int bt_new_endowment_plus=0x7f05024c;
-        public static final int bt_no_article=0x7f0501be;
-        public static final int bt_returns_premium=0x7f050185;
-        public static final int bt_riskcover_premium=0x7f050186;
-        public static final int bt_vpby_VIEW_SUMMARY=0x7f050269;
-        public static final int bt_wallpaper=0x7f050179;
-        public static final int bt_yes_article=0x7f0501bf;
-        public static final int btnCancel=0x7f05017c;
-        public static final int btnLay=0x7f05009f;
-        public static final int btnLicenseAccept=0x7f0501a7;
-        public static final int btnSearch=0x7f05009c;
-        public static final int btnShare=0x7f050002;
-        public static final int btnSubmit=0x7f05017b;
-        public static final int cb_AGENT_COPY=0x7f05010a;
-        public static final int cb_AGE_EXTRA=0x7f050104;
-        public static final int cb_CASH_FLOW=0x7f0500fd;
-        public static final int cb_CIR=0x7f050109;
-        public static final int cb_DAB=0x7f05003c;
-        public static final int cb_IRR=0x7f050112;
-        public static final int cb_JA_DAB=0x7f05018d;
-        public static final int cb_JA_TRB=0x7f05018e;
-        public static final int cb_PLAN_DETAILS=0x7f0501d2;
-        public static final int cb_PWB=0x7f050108;
-        public static final int cb_SHOW_PLAN=0x7f050111;
-        public static final int cb_TRB=0x7f050110;
-        public static final int chart=0x7f05009d;
-        public static final int chk=0x7f05005e;
-        public static final int chk1=0x7f0501a8;
-        public static final int chk10=0x7f0501b1;
-        public static final int chk2=0x7f0501a9;
-        public static final int chk3=0x7f0501aa;
-        public static final int chk4=0x7f0501ab;
-        public static final int chk5=0x7f0501ac;
-        public static final int chk6=0x7f0501ad;
-        public static final int chk7=0x7f0501ae;
-        public static final int chk8=0x7f0501af;
-        public static final int chk9=0x7f0501b0;
-        public static final int dp_DUE_DATE=0x7f05019c;
-        public static final int dp_LATE_FEE_DATE=0x7f05019d;
-        public static final int duelistcaptcha=0x7f0501db;
-        public static final int edtAnswer=0x7f050211;
-        public static final int edtSaluation=0x7f0501e1;
-        public static final int edtSignature=0x7f0501e5;
-        public static final int edtType=0x7f0500a2;
-        public static final int edt_SEARCH=0x7f05009b;
-        public static final int et_ACC_RISKCOVER=0x7f050165;
-        public static final int et_AGE=0x7f050021;
-        public static final int et_AGENT_ADDRESS=0x7f0500b6;
-        public static final int et_AGENT_CITY=0x7f05000a;
-        public static final int et_AGENT_CODE=0x7f0500b7;
-        public static final int et_AGENT_EMAIL=0x7f050004;
-        public static final int et_AGENT_NAME=0x7f050009;
-        public static final int et_AGENT_PASSWORD=0x7f050005;
-        public static final int et_AGENT_PHONE=0x7f05000b;
-        public static final int et_AGENT_PINCODE=0x7f05000c;
-        public static final int et_AGENT_REFERRED_EMAIL=0x7f050251;
-        public static final int et_AGENT_STATE=0x7f05000d;
-        public static final int et_AGENT_WhatsApp=0x7f0500b8;
-        public static final int et_AGE_LA=0x7f05014d;
-        public static final int et_AGE_PROPOSER=0x7f05014f;
-        public static final int et_AGE_VPBY=0x7f05026a;
-        public static final int et_COMANY_NAME=0x7f050170;
-        public static final int et_COMMENTS_DATA=0x7f0500dc;
-        public static final int et_COMPANY_NAME=0x7f050178;
-        public static final int et_CUSTOMER_DOC=0x7f050157;
-        public static final int et_CUSTOMER_NAME=0x7f050156;
-        public static final int et_CUSTOMER_PHONE=0x7f050159;
-        public static final int et_CUSTOMER_PLAN_NAME=0x7f050158;
-        public static final int et_CUSTOMER_POLICY_NO=0x7f050155;
-        public static final int et_CUSTOMER_PPT=0x7f05015c;
-        public static final int et_CUSTOMER_PREMIUM=0x7f05015a;
-        public static final int et_CUSTOMER_SUMASSURED=0x7f05015b;
-        public static final int et_CUSTOMER_TERM=0x7f05015d;
-        public static final int et_DATE=0x7f0500d7;
-        public static final int et_DESIRED_PENSION=0x7f0501d1;
-        public static final int et_EMAIL=0x7f0500db;
-        public static final int et_END_DATE=0x7f0500e4;
-        public static final int et_FAV_CONTENT_NAME=0x7f0500b5;
-        public static final int et_FAV_HEADING_NAME=0x7f0500b3;
-        public static final int et_FEEDBACK_MASSAGE=0x7f050152;
-        public static final int et_JA_NAME=0x7f05018b;
-        public static final int et_JointAge=0x7f050056;
-        public static final int et_MATURITY_AGE_SELECTION=0x7f050121;
-        public static final int et_MATURITY_AMOUNT=0x7f050167;
-        public static final int et_MATURITY_INPUT_PERCENTAGE=0x7f050148;
-        public static final int et_MATURITY_INPUT_SUMASSURED=0x7f050149;
-        public static final int et_MATURITY_YEAR=0x7f050168;
-        public static final int et_NAME=0x7f050020;
-        public static final int et_NAME_PROPOSER=0x7f05014e;
-        public static final int et_NO_OF_INSTALLMENTS=0x7f05010d;
-        public static final int et_PASSWORD=0x7f0501f1;
-        public static final int et_PENSION_END_AGE=0x7f0501d0;
-        public static final int et_PENSION_START_AGE=0x7f0501cf;
-        public static final int et_PHONE=0x7f0500da;
-        public static final int et_POLICY_NO=0x7f050208;
-        public static final int et_PPT=0x7f0501c1;
-        public static final int et_PREMIUM=0x7f050166;
-        public static final int et_PREMIUM_YEAR=0x7f050169;
-        public static final int et_PROPOSER_AGE=0x7f0500ff;
-        public static final int et_PROPOSER_NAME=0x7f0500fe;
-        public static final int et_PURCHASE_PRICE=0x7f050053;
-        public static final int et_PURPOSE=0x7f05016b;
-        public static final int et_QUESTION_ANS=0x7f0501f5;
-        public static final int et_QUOTATION_DATE=0x7f05010b;
-        public static final int et_RATE_OF_INTEREST=0x7f050107;
-        public static final int et_REFERENCE=0x7f05016a;
-        public static final int et_RISKCOVER=0x7f050164;
-        public static final int et_SCANARIO=0x7f0501c3;
-        public static final int et_SEARCH=0x7f05017e;
-        public static final int et_SEARCH_STRING=0x7f0501d7;
-        public static final int et_START_DATE=0x7f0500e3;
-        public static final int et_SUMASSURED=0x7f0501c2;
-        public static final int et_SUM_ASSURED=0x7f050022;
-        public static final int et_TAX_SLAB=0x7f050151;
-        public static final int et_TIMEFROM=0x7f0500d8;
-        public static final int et_TIMETO=0x7f0500d9;
-        public static final int et_USERNAME=0x7f0501f0;
-        public static final int et_VPBY_NAME=0x7f050267;
-        public static final int et_VPBY_SUM_ASSURED=0x7f050268;
-        public static final int et_WEIGHT=0x7f0500ee;
-        public static final int et_YEAR=0x7f050163;
-        public static final int et_captcha=0x7f0501da;
-        public static final int et_multiply_factor=0x7f050150;
-        public static final int et_trb_sa=0x7f05024f;
-        public static final int et_whatsapp_no=0x7f0501ba;
-        public static final int gridview=0x7f05001c;
-        public static final int imgFullpicture=0x7f050001;
-        public static final int imgPolicyStatus=0x7f05020f;
-        public static final int iv_af=0x7f0501b8;
-        public static final int iv_id=0x7f0501bd;
-        public static final int licenseTextView=0x7f0501a6;
-        public static final int listView=0x7f05001f;
-        public static final int llPolicyNumber=0x7f0500cd;
-        public static final int llSumAssured=0x7f0500ce;
-        public static final int ll_ACC_RISKCOVER=0x7f050128;
-        public static final int ll_AGENT_DETAILS=0x7f050122;
-        public static final int ll_AGENT_DETAILS_MAIN=0x7f05014a;
-        public static final int ll_AGENT_EMAIL=0x7f050006;
-        public static final int ll_AGENT_PASSWORD=0x7f050007;
-        public static final int ll_ARTICLE_SUBMIT=0x7f0501bb;
-        public static final int ll_BIRTHDAY_LIST_MEMBERS=0x7f0501d4;
-        public static final int ll_BRANCH_NAMES=0x7f0501d5;
-        public static final int ll_BUY_NOW_WEB=0x7f0500f2;
-        public static final int ll_BUY_OFFLINE=0x7f0500f4;
-        public static final int ll_CAFTCHA_IMAGE=0x7f0501dc;
-        public static final int ll_CATEGORY_LIST=0x7f0501b7;
-        public static final int ll_CIR_TRB=0x7f050177;
-        public static final int ll_COMMISSION_RATES=0x7f05011a;
-        public static final int ll_CONVERT_MATURITY_TO_PENSION=0x7f050146;
-        public static final int ll_CURRENT_QUOTE=0x7f05014c;
-        public static final int ll_DAB=0x7f050092;
-        public static final int ll_DATA_FOR_SHARE=0x7f05014b;
-        public static final int ll_DEFERMENT_PERIOD=0x7f050055;
-        public static final int ll_DOCTOR_NAMES=0x7f0501d8;
-        public static final int ll_DUE_LIST=0x7f0501df;
-        public static final int ll_DUE_LIST_MEMBERS=0x7f0501e0;
-        public static final int ll_FAVOURITE_PLANS=0x7f050062;
-        public static final int ll_FOLLOWUP=0x7f05017f;
-        public static final int ll_FOLLOWUP_MEMBERS=0x7f050181;
-        public static final int ll_HLY_YLY_pre225=0x7f050096;
-        public static final int ll_INSURANCE_RISKCOVER=0x7f050127;
-        public static final int ll_JA_VIEW_SUMMARY=0x7f050192;
-        public static final int ll_JOINT_AGE=0x7f050050;
-        public static final int ll_JointAge=0x7f050057;
-        public static final int ll_LATEFEE_RESULT_LAYOUT=0x7f05019b;
-        public static final int ll_LOAN_LIST=0x7f0501e6;
-        public static final int ll_LOAN_LIST_MEMBERS=0x7f0501e7;
-        public static final int ll_MATURITY_LIST_MEMBERS=0x7f050206;
-        public static final int ll_MEDICAL_ALL_IN_ONE=0x7f05013d;
-        public static final int ll_MEDICAL_DETAILS=0x7f05013e;
-        public static final int ll_MLY_QLY_pre225=0x7f050097;
-        public static final int ll_MODE_DETAILS=0x7f050119;
-        public static final int ll_MORE_LIST_OF_FAVOURITES=0x7f050063;
-        public static final int ll_NO_OF_INSTALLMENTS=0x7f050173;
-        public static final int ll_ONLINE=0x7f0501f9;
-        public static final int ll_PDF_FILES=0x7f0501cd;
-        public static final int ll_PENSION_DETAILS_YLY=0x7f05026b;
-        public static final int ll_PENSION_HLY_INFO=0x7f05026c;
-        public static final int ll_PENSION_MLY_INFO=0x7f05026e;
-        public static final int ll_PENSION_QLY_INFO=0x7f05026d;
-        public static final int ll_POLICY_MEMBERS=0x7f050213;
-        public static final int ll_POLICY_MEMBERS_LIST=0x7f050214;
-        public static final int ll_PPT=0x7f050093;
-        public static final int ll_PREMIUM_DETAIL=0x7f050124;
-        public static final int ll_PREMIUM_DETAIL2=0x7f050135;
-        public static final int ll_PROPOSER_DOB=0x7f050171;
-        public static final int ll_QUARTERLY_DETAILS=0x7f050125;
-        public static final int ll_QUARTERLY_DETAILS2=0x7f050136;
-        public static final int ll_QUESTION=0x7f050218;
-        public static final int ll_RATE_OF_INTEREST=0x7f050174;
-        public static final int ll_RETURS_MASSAGE=0x7f05023c;
-        public static final int ll_REVIVAL_LIST=0x7f05021b;
-        public static final int ll_REVIVAL_LIST_MEMBERS=0x7f05021c;
-        public static final int ll_SETTINGS=0x7f050175;
-        public static final int ll_SETTINGS_IRR=0x7f050176;
-        public static final int ll_SINGLE_PREMIUM=0x7f050126;
-        public static final int ll_SINGLE_PREMIUM2=0x7f050137;
-        public static final int ll_TRIAL_BUY=0x7f0500f3;
-        public static final int ll_VIEW_DUE_LIST=0x7f05015f;
-        public static final int ll_VIEW_LIST=0x7f0500e8;
-        public static final int lv_category_discription=0x7f0501d3;
-        public static final int lv_category_list=0x7f05024d;
-        public static final int policystatus=0x7f0501e3;
-        public static final int premiumpaidcaptcha=0x7f050217;
-        public static final int premiumpaidstatement=0x7f0501e4;
-        public static final int progressBar=0x7f05001d;
-        public static final int radio0=0x7f0501e2;
-        public static final int radio1=0x7f050193;
-        public static final int radio2=0x7f050194;
-        public static final int radio3=0x7f050195;
-        public static final int radioGroup1=0x7f050196;
-        public static final int rb_GENDER_FEMALE=0x7f050026;
-        public static final int rb_GENDER_MALE=0x7f050025;
-        public static final int relative=0x7f05011d;
-        public static final int rlForm=0x7f05020b;
-        public static final int rlLayout=0x7f050262;
-        public static final int rlQuestion=0x7f05020a;
-        public static final int rl_PARENT_LAYOUT=0x7f05004f;
-        public static final int row5=0x7f050098;
-        public static final int rr_SEARCH_BRANCH=0x7f0501d6;
-        public static final int rr_SEARCH_DOCTOR=0x7f0501d9;
-        public static final int sp_BONUS=0x7f050103;
-        public static final int sp_CUSTOMER_MODE=0x7f050154;
-        public static final int sp_FAB=0x7f05007f;
-        public static final int sp_FAVOURITES_NAME_LIST=0x7f0500b2;
-        public static final int sp_FUND=0x7f0501c0;
-        public static final int sp_HEIGHT=0x7f0500ec;
-        public static final int sp_HEIGHT2=0x7f0500ed;
-        public static final int sp_IMAGE_NAMES=0x7f05011e;
-        public static final int sp_INFO=0x7f050207;
-        public static final int sp_JA_GENDER=0x7f05018a;
-        public static final int sp_JA_HCB=0x7f05018c;
-        public static final int sp_JA_TYPE=0x7f050189;
-        public static final int sp_LIST_FILES=0x7f050279;
-        public static final int sp_MODE=0x7f050102;
-        public static final int sp_Options=0x7f050023;
-        public static final int sp_PLAN_NAME=0x7f050101;
-        public static final int sp_PPT=0x7f05003b;
-        public static final int sp_REFERENCE_DATA=0x7f05016f;
-        public static final int sp_SEARCH=0x7f05017d;
-        public static final int sp_STEP=0x7f050106;
-        public static final int sp_SUM_ASSURED_OPTION=0x7f05003a;
-        public static final int sp_TAX_SLAB=0x7f050105;
-        public static final int sp_TERM=0x7f050024;
-        public static final int sp_VPBY_MODE=0x7f050265;
-        public static final int sp_VPBY_TAX_SLAB=0x7f050266;
-        public static final int sp_YEAR=0x7f050216;
-        public static final int spnCategory=0x7f050039;
-        public static final int spnPremiumType=0x7f050038;
-        public static final int spnType=0x7f0500a1;
-        public static final int spn_DEFERMENT_PERIOD=0x7f050054;
-        public static final int title=0x7f0500d2;
-        public static final int tv_ACC_RISKCOVER_DATA=0x7f050132;
-        public static final int tv_AGENT_LICENSE_EXPIRY_DATE_DATA=0x7f0501a1;
-        public static final int tv_AGENT_LICENSE_NAME_DATA=0x7f0501a0;
-        public static final int tv_AGENT_LICENSE_STATUS_DATA=0x7f0501a2;
-        public static final int tv_AGE_DATA=0x7f0501c5;
-        public static final int tv_ANNUITY=0x7f050051;
-        public static final int tv_APPLY=0x7f050036;
-        public static final int tv_BMI_RESULT2=0x7f0500ef;
-        public static final int tv_BMI_RESULT4=0x7f0500f0;
-        public static final int tv_BONUS_FIRSTYEAR_DATA=0x7f050117;
-        public static final int tv_BUY_OFFLINE=0x7f0500f5;
-        public static final int tv_BUY_ONLINE=0x7f0500f6;
-        public static final int tv_COMMISSION_DATA=0x7f050118;
-        public static final int tv_COMPANY_DATA=0x7f05017a;
-        public static final int tv_DISCLAIMER=0x7f0501ca;
-        public static final int tv_DUE_LIST=0x7f0501de;
-        public static final int tv_ECS_DATA=0x7f05012e;
-        public static final int tv_ECS_DATA2=0x7f05013b;
-        public static final int tv_ERROR_MESSAGE=0x7f05019a;
-        public static final int tv_FUND_DATA=0x7f0501c6;
-        public static final int tv_GRR_DATA=0x7f0501c8;
-        public static final int tv_HALF_YEARLY_DATA=0x7f05012c;
-        public static final int tv_HALF_YEARLY_DATA2=0x7f050139;
-        public static final int tv_HEADING_IMAGE=0x7f0501dd;
-        public static final int tv_Installment_Premium_DATA=0x7f050221;
-        public static final int tv_LATE_FEE_PER_DATA=0x7f050198;
-        public static final int tv_LOAN_DATA=0x7f050276;
-        public static final int tv_LOGO_IMAGE=0x7f050003;
-        public static final int tv_Late_fee_DATA=0x7f050224;
-        public static final int tv_License_Agreement=0x7f0500f7;
-        public static final int tv_MATURITY_SET=0x7f050172;
-        public static final int tv_MEDICAL_INFO=0x7f05023a;
-        public static final int tv_MEDICAL_REQUIREMENTS_DATA=0x7f050239;
-        public static final int tv_NAME_DATA=0x7f050129;
-        public static final int tv_NOTE=0x7f050145;
-        public static final int tv_No_of_Installment_Due_DATA=0x7f050220;
-        public static final int tv_OFFLINE=0x7f0501f7;
-        public static final int tv_PENSION_HLY_DATA=0x7f050272;
-        public static final int tv_PENSION_MLY_DATA=0x7f050274;
-        public static final int tv_PENSION_QLY_DATA=0x7f050273;
-        public static final int tv_PENSION_YLY_DATA=0x7f050271;
-        public static final int tv_PLAN_NAME_DATA=0x7f0501c4;
-        public static final int tv_PREMIUM_AMOUNT_DATA=0x7f050197;
-        public static final int tv_PREMIUM_DATA=0x7f0501c7;
-        public static final int tv_PREMIUM_INFO=0x7f050238;
-        public static final int tv_PREMIUM_MODE_DATA=0x7f050275;
-        public static final int tv_PROPOSER_NAME_DATA=0x7f05012a;
-        public static final int tv_Plan_Number_DATA=0x7f05021d;
-        public static final int tv_Policy_Number_DATA=0x7f0501e8;
-        public static final int tv_Premiums_not_paid_DATA=0x7f05021f;
-        public static final int tv_QUARTERLY_DATA=0x7f05012d;
-        public static final int tv_QUARTERLY_DATA2=0x7f05013a;
-        public static final int tv_QUESTION=0x7f0501f4;
-        public static final int tv_RETURN=0x7f0501cc;
-        public static final int tv_RETURNS_DATA=0x7f050133;
-        public static final int tv_RETURN_AGE_DATA=0x7f050134;
-        public static final int tv_RETURN_DATA=0x7f0501c9;
-        public static final int tv_RISKCOVER=0x7f05023b;
-        public static final int tv_RISKCOVER_DATA=0x7f050131;
-        public static final int tv_RISK_COVER_DATA=0x7f05026f;
-        public static final int tv_Rate_of_interest_DATA=0x7f050223;
-        public static final int tv_Returns_after_Data=0x7f050270;
-        public static final int tv_Revival_Date_DATA=0x7f05021e;
-        public static final int tv_SINGLE_PREMIUM_DATA=0x7f05012f;
-        public static final int tv_SINGLE_PREMIUM_DATA2=0x7f05013c;
-        public static final int tv_SUMASSURED_DATA=0x7f0501cb;
-        public static final int tv_SUM_ASSURED=0x7f050100;
-        public static final int tv_SURRENDER_DATA=0x7f050277;
-        public static final int tv_TERM_PPT_DATA=0x7f050130;
-        public static final int tv_TOTAL_AMOUNT_DATA=0x7f050199;
-        public static final int tv_Total_Premium_Amount_DATA=0x7f050222;
-        public static final int tv_Total_Revival_Amount_DATA=0x7f050225;
-        public static final int tv_YEARLY_DATA=0x7f05012b;
-        public static final int tv_YEARLY_DATA2=0x7f050138;
-        public static final int tv_YLY_FIRSTYEAR_DATA=0x7f050113;
-        public static final int tv_YLY_SECONDYEAR_DATA=0x7f050114;
-        public static final int tv_YLY_SUBYEAR_DATA=0x7f050116;
-        public static final int tv_YLY_THIRDYEAR_DATA=0x7f050115;
-        public static final int tv_accrured_bonus_DATA=0x7f0501ed;
-        public static final int tv_doc_DATA=0x7f0501e9;
-        public static final int tv_loan_amount_DATA=0x7f0501ef;
-        public static final int tv_paid_up_value_DATA=0x7f0501ec;
-        public static final int tv_plan_DATA=0x7f0501ea;
-        public static final int tv_surrender_value_DATA=0x7f0501ee;
-        public static final int tv_term_DATA=0x7f0501eb;
-        public static final int tv_title=0x7f0501b9;
-        public static final int txtCallNo=0x7f05004c;
-        public static final int txtCallNo1=0x7f05002b;
-        public static final int txtCallNo2=0x7f05002f;
-        public static final int txtDoc=0x7f050232;
-        public static final int txtEmail=0x7f05004b;
-        public static final int txtEmail1=0x7f05002a;
-        public static final int txtEmail2=0x7f05002e;
-        public static final int txtHELP=0x7f0501f8;
-        public static final int txtInsuranceAdvisor=0x7f05004a;
-        public static final int txtInsuranceAdvisor1=0x7f050029;
-        public static final int txtInsuranceAdvisor2=0x7f05002d;
-        public static final int txtMode=0x7f050231;
-        public static final int txtMsg=0x7f05011b;
-        public static final int txtName=0x7f05022d;
-        public static final int txtName1=0x7f050028;
-        public static final int txtName2=0x7f05002c;
-        public static final int txtOption=0x7f0500ac;
-        public static final int txtPhone=0x7f050235;
-        public static final int txtPlanNo=0x7f05022f;
-        public static final int txtPolicyNumber=0x7f05022e;
-        public static final int txtPremium=0x7f050234;
-        public static final int txtPremium225=0x7f050095;
-        public static final int txtPremium45=0x7f050094;
-        public static final int txtQuestion=0x7f050210;
-        public static final int txtSumAssured=0x7f050230;
-        public static final int txtTerm=0x7f050233;
+        public static final int AadharNumber=0x7f060014;
+        public static final int AddPhoto=0x7f0601b6;
+        public static final int Age=0x7f06003e;
+        public static final int AgentInfo1=0x7f060028;
+        public static final int AgentInfo2=0x7f06002e;
+        public static final int AgentName=0x7f06004b;
+        public static final int AnnuityValue=0x7f060052;
+        public static final int AnyOtherInfo=0x7f060019;
+        public static final int ApplyForLoan=0x7f06001b;
+        public static final int BirthdayWishes=0x7f0600c2;
+        public static final int BlogDescription=0x7f06026a;
+        public static final int BlogImage=0x7f060268;
+        public static final int BlogTitle=0x7f060269;
+        public static final int Brochures=0x7f0600b1;
+        public static final int Call=0x7f060273;
+        public static final int Cancel=0x7f0600c3;
+        public static final int ClosePhoto=0x7f0601b8;
+        public static final int CompanyName=0x7f060017;
+        public static final int DAB=0x7f060085;
+        public static final int DOC=0x7f060272;
+        public static final int DeathBenefit=0x7f060048;
+        public static final int DefaultMessage=0x7f0600d0;
+        public static final int DefaultSMS=0x7f0600c7;
+        public static final int DeletePhoto=0x7f0601b7;
+        public static final int Description=0x7f0601d4;
+        public static final int DisableSMS=0x7f0600c6;
+        public static final int DueList=0x7f0600c0;
+        public static final int Email=0x7f060011;
+        public static final int EnableSMS=0x7f0600c5;
+        public static final int FUP=0x7f060271;
+        public static final int Facebook=0x7f0600d4;
+        public static final int Gender=0x7f0600aa;
+        public static final int HalfYearlyDeathBenefit=0x7f060087;
+        public static final int HalfYearlyPension=0x7f060045;
+        public static final int HalfYearlyPremium=0x7f0600af;
+        public static final int HalfYearlyPremium225=0x7f060093;
+        public static final int HalfYearlyPremium45=0x7f06008c;
+        public static final int HeaderImage=0x7f060279;
+        public static final int HeaderTitle=0x7f060278;
+        public static final int HowToUseThisFeature=0x7f0600c4;
+        public static final int IAccept=0x7f06005d;
+        public static final int Instagram=0x7f0600d5;
+        public static final int JeevanShantiPensionAnnuity=0x7f060042;
+        public static final int JointAge=0x7f060040;
+        public static final int LastTransactionDate=0x7f0601e3;
+        public static final int ListViewCatalog=0x7f060034;
+        public static final int ListViewCatalog1=0x7f06009b;
+        public static final int ListViewCatalog2=0x7f06009c;
+        public static final int Loan=0x7f060049;
+        public static final int LoanAmountNeeded=0x7f060016;
+        public static final int LoanSurrender=0x7f0600a4;
+        public static final int LoanType=0x7f06000f;
+        public static final int LogoPhoto=0x7f0601b5;
+        public static final int LoyaltyPoints=0x7f0600a6;
+        public static final int MESSAGE2=0x7f06012c;
+        public static final int Message=0x7f0600a8;
+        public static final int Mode=0x7f06026f;
+        public static final int MonthlyDeathBenefit=0x7f060089;
+        public static final int MonthlyIncome=0x7f060015;
+        public static final int MonthlyPension=0x7f060043;
+        public static final int MonthlyPremium225=0x7f060096;
+        public static final int MonthlyPremium45=0x7f06008e;
+        public static final int Name=0x7f060010;
+        public static final int NextPremiumDue=0x7f0601e2;
+        public static final int NoInternet=0x7f06001d;
+        public static final int OTP=0x7f060186;
+        public static final int OccupationType=0x7f06001a;
+        public static final int OptionSelected=0x7f0600ab;
+        public static final int PDF=0x7f060050;
+        public static final int PPT=0x7f060083;
+        public static final int PanNumber=0x7f060013;
+        public static final int Password=0x7f060058;
+        public static final int PayTM=0x7f0600cc;
+        public static final int PensionOptions=0x7f060145;
+        public static final int PhoneBook=0x7f060249;
+        public static final int PhoneNumber=0x7f060012;
+        public static final int Pincode=0x7f06005b;
+        public static final int Plan=0x7f0600a9;
+        public static final int PlanNo=0x7f06026e;
+        public static final int PlanQuotation=0x7f0600cb;
+        public static final int PolicyHolderName=0x7f06026d;
+        public static final int PolicyMaster=0x7f0600c1;
+        public static final int PolicyNumber=0x7f0600ce;
+        public static final int PolicyStatus=0x7f0600a3;
+        public static final int Premium=0x7f060270;
+        public static final int PremiumPaidStmt=0x7f0600a5;
+        public static final int PremiumWithGST=0x7f0600ad;
+        public static final int PromoImage=0x7f060275;
+        public static final int PromoImageName=0x7f060276;
+        public static final int PromoImages=0x7f0600c9;
+        public static final int PurchasePrice=0x7f060041;
+        public static final int QUESTION=0x7f060184;
+        public static final int QUESTION_ANS=0x7f060185;
+        public static final int QuaterlyDeathBenefit=0x7f060088;
+        public static final int QuaterlyPension=0x7f060044;
+        public static final int QuaterlyPremium225=0x7f060095;
+        public static final int QuaterlyPremium45=0x7f06008d;
+        public static final int ReasonForLoan=0x7f060018;
+        public static final int ReferNow=0x7f0600a7;
+        public static final int ReturnsAge=0x7f060097;
+        public static final int ReturnsAgeValue=0x7f060098;
+        public static final int SendMsg=0x7f06011d;
+        public static final int ServiceName=0x7f06026b;
+        public static final int Services=0x7f060059;
+        public static final int ServicesPhoto=0x7f06026c;
+        public static final int SetDefault=0x7f0600d1;
+        public static final int Share=0x7f06004f;
+        public static final int Share1=0x7f06002d;
+        public static final int Share2=0x7f060033;
+        public static final int ShareText=0x7f0600b0;
+        public static final int ShowMessaages=0x7f0600c8;
+        public static final int Submit=0x7f06005e;
+        public static final int SubmitForm=0x7f06022d;
+        public static final int SumAssured=0x7f060080;
+        public static final int SumitService=0x7f0601b4;
+        public static final int SurrenderValue=0x7f06004a;
+        public static final int SurvivalBenefit=0x7f060047;
+        public static final int SyncRequest=0x7f0600bf;
+        public static final int Telegram=0x7f0600d6;
+        public static final int Term=0x7f060081;
+        public static final int Title=0x7f06005a;
+        public static final int UpdateFUP=0x7f0601e5;
+        public static final int UpdateInfo=0x7f0601e4;
+        public static final int Video=0x7f0600ca;
+        public static final int ViewBlog=0x7f0600d3;
+        public static final int WhatsApp=0x7f060274;
+        public static final int YearlyDeathBenefit=0x7f060086;
+        public static final int YearlyPension=0x7f060046;
+        public static final int YearlyPremium=0x7f0600ae;
+        public static final int YearlyPremium225=0x7f060092;
+        public static final int YearlyPremium45=0x7f06008b;
+        public static final int alert_button1=0x7f0600bc;
+        public static final int alert_button2=0x7f0600bd;
+        public static final int alert_button3=0x7f0600be;
+        public static final int alert_button_trb_ok=0x7f060263;
+        public static final int alert_msg_body=0x7f0600bb;
+        public static final int alert_msg_body_trb=0x7f060261;
+        public static final int alert_title=0x7f0600ba;
+        public static final int back=0x7f06009e;
+        public static final int bt_ACTIVATE_PASSWORD=0x7f060008;
+        public static final int bt_ADDDATA=0x7f0600e0;
+        public static final int bt_ADD_LOGO=0x7f060074;
+        public static final int bt_ADD_MEMBER=0x7f060170;
+        public static final int bt_ADD_MEMBERS_FOR_DUELIST=0x7f06021b;
+        public static final int bt_ADD_PLAN=0x7f060113;
+        public static final int bt_ADD_TO_FAV=0x7f06014b;
+        public static final int bt_ADD_TO_FAVOURITES=0x7f0600b5;
+        public static final int bt_AGENT=0x7f060211;
+        public static final int bt_AGENTCOPY=0x7f06014a;
+        public static final int bt_AGENT_INFO=0x7f060075;
+        public static final int bt_APPOINMENTDIARY=0x7f06006a;
+        public static final int bt_ActivateLicense=0x7f06000e;
+        public static final int bt_BACKUP=0x7f06007b;
+        public static final int bt_BACKUP_COMBO_PLANS=0x7f0600eb;
+        public static final int bt_BACKUP_DATA=0x7f0600e9;
+        public static final int bt_BACK_OFFICE=0x7f060068;
+        public static final int bt_BIRTHDAY_LIST=0x7f060218;
+        public static final int bt_BIRTH_DAY_LIST=0x7f060244;
+        public static final int bt_BMI=0x7f0600fc;
+        public static final int bt_BRANCH_LOCATOR=0x7f06021e;
+        public static final int bt_BUY=0x7f0600f4;
+        public static final int bt_BUY_NOW=0x7f060078;
+        public static final int bt_CALCULATE=0x7f0600ef;
+        public static final int bt_CALCULATORS=0x7f06006c;
+        public static final int bt_CALL=0x7f06007c;
+        public static final int bt_CHECK_APPOINTMENT=0x7f0600e1;
+        public static final int bt_CLIA=0x7f060212;
+        public static final int bt_COMBO_PLANS=0x7f060064;
+        public static final int bt_COMBO_PLANS_CONCEPT=0x7f060066;
+        public static final int bt_CONVERT_TO_PENSION=0x7f060146;
+        public static final int bt_CONVERT_TO_PENSION_AGE=0x7f060142;
+        public static final int bt_CREATE_LEAD_MAGNET_ACCOUNT=0x7f060073;
+        public static final int bt_Circulars=0x7f060070;
+        public static final int bt_DATE=0x7f0600d8;
+        public static final int bt_DIRECT_LINK_TO_PPS=0x7f06022e;
+        public static final int bt_DOB=0x7f060037;
+        public static final int bt_DOC=0x7f06015a;
+        public static final int bt_DOCTOR_LOCATOR=0x7f06021f;
+        public static final int bt_DUELIST_FOR_DUELIST=0x7f06021d;
+        public static final int bt_DUE_LIST=0x7f060215;
+        public static final int bt_DUE_LIST_PDF=0x7f060216;
+        public static final int bt_EMPLOYER_PLAN=0x7f060253;
+        public static final int bt_END_DATE=0x7f0600e6;
+        public static final int bt_EXPECTED_PREMIUM=0x7f060252;
+        public static final int bt_EXPECTED_RETURNS=0x7f060251;
+        public static final int bt_EXPORT_PDF=0x7f0600a1;
+        public static final int bt_FEEDBACK=0x7f06007e;
+        public static final int bt_FIN_NEWS=0x7f060071;
+        public static final int bt_FOLLOW_UP=0x7f06006b;
+        public static final int bt_GET_TRIAL_LICENSE=0x7f060077;
+        public static final int bt_GRAPH=0x7f06014c;
+        public static final int bt_INFO_PLAN_DETAILS=0x7f0600ff;
+        public static final int bt_JA_ADD_MEMBER=0x7f060191;
+        public static final int bt_JA_CLEAR_QUOTE=0x7f060192;
+        public static final int bt_JA_VIEW_SUMMARY=0x7f060193;
+        public static final int bt_JEEVAN_AROGYA=0x7f060255;
+        public static final int bt_LATEFEE=0x7f0600fb;
+        public static final int bt_LATE_FEE=0x7f060069;
+        public static final int bt_LF_RESULT=0x7f06019b;
+        public static final int bt_LF_RESULT_SHARE=0x7f0601a1;
+        public static final int bt_LICENCE=0x7f060076;
+        public static final int bt_LICENSE_DIRECT_PAY=0x7f0601a6;
+        public static final int bt_LICENSE_PASSWORD_PAY=0x7f0601a5;
+        public static final int bt_LICENSE_RESELLER=0x7f0601a7;
+        public static final int bt_LOAN_CALCULATOR=0x7f060245;
+        public static final int bt_LOAN_LIST=0x7f060219;
+        public static final int bt_MATURITY=0x7f060243;
+        public static final int bt_MATURITY_LIST=0x7f060217;
+        public static final int bt_MORE_LIST_FOR_FAVOURITES=0x7f060062;
+        public static final int bt_MY_WEBSITES=0x7f060072;
+        public static final int bt_NEXT=0x7f060165;
+        public static final int bt_PDF=0x7f06006d;
+        public static final int bt_PDF_EMAIL=0x7f060235;
+        public static final int bt_PDF_GENERATE=0x7f060234;
+        public static final int bt_PENSION_PLAN=0x7f060254;
+        public static final int bt_POLICY_REGISTER=0x7f060214;
+        public static final int bt_POLICY_STATUS=0x7f060220;
+        public static final int bt_POLICY_STATUS_VIEW=0x7f060242;
+        public static final int bt_PREMIUM_PAID_STATEMENT=0x7f060247;
+        public static final int bt_PROMO_IMAGE=0x7f06006e;
+        public static final int bt_PRO_DOB=0x7f060101;
+        public static final int bt_READY_RECKONER=0x7f060250;
+        public static final int bt_RESTORE_DATA=0x7f0600ea;
+        public static final int bt_REVIVAL_LIST=0x7f06021a;
+        public static final int bt_REVIVAL_QUOTE=0x7f060246;
+        public static final int bt_REWARD_POINTS=0x7f06007a;
+        public static final int bt_SEARCH_IMAGE=0x7f060182;
+        public static final int bt_SEND=0x7f060227;
+        public static final int bt_SEND_EMAIL=0x7f060148;
+        public static final int bt_SEND_FEEDBACK=0x7f060156;
+        public static final int bt_SERVICE_MODEL=0x7f060067;
+        public static final int bt_SHARE=0x7f060149;
+        public static final int bt_SHARE_LICENSE=0x7f060079;
+        public static final int bt_SINGLE_PLAN=0x7f060063;
+        public static final int bt_SKIPDATA=0x7f060172;
+        public static final int bt_SMS=0x7f06007d;
+        public static final int bt_SMS_SHOOTER=0x7f06006f;
+        public static final int bt_SPECIAL_PLAN=0x7f060065;
+        public static final int bt_START_DATE=0x7f0600e4;
+        public static final int bt_SUBMIT=0x7f0600e7;
+        public static final int bt_SUMMARY=0x7f060147;
+        public static final int bt_SYNC_DATA=0x7f060248;
+        public static final int bt_TELBENO=0x7f06025e;
+        public static final int bt_TIMEFROM=0x7f0600da;
+        public static final int bt_TIMETO=0x7f0600dc;
+        public static final int bt_TRIAL=0x7f0600f5;
+        public static final int bt_TRIAL_REQUEST=0x7f060265;
+        public static final int bt_UPDATE=0x7f0600b9;
+        public static final int bt_VARISHTHA_PENSION_BIMA_YOJANA=0x7f060256;
+        public static final int bt_VIEW=0x7f060171;
+        public static final int bt_VIEWALL_APPOINTMENT=0x7f0600e2;
+        public static final int bt_VIEW_DELETE_FOR_DUELIST=0x7f06021c;
+        public static final int bt_VIEW_NOW=0x7f060164;
+        public static final int bt_VIEW_SUMMARY=0x7f060027;
+        public static final int bt_VideoQuotation=0x7f06024f;
+        public static final int bt_accriskcover_premium=0x7f060189;
+        public static final int bt_article_submit=0x7f0601be;
+        public static final int bt_cancer_care_plan=0x7f06025d;
+        public static final int bt_image=0x7f06028f;
+        public static final int bt_jeevan_amar=0x7f060258;
+        public static final int bt_jeevan_shanti_plan=0x7f06025c;
+        public static final int bt_loan_premium=0x7f06018a;
+        public static final int bt_navjeevan_option1=0x7f06025a;
+        public static final int bt_navjeevan_option2=0x7f06025b;
+        public static final int bt_navjeevan_single_plan=0x7f060259;
+        public static final int bt_new_endowment_plus=0x7f060257;
+        public static final int bt_no_article=0x7f0601c0;
+        public static final int bt_returns_premium=0x7f060187;
+        public static final int bt_riskcover_premium=0x7f060188;
+        public static final int bt_vpby_VIEW_SUMMARY=0x7f06027f;
+        public static final int bt_wallpaper=0x7f060112;
+        public static final int bt_yes_article=0x7f0601c1;
+        public static final int btnCancel=0x7f06017d;
+        public static final int btnLay=0x7f0600a2;
+        public static final int btnLicenseAccept=0x7f0601a9;
+        public static final int btnSearch=0x7f06009a;
+        public static final int btnShare=0x7f060002;
+        public static final int btnSubmit=0x7f06017e;
+        public static final int cb_AGENT_COPY=0x7f06010e;
+        public static final int cb_AGE_EXTRA=0x7f06010b;
+        public static final int cb_CASH_FLOW=0x7f060111;
+        public static final int cb_CIR=0x7f06010a;
+        public static final int cb_DAB=0x7f06003c;
+        public static final int cb_IRR=0x7f060110;
+        public static final int cb_JA_DAB=0x7f060190;
+        public static final int cb_JA_TRB=0x7f06018f;
+        public static final int cb_PLAN_DETAILS=0x7f0601d8;
+        public static final int cb_PWB=0x7f060109;
+        public static final int cb_SHOW_PLAN=0x7f06010f;
+        public static final int cb_TRB=0x7f060108;
+        public static final int chart=0x7f06009d;
+        public static final int chk=0x7f06005c;
+        public static final int chk1=0x7f0601aa;
+        public static final int chk10=0x7f0601b3;
+        public static final int chk2=0x7f0601ab;
+        public static final int chk3=0x7f0601ac;
+        public static final int chk4=0x7f0601ad;
+        public static final int chk5=0x7f0601ae;
+        public static final int chk6=0x7f0601af;
+        public static final int chk7=0x7f0601b0;
+        public static final int chk8=0x7f0601b1;
+        public static final int chk9=0x7f0601b2;
+        public static final int dp_DUE_DATE=0x7f060199;
+        public static final int dp_LATE_FEE_DATE=0x7f06019a;
+        public static final int duelistcaptcha=0x7f0601f8;
+        public static final int edtAnswer=0x7f06022a;
+        public static final int edtSaluation=0x7f0601fe;
+        public static final int edtSignature=0x7f0601ff;
+        public static final int edtType=0x7f0600a0;
+        public static final int edt_SEARCH=0x7f060099;
+        public static final int et_ACC_RISKCOVER=0x7f060168;
+        public static final int et_AGE=0x7f060021;
+        public static final int et_AGENT_ADDRESS=0x7f0600b6;
+        public static final int et_AGENT_CITY=0x7f06000a;
+        public static final int et_AGENT_CODE=0x7f0600b7;
+        public static final int et_AGENT_EMAIL=0x7f060005;
+        public static final int et_AGENT_NAME=0x7f060009;
+        public static final int et_AGENT_PASSWORD=0x7f060007;
+        public static final int et_AGENT_PHONE=0x7f06000b;
+        public static final int et_AGENT_PINCODE=0x7f06000c;
+        public static final int et_AGENT_REFERRED_EMAIL=0x7f060264;
+        public static final int et_AGENT_STATE=0x7f06000d;
+        public static final int et_AGENT_WhatsApp=0x7f0600b8;
+        public static final int et_AGE_LA=0x7f06014f;
+        public static final int et_AGE_PROPOSER=0x7f060151;
+        public static final int et_AGE_VPBY=0x7f06027b;
+        public static final int et_BONUS=0x7f0601d1;
+        public static final int et_COMANY_NAME=0x7f060173;
+        public static final int et_COMMENTS_DATA=0x7f0600df;
+        public static final int et_COMPANY_NAME=0x7f060174;
+        public static final int et_CUSTOMER_DOC=0x7f060159;
+        public static final int et_CUSTOMER_NAME=0x7f060158;
+        public static final int et_CUSTOMER_PHONE=0x7f06015d;
+        public static final int et_CUSTOMER_PLAN_NAME=0x7f06015b;
+        public static final int et_CUSTOMER_POLICY_NO=0x7f060157;
+        public static final int et_CUSTOMER_PPT=0x7f060161;
+        public static final int et_CUSTOMER_PREMIUM=0x7f06015e;
+        public static final int et_CUSTOMER_SUMASSURED=0x7f06015f;
+        public static final int et_CUSTOMER_TERM=0x7f060160;
+        public static final int et_DATE=0x7f0600d7;
+        public static final int et_DESIRED_PENSION=0x7f0601d7;
+        public static final int et_DOB=0x7f0601ee;
+        public static final int et_EMAIL=0x7f0600de;
+        public static final int et_END_DATE=0x7f0600e5;
+        public static final int et_FAB=0x7f0601d2;
+        public static final int et_FAV_CONTENT_NAME=0x7f0600b4;
+        public static final int et_FAV_HEADING_NAME=0x7f0600b3;
+        public static final int et_FEEDBACK_MASSAGE=0x7f060155;
+        public static final int et_FUND_NEEDED=0x7f0601cf;
+        public static final int et_FUND_YEAR=0x7f0601d0;
+        public static final int et_JA_NAME=0x7f06018c;
+        public static final int et_JointAge=0x7f060054;
+        public static final int et_MATURITY_AGE_SELECTION=0x7f060141;
+        public static final int et_MATURITY_AMOUNT=0x7f06016b;
+        public static final int et_MATURITY_INPUT_PERCENTAGE=0x7f060143;
+        public static final int et_MATURITY_INPUT_SUMASSURED=0x7f060144;
+        public static final int et_MATURITY_YEAR=0x7f06016c;
+        public static final int et_NAME=0x7f060020;
+        public static final int et_NAME_PROPOSER=0x7f060150;
+        public static final int et_NO_OF_INSTALLMENTS=0x7f06010c;
+        public static final int et_PASSWORD=0x7f06020e;
+        public static final int et_PENSION_END_AGE=0x7f0601d6;
+        public static final int et_PENSION_START_AGE=0x7f0601d5;
+        public static final int et_PHONE=0x7f0600dd;
+        public static final int et_PINCODE=0x7f0601ed;
+        public static final int et_POLICY_NO=0x7f060226;
+        public static final int et_PPT=0x7f0601c2;
+        public static final int et_PREMIUM=0x7f060169;
+        public static final int et_PREMIUM_YEAR=0x7f06016a;
+        public static final int et_PROPOSER_AGE=0x7f060102;
+        public static final int et_PROPOSER_DOB=0x7f0601ef;
+        public static final int et_PROPOSER_NAME=0x7f060100;
+        public static final int et_PURCHASE_PRICE=0x7f060055;
+        public static final int et_PURPOSE=0x7f06016f;
+        public static final int et_QUESTION_ANS=0x7f060210;
+        public static final int et_QUOTATION_DATE=0x7f0600fd;
+        public static final int et_RATE_OF_INTEREST=0x7f06010d;
+        public static final int et_REFERENCE=0x7f06016e;
+        public static final int et_RISKCOVER=0x7f060167;
+        public static final int et_SCANARIO=0x7f0601c5;
+        public static final int et_SEARCH=0x7f060181;
+        public static final int et_SEARCH_STRING=0x7f0601f2;
+        public static final int et_START_DATE=0x7f0600e3;
+        public static final int et_SUMASSURED=0x7f0601c3;
+        public static final int et_SUM_ASSURED=0x7f060024;
+        public static final int et_TAX_SLAB=0x7f060154;
+        public static final int et_TIMEFROM=0x7f0600d9;
+        public static final int et_TIMETO=0x7f0600db;
+        public static final int et_USERNAME=0x7f06020d;
+        public static final int et_VPBY_NAME=0x7f06027a;
+        public static final int et_VPBY_SUM_ASSURED=0x7f06027c;
+        public static final int et_WEIGHT=0x7f0600ee;
+        public static final int et_YEAR=0x7f060166;
+        public static final int et_captcha=0x7f0601f9;
+        public static final int et_multiply_factor=0x7f060153;
+        public static final int et_trb_sa=0x7f060262;
+        public static final int et_whatsapp_no=0x7f0601bd;
+        public static final int gridview=0x7f06001e;
+        public static final int imgFullpicture=0x7f060001;
+        public static final int imgPolicyStatus=0x7f06022b;
+        public static final int iv_ARTICLE_IMAGE=0x7f0601e7;
+        public static final int iv_CROP_ICON=0x7f06014d;
+        public static final int iv_PROMO_IMAGE=0x7f0601e9;
+        public static final int iv_VELSANIA_IMAGE=0x7f060266;
+        public static final int iv_af=0x7f0601ba;
+        public static final int iv_id=0x7f0601bf;
+        public static final int licenseTextView=0x7f0601a8;
+        public static final int listView=0x7f06001f;
+        public static final int llPolicyNumber=0x7f0600cd;
+        public static final int llSumAssured=0x7f0600cf;
+        public static final int ll_ACC_RISKCOVER=0x7f060137;
+        public static final int ll_AGENT_DETAILS=0x7f06013e;
+        public static final int ll_AGENT_DETAILS_MAIN=0x7f06013d;
+        public static final int ll_AGENT_EMAIL=0x7f060004;
+        public static final int ll_AGENT_PASSWORD=0x7f060006;
+        public static final int ll_ARTICLE_SUBMIT=0x7f0601bc;
+        public static final int ll_BIRTHDAY_LIST_MEMBERS=0x7f0601f0;
+        public static final int ll_BRANCH_NAMES=0x7f0601f3;
+        public static final int ll_BUY_NOW_WEB=0x7f0600f9;
+        public static final int ll_BUY_OFFLINE=0x7f0600f7;
+        public static final int ll_CAFTCHA_IMAGE=0x7f0601f7;
+        public static final int ll_CATEGORY_LIST=0x7f0601b9;
+        public static final int ll_CIR_TRB=0x7f060176;
+        public static final int ll_COMMISSION_RATES=0x7f06011b;
+        public static final int ll_CONVERT_MATURITY_TO_PENSION=0x7f060140;
+        public static final int ll_CURRENT_QUOTE=0x7f060152;
+        public static final int ll_DAB=0x7f060084;
+        public static final int ll_DATA_FOR_SHARE=0x7f060120;
+        public static final int ll_DEFERMENT_PERIOD=0x7f060056;
+        public static final int ll_DOCTOR_NAMES=0x7f0601f5;
+        public static final int ll_DUE_LIST=0x7f0601fa;
+        public static final int ll_DUE_LIST_MEMBERS=0x7f0601fc;
+        public static final int ll_FAVOURITE_PLANS=0x7f060060;
+        public static final int ll_FOLLOWUP=0x7f06017f;
+        public static final int ll_FOLLOWUP_MEMBERS=0x7f060183;
+        public static final int ll_HLY_YLY_pre225=0x7f060091;
+        public static final int ll_INSURANCE_RISKCOVER=0x7f060135;
+        public static final int ll_JA_VIEW_SUMMARY=0x7f060194;
+        public static final int ll_JOINT_AGE=0x7f06003f;
+        public static final int ll_JointAge=0x7f060053;
+        public static final int ll_LATEFEE_RESULT_LAYOUT=0x7f06019d;
+        public static final int ll_LOAN_LIST=0x7f060202;
+        public static final int ll_LOAN_LIST_MEMBERS=0x7f060203;
+        public static final int ll_MATURITY_LIST_MEMBERS=0x7f060222;
+        public static final int ll_MEDICAL_ALL_IN_ONE=0x7f06013b;
+        public static final int ll_MEDICAL_DETAILS=0x7f06013c;
+        public static final int ll_MLY_QLY_pre225=0x7f060094;
+        public static final int ll_MODE_DETAILS=0x7f060114;
+        public static final int ll_MORE_LIST_OF_FAVOURITES=0x7f060061;
+        public static final int ll_NO_OF_INSTALLMENTS=0x7f060178;
+        public static final int ll_ONLINE=0x7f06020c;
+        public static final int ll_PDF_FILES=0x7f0601d3;
+        public static final int ll_PENSION_DETAILS_YLY=0x7f060282;
+        public static final int ll_PENSION_HLY_INFO=0x7f060284;
+        public static final int ll_PENSION_MLY_INFO=0x7f060288;
+        public static final int ll_PENSION_QLY_INFO=0x7f060286;
+        public static final int ll_POLICY_MEMBERS=0x7f06022f;
+        public static final int ll_POLICY_MEMBERS_LIST=0x7f060230;
+        public static final int ll_PPT=0x7f060082;
+        public static final int ll_PREMIUM_DETAIL=0x7f060124;
+        public static final int ll_PREMIUM_DETAIL2=0x7f06012d;
+        public static final int ll_PROPOSER_DOB=0x7f060175;
+        public static final int ll_QUARTERLY_DETAILS=0x7f060127;
+        public static final int ll_QUARTERLY_DETAILS2=0x7f060130;
+        public static final int ll_QUESTION=0x7f060233;
+        public static final int ll_RATE_OF_INTEREST=0x7f060179;
+        public static final int ll_RETURS_MASSAGE=0x7f06024c;
+        public static final int ll_REVIVAL_LIST=0x7f060237;
+        public static final int ll_REVIVAL_LIST_MEMBERS=0x7f060238;
+        public static final int ll_SETTINGS=0x7f06017a;
+        public static final int ll_SETTINGS_IRR=0x7f06017b;
+        public static final int ll_SHARE_IMAGE=0x7f0601e8;
+        public static final int ll_SINGLE_PREMIUM=0x7f06012a;
+        public static final int ll_SINGLE_PREMIUM2=0x7f060133;
+        public static final int ll_TRIAL_BUY=0x7f0600f3;
+        public static final int ll_VIEW_DUE_LIST=0x7f060162;
+        public static final int ll_VIEW_LIST=0x7f0600e8;
+        public static final int lv_POLICY_REGISTER=0x7f060223;
+        public static final int lv_category_discription=0x7f0601e6;
+        public static final int lv_category_list=0x7f06025f;
+        public static final int policystatus=0x7f060200;
+        public static final int premiumpaidcaptcha=0x7f060232;
+        public static final int premiumpaidstatement=0x7f060201;
+        public static final int progressBar=0x7f06001c;
+        public static final int radio0=0x7f0601fd;
+        public static final int radio1=0x7f060196;
+        public static final int radio2=0x7f060197;
+        public static final int radio3=0x7f060198;
+        public static final int radioGroup1=0x7f060195;
+        public static final int rb_GENDER_FEMALE=0x7f060023;
+        public static final int rb_GENDER_MALE=0x7f060022;
+        public static final int relative=0x7f06011c;
+        public static final int rlForm=0x7f06022c;
+        public static final int rlLayout=0x7f060277;
+        public static final int rlQuestion=0x7f060228;
+        public static final int rl_PARENT_LAYOUT=0x7f06003d;
+        public static final int row5=0x7f06008f;
+        public static final int rr_SEARCH_BRANCH=0x7f0601f1;
+        public static final int rr_SEARCH_DOCTOR=0x7f0601f4;
+        public static final int sp_BONUS=0x7f060105;
+        public static final int sp_CUSTOMER_MODE=0x7f06015c;
+        public static final int sp_FAB=0x7f06007f;
+        public static final int sp_FAVOURITES_NAME_LIST=0x7f0600b2;
+        public static final int sp_FUND=0x7f0601c4;
+        public static final int sp_HEIGHT=0x7f0600ec;
+        public static final int sp_HEIGHT2=0x7f0600ed;
+        public static final int sp_IMAGE_NAMES=0x7f06011f;
+        public static final int sp_INFO=0x7f060225;
+        public static final int sp_JA_GENDER=0x7f06018d;
+        public static final int sp_JA_HCB=0x7f06018e;
+        public static final int sp_JA_TYPE=0x7f06018b;
+        public static final int sp_LIST_FILES=0x7f06028d;
+        public static final int sp_MODE=0x7f060103;
+        public static final int sp_Options=0x7f060025;
+        public static final int sp_PLAN_NAME=0x7f0600fe;
+        public static final int sp_PPT=0x7f06003b;
+        public static final int sp_REFERENCE_DATA=0x7f06016d;
+        public static final int sp_SEARCH=0x7f060180;
+        public static final int sp_STEP=0x7f060106;
+        public static final int sp_SUM_ASSURED_OPTION=0x7f06003a;
+        public static final int sp_TAX_SLAB=0x7f060107;
+        public static final int sp_TERM=0x7f060026;
+        public static final int sp_VPBY_MODE=0x7f06027d;
+        public static final int sp_VPBY_TAX_SLAB=0x7f06027e;
+        public static final int sp_YEAR=0x7f060231;
+        public static final int spnCategory=0x7f060039;
+        public static final int spnPremiumType=0x7f060038;
+        public static final int spnType=0x7f06009f;
+        public static final int spn_DEFERMENT_PERIOD=0x7f060057;
+        public static final int title=0x7f0600d2;
+        public static final int tv_ACC_RISKCOVER_DATA=0x7f060138;
+        public static final int tv_AGENT_CONTACT=0x7f0601eb;
+        public static final int tv_AGENT_LICENSE_EXPIRY_DATE_DATA=0x7f0601a3;
+        public static final int tv_AGENT_LICENSE_NAME_DATA=0x7f0601a2;
+        public static final int tv_AGENT_LICENSE_STATUS_DATA=0x7f0601a4;
+        public static final int tv_AGENT_NAME=0x7f0601ea;
+        public static final int tv_AGE_DATA=0x7f0601c6;
+        public static final int tv_ANNUITY=0x7f060051;
+        public static final int tv_APPLY=0x7f060036;
+        public static final int tv_BMI_RESULT2=0x7f0600f0;
+        public static final int tv_BMI_RESULT4=0x7f0600f1;
+        public static final int tv_BONUS_FIRSTYEAR_DATA=0x7f06011a;
+        public static final int tv_BUY_OFFLINE=0x7f0600f6;
+        public static final int tv_BUY_ONLINE=0x7f0600f2;
+        public static final int tv_COMMISSION_DATA=0x7f060115;
+        public static final int tv_COMPANY_DATA=0x7f06017c;
+        public static final int tv_CROP_TITLE=0x7f06014e;
+        public static final int tv_DISCLAIMER=0x7f0601ce;
+        public static final int tv_DUE_LIST=0x7f0601fb;
+        public static final int tv_ECS_DATA=0x7f060129;
+        public static final int tv_ECS_DATA2=0x7f060132;
+        public static final int tv_ERROR_MESSAGE=0x7f06019c;
+        public static final int tv_FUND_DATA=0x7f0601ca;
+        public static final int tv_GRR_DATA=0x7f0601cb;
+        public static final int tv_HALF_YEARLY_DATA=0x7f060126;
+        public static final int tv_HALF_YEARLY_DATA2=0x7f06012f;
+        public static final int tv_HEADING_IMAGE=0x7f0601f6;
+        public static final int tv_Installment_Premium_DATA=0x7f06023d;
+        public static final int tv_LATE_FEE_PER_DATA=0x7f06019f;
+        public static final int tv_LOAN_DATA=0x7f06028b;
+        public static final int tv_LOGO_IMAGE=0x7f060003;
+        public static final int tv_Late_fee_DATA=0x7f060240;
+        public static final int tv_License_Agreement=0x7f0600f8;
+        public static final int tv_MATURITY_SET=0x7f060177;
+        public static final int tv_MEDICAL_INFO=0x7f06024d;
+        public static final int tv_MEDICAL_REQUIREMENTS_DATA=0x7f06024e;
+        public static final int tv_NAME_DATA=0x7f060121;
+        public static final int tv_NOTE=0x7f06013f;
+        public static final int tv_NO_OF_DAYS=0x7f0601ec;
+        public static final int tv_NO_POLICY_REGISTER=0x7f060224;
+        public static final int tv_No_of_Installment_Due_DATA=0x7f06023c;
+        public static final int tv_OFFLINE=0x7f060213;
+        public static final int tv_PENSION_HLY_DATA=0x7f060285;
+        public static final int tv_PENSION_MLY_DATA=0x7f060289;
+        public static final int tv_PENSION_QLY_DATA=0x7f060287;
+        public static final int tv_PENSION_YLY_DATA=0x7f060283;
+        public static final int tv_PLAN_NAME_DATA=0x7f0601c7;
+        public static final int tv_PREMIUM_AMOUNT_DATA=0x7f06019e;
+        public static final int tv_PREMIUM_DATA=0x7f0601c8;
+        public static final int tv_PREMIUM_INFO=0x7f06024a;
+        public static final int tv_PREMIUM_MODE_DATA=0x7f06028a;
+        public static final int tv_PROPOSER_NAME_DATA=0x7f060122;
+        public static final int tv_Plan_Number_DATA=0x7f060239;
+        public static final int tv_Policy_Number_DATA=0x7f060204;
+        public static final int tv_Premiums_not_paid_DATA=0x7f06023b;
+        public static final int tv_QUARTERLY_DATA=0x7f060128;
+        public static final int tv_QUARTERLY_DATA2=0x7f060131;
+        public static final int tv_QUESTION=0x7f06020f;
+        public static final int tv_RETURN=0x7f0601cc;
+        public static final int tv_RETURNS_DATA=0x7f06013a;
+        public static final int tv_RETURN_AGE_DATA=0x7f060139;
+        public static final int tv_RETURN_DATA=0x7f0601cd;
+        public static final int tv_RISKCOVER=0x7f06024b;
+        public static final int tv_RISKCOVER_DATA=0x7f060136;
+        public static final int tv_RISK_COVER_DATA=0x7f060280;
+        public static final int tv_Rate_of_interest_DATA=0x7f06023f;
+        public static final int tv_Returns_after_Data=0x7f060281;
+        public static final int tv_Revival_Date_DATA=0x7f06023a;
+        public static final int tv_SINGLE_PREMIUM_DATA=0x7f06012b;
+        public static final int tv_SINGLE_PREMIUM_DATA2=0x7f060134;
+        public static final int tv_SUMASSURED_DATA=0x7f0601c9;
+        public static final int tv_SUM_ASSURED=0x7f060104;
+        public static final int tv_SURRENDER_DATA=0x7f06028c;
+        public static final int tv_TAX_SAVINGS_DATA=0x7f060260;
+        public static final int tv_TERM_PPT_DATA=0x7f060123;
+        public static final int tv_TOTAL_AMOUNT_DATA=0x7f0601a0;
+        public static final int tv_Total_Premium_Amount_DATA=0x7f06023e;
+        public static final int tv_Total_Revival_Amount_DATA=0x7f060241;
+        public static final int tv_VELSANIA_HEADLINE=0x7f060267;
+        public static final int tv_YEARLY_DATA=0x7f060125;
+        public static final int tv_YEARLY_DATA2=0x7f06012e;
+        public static final int tv_YLY_FIRSTYEAR_DATA=0x7f060116;
+        public static final int tv_YLY_SECONDYEAR_DATA=0x7f060117;
+        public static final int tv_YLY_SUBYEAR_DATA=0x7f060119;
+        public static final int tv_YLY_THIRDYEAR_DATA=0x7f060118;
+        public static final int tv_accrured_bonus_DATA=0x7f060209;
+        public static final int tv_doc_DATA=0x7f060205;
+        public static final int tv_loan_amount_DATA=0x7f06020b;
+        public static final int tv_paid_up_value_DATA=0x7f060208;
+        public static final int tv_plan_DATA=0x7f060206;
+        public static final int tv_surrender_value_DATA=0x7f06020a;
+        public static final int tv_term_DATA=0x7f060207;
+        public static final int tv_title=0x7f0601bb;
+        public static final int txtCallNo=0x7f06004e;
+        public static final int txtCallNo1=0x7f06002c;
+        public static final int txtCallNo2=0x7f060032;
+        public static final int txtDoc=0x7f0601de;
+        public static final int txtEmail=0x7f06004d;
+        public static final int txtEmail1=0x7f06002b;
+        public static final int txtEmail2=0x7f060031;
+        public static final int txtHELP=0x7f060221;
+        public static final int txtInsuranceAdvisor=0x7f06004c;
+        public static final int txtInsuranceAdvisor1=0x7f06002a;
+        public static final int txtInsuranceAdvisor2=0x7f060030;
+        public static final int txtMode=0x7f0601dd;
+        public static final int txtMsg=0x7f06011e;
+        public static final int txtName=0x7f0601d9;
+        public static final int txtName1=0x7f060029;
+        public static final int txtName2=0x7f06002f;
+        public static final int txtOption=0x7f0600ac;
+        public static final int txtPhone=0x7f0601e1;
+        public static final int txtPlanNo=0x7f0601db;
+        public static final int txtPolicyNumber=0x7f0601da;
+        public static final int txtPremium=0x7f0601e0;
+        public static final int txtPremium225=0x7f060090;
+        public static final int txtPremium45=0x7f06008a;
+        public static final int txtQuestion=0x7f060229;
+        public static final int txtSumAssured=0x7f0601dc;
+        public static final int txtTerm=0x7f0601df;
         /**  NewsFeedAdapter's row views: nothing in the app hands that adapter a layout. 
          */
-        public static final int txtTitle=0x7f050000;
-        public static final int viewPagerVideos=0x7f05005f;
-        public static final int wall=0x7f050278;
-        public static final int webView=0x7f050035;
-        public static final int webview=0x7f050160;
-        public static final int wv=0x7f050215;
-        public static final int wv_BUY_NOW=0x7f0500fa;
+        public static final int txtTitle=0x7f060000;
+        public static final int viewPagerVideos=0x7f06005f;
+        public static final int wall=0x7f06028e;
+        public static final int webView=0x7f060035;
+        public static final int webview=0x7f060163;
+        public static final int wv=0x7f060236;
+        public static final int wv_BUY_NOW=0x7f0600fa;
     }
     public static final class layout {
         public static final int activate_by_password=0x7f030000;
@@ -773,806 +792,400 @@ public final class R {
         public static final int cover_image_pdf=0x7f03003a;
         public static final int cp_summary=0x7f03003b;
         public static final int cp_view_summary=0x7f03003c;
-        public static final int current_quote=0x7f03003d;
-        public static final int customer_feedback=0x7f03003e;
-        public static final int duelist_offline_service=0x7f03003f;
-        public static final int duelist_offline_service_input=0x7f030040;
-        public static final int duelist_offline_service_view=0x7f030041;
-        public static final int e_market_class=0x7f030042;
-        public static final int efa_current_quote=0x7f030043;
-        public static final int efa_main=0x7f030044;
-        public static final int employer_current_quote=0x7f030045;
-        public static final int employer_plan_presentation=0x7f030046;
-        public static final int employer_view_summary=0x7f030047;
-        public static final int enter_policy_number=0x7f030048;
-        public static final int favourites_more_list=0x7f030049;
-        public static final int favourites_names_list=0x7f03004a;
-        public static final int follow_up_input=0x7f03004b;
-        public static final int follow_up_result=0x7f03004c;
-        public static final int get_otp_by_email=0x7f03004d;
-        public static final int graph_functions=0x7f03004e;
-        public static final int health_plan_current_quote=0x7f03004f;
-        public static final int health_plan_presentation=0x7f030050;
-        public static final int health_plan_view_summary=0x7f030051;
-        public static final int jeevan_akshay_annuities=0x7f030052;
-        public static final int jeevan_shanti_plans_annuity=0x7f030053;
-        public static final int late_fee_calculate=0x7f030054;
-        public static final int license_activate=0x7f030055;
-        public static final int license_agreement=0x7f030056;
-        public static final int list_services=0x7f030057;
-        public static final int logo_for_pdf=0x7f030058;
-        public static final int main_category=0x7f030059;
-        public static final int mobinor_functions=0x7f03005a;
-        public static final int mobinor_main=0x7f03005b;
-        public static final int new_endowment_plus=0x7f03005c;
-        public static final int new_endowment_plus_view_summary=0x7f03005d;
-        public static final int nfa_current_quote=0x7f03005e;
-        public static final int pdf_list_folder=0x7f03005f;
-        public static final int pdf_list_view=0x7f030060;
-        public static final int pension_plan=0x7f030061;
-        public static final int processbar=0x7f030062;
-        public static final int result_category=0x7f030063;
-        public static final int sm_birthday_result=0x7f030064;
-        public static final int sm_branch_locator=0x7f030065;
-        public static final int sm_doctor_locator=0x7f030066;
-        public static final int sm_due_list_input=0x7f030067;
-        public static final int sm_due_list_result=0x7f030068;
-        public static final int sm_due_list_tax_addto_premium_alert=0x7f030069;
-        public static final int sm_loan_calculate=0x7f03006a;
-        public static final int sm_loan_calculate_result=0x7f03006b;
-        public static final int sm_main=0x7f03006c;
-        public static final int sm_maturity_result=0x7f03006d;
-        public static final int sm_policy_status=0x7f03006e;
-        public static final int sm_policy_status_question=0x7f03006f;
-        public static final int sm_policy_status_result=0x7f030070;
-        public static final int sm_policy_status_view=0x7f030071;
-        public static final int sm_pps_policy_no_list=0x7f030072;
-        public static final int sm_premiumpaidstatement=0x7f030073;
-        public static final int sm_revival_calculate=0x7f030074;
-        public static final int sm_revival_calculate_result=0x7f030075;
-        public static final int sm_service_list=0x7f030076;
-        public static final int sm_update_fup=0x7f030077;
-        public static final int sm_update_policy_registration_contact=0x7f030078;
-        public static final int sm_update_policy_registration_info=0x7f030079;
-        public static final int sp_view_summary=0x7f03007a;
-        public static final int special_plan_presentation=0x7f03007b;
-        public static final int spinner_dropdown=0x7f03007c;
-        public static final int sub_category=0x7f03007d;
-        public static final int trb_sa_alert=0x7f03007e;
-        public static final int trial_version_details=0x7f03007f;
-        public static final int view_all_blogs=0x7f030080;
-        public static final int view_all_fenlelia_services=0x7f030081;
-        public static final int view_all_policy_due_list=0x7f030082;
-        public static final int view_all_promo_image_category=0x7f030083;
-        public static final int view_all_promo_images=0x7f030084;
-        public static final int view_pager_youtube_videos=0x7f030085;
-        public static final int vpby_plan=0x7f030086;
-        public static final int vpby_view_summary=0x7f030087;
-        public static final int wallpaper=0x7f030088;
+        public static final int crop_option_row=0x7f03003d;
+        public static final int current_quote=0x7f03003e;
+        public static final int customer_feedback=0x7f03003f;
+        public static final int duelist_offline_service=0x7f030040;
+        public static final int duelist_offline_service_input=0x7f030041;
+        public static final int duelist_offline_service_view=0x7f030042;
+        public static final int e_market_class=0x7f030043;
+        public static final int efa_current_quote=0x7f030044;
+        public static final int efa_main=0x7f030045;
+        public static final int employer_current_quote=0x7f030046;
+        public static final int employer_plan_presentation=0x7f030047;
+        public static final int employer_view_summary=0x7f030048;
+        public static final int enter_policy_number=0x7f030049;
+        public static final int favourites_more_list=0x7f03004a;
+        public static final int favourites_names_list=0x7f03004b;
+        public static final int follow_up_input=0x7f03004c;
+        public static final int follow_up_result=0x7f03004d;
+        public static final int get_otp_by_email=0x7f03004e;
+        public static final int graph_functions=0x7f03004f;
+        public static final int health_plan_current_quote=0x7f030050;
+        public static final int health_plan_presentation=0x7f030051;
+        public static final int health_plan_view_summary=0x7f030052;
+        public static final int jeevan_akshay_annuities=0x7f030053;
+        public static final int jeevan_shanti_plans_annuity=0x7f030054;
+        public static final int late_fee_calculate=0x7f030055;
+        public static final int license_activate=0x7f030056;
+        public static final int license_agreement=0x7f030057;
+        public static final int list_services=0x7f030058;
+        public static final int logo_for_pdf=0x7f030059;
+        public static final int main_category=0x7f03005a;
+        public static final int mobinor_functions=0x7f03005b;
+        public static final int mobinor_main=0x7f03005c;
+        public static final int new_endowment_plus=0x7f03005d;
+        public static final int new_endowment_plus_view_summary=0x7f03005e;
+        public static final int nfa_current_quote=0x7f03005f;
+        public static final int nfa_main=0x7f030060;
+        public static final int pdf_list_folder=0x7f030061;
+        public static final int pdf_list_view=0x7f030062;
+        public static final int pension_plan=0x7f030063;
+        public static final int policy_register_list_view=0x7f030064;
+        public static final int processbar=0x7f030065;
+        public static final int result_category=0x7f030066;
+        public static final int share_article=0x7f030067;
+        public static final int share_image=0x7f030068;
+        public static final int share_license=0x7f030069;
+        public static final int single_plan_presentation=0x7f03006a;
+        public static final int sm_birthday_result=0x7f03006b;
+        public static final int sm_branch_locator=0x7f03006c;
+        public static final int sm_doctor_locator=0x7f03006d;
+        public static final int sm_due_list_input=0x7f03006e;
+        public static final int sm_due_list_result=0x7f03006f;
+        public static final int sm_due_list_tax_addto_premium_alert=0x7f030070;
+        public static final int sm_loan_calculate=0x7f030071;
+        public static final int sm_loan_calculate_result=0x7f030072;
+        public static final int sm_main=0x7f030073;
+        public static final int sm_maturity_result=0x7f030074;
+        public static final int sm_policy_register=0x7f030075;
+        public static final int sm_policy_status=0x7f030076;
+        public static final int sm_policy_status_question=0x7f030077;
+        public static final int sm_policy_status_result=0x7f030078;
+        public static final int sm_policy_status_view=0x7f030079;
+        public static final int sm_pps_policy_no_list=0x7f03007a;
+        public static final int sm_premiumpaidstatement=0x7f03007b;
+        public static final int sm_revival_calculate=0x7f03007c;
+        public static final int sm_revival_calculate_result=0x7f03007d;
+        public static final int sm_service_list=0x7f03007e;
+        public static final int sm_update_fup=0x7f03007f;
+        public static final int sm_update_policy_registration_contact=0x7f030080;
+        public static final int sm_update_policy_registration_info=0x7f030081;
+        public static final int sp_view_summary=0x7f030082;
+        public static final int special_plan_presentation=0x7f030083;
+        public static final int spinner_dropdown=0x7f030084;
+        public static final int sub_category=0x7f030085;
+        public static final int summary_card=0x7f030086;
+        public static final int trb_sa_alert=0x7f030087;
+        public static final int trial_version_details=0x7f030088;
+        public static final int velsania_list_row=0x7f030089;
+        public static final int view_all_blogs=0x7f03008a;
+        public static final int view_all_fenlelia_services=0x7f03008b;
+        public static final int view_all_policy_due_list=0x7f03008c;
+        public static final int view_all_policy_master=0x7f03008d;
+        public static final int view_all_promo_image_category=0x7f03008e;
+        public static final int view_all_promo_images=0x7f03008f;
+        public static final int view_pager_youtube_videos=0x7f030090;
+        public static final int vpby_plan=0x7f030091;
+        public static final int vpby_view_summary=0x7f030092;
+        public static final int wallpaper=0x7f030093;
     }
     public static final class menu {
-        public static final int main=0x7f090000;
+        public static final int main=0x7f0a0000;
     }
     public static final class string {
-        /**  ActivateByPassword 
-         */
-        public static final int activity_by_email=0x7f060000;
-        /**  ActivateByPassword 
-         */
-        public static final int activity_by_password=0x7f060001;
-        /**  AppointmentDiaryView 
-         */
-        public static final int ad_empty=0x7f060002;
-        /**  AppointmentDiaryCheck 
-         */
-        public static final int ad_no_appointment=0x7f060003;
-        /**  AppointmentDiaryView 
-         */
-        public static final int ad_sure_ru_delete=0x7f060004;
-        /**  AppoinmentDiary 
-         */
-        public static final int ad_yes_appointment=0x7f060005;
-        /**  ComboPlanPresentation 
-         */
-        public static final int add_more_plans=0x7f06004a;
-        /**  ComboPlanPresentation 
-         */
-        public static final int add_plans=0x7f06004b;
-        /**  VpbyPlan 
-         */
-        public static final int age_above_60=0x7f06004c;
-        /**  HealthPlanPresentation 
-         */
-        public static final int age_not_suitable=0x7f06004d;
-        /**  AgentInformation 
-         */
-        public static final int agent_login_info_url=0x7f060006;
-        /**  AgentInformation 
-         */
-        public static final int agent_saved=0x7f060007;
-        /**  SM_Main 
-         */
-        public static final int all_sync_data_deleted_sm=0x7f06008c;
-        /**  SM_Main 
-         */
-        public static final int are_you_sure_delete_sync_data_sm=0x7f06008d;
-        /**  BlogsCategory 
-         */
-        public static final int blog_categories_url=0x7f060008;
-        /**  BlogsList 
-         */
-        public static final int blog_url=0x7f060009;
-        /**  CommissionResult 
-         */
-        public static final int bonus_firstyear=0x7f06008e;
-        /**  SM_BranchLocator 
-         */
-        public static final int branch_code=0x7f06008f;
-        /**  BackUp 
-         */
-        public static final int bu_error_occur_while_email_attach=0x7f06000a;
-        /**  BackUp 
-         */
-        public static final int bu_restore=0x7f06000b;
-        /**  BackUp 
-         */
-        public static final int bu_restore_error=0x7f06000c;
-        /**  MainActivity 
-         */
-        public static final int buy=0x7f06000d;
-        /**  BuyNow 
-         */
-        public static final int buy_fenlelia_superplans=0x7f06000e;
-        /**  MainActivity 
-         */
-        public static final int buylater=0x7f06000f;
-        /**  CpSummary, CurrentQuote, EmployerCurrentQuote, PensionPlan, SpViewSummary, VpbyPlan 
-         */
-        public static final int calculating=0x7f06004e;
-        /**  SM_Main 
-         */
-        public static final int check_answer=0x7f060090;
-        /**  MainActivity 
-         */
-        public static final int check_back_office_user_url=0x7f060010;
-        /**  MainActivity 
-         */
-        public static final int check_lead_magnet_account_exists=0x7f060011;
-        /**  SM_BranchLocator 
-         */
-        public static final int city=0x7f060091;
-        /**  HealthPlanPresentation 
-         */
-        public static final int clear_all_data=0x7f06004f;
-        /**  SM_BirthDayList 
-         */
-        public static final int click_birthday_sm=0x7f060092;
-        /**  DueListOfflineServiceResult, SM_DueListResult 
-         */
-        public static final int click_due_list_sm=0x7f060093;
-        /**  SM_LoanCalculate 
-         */
-        public static final int click_loan_sm=0x7f060094;
-        /**  SM_MaturityAlert 
-         */
-        public static final int click_maturity_sm=0x7f060095;
-        /**  SM_RevivalCalculate 
-         */
-        public static final int click_revival_sm=0x7f060096;
-        /**  SM_BranchLocator 
-         */
-        public static final int click_send_branch_details=0x7f060097;
-        /**  SM_DoctorLocator 
-         */
-        public static final int click_send_doctor_details=0x7f060098;
-        /**  CurrentQuote, EmployerCurrentQuote 
-         */
-        public static final int clickviewsummary=0x7f060050;
-        /**  ActivateByPassword, CustomerFeedback, MainActivity, TrialVersionDetails 
-         */
-        public static final int connect_to_internet=0x7f060012;
-        /**  LicenseInternetToast 
-         */
-        public static final int connect_to_internet_sm=0x7f060099;
-        /**  LeadMagnetCreateAccount 
-         */
-        public static final int createaccount=0x7f060013;
-        /**  ComboPlanPresentation 
-         */
-        public static final int current_quote=0x7f060051;
-        /**  MainActivity 
-         */
-        public static final int customer_care=0x7f060014;
-        /**  HealthPlanViewSummary 
-         */
-        public static final int dab=0x7f060052;
-        /**  SM_BirthDayList 
-         */
-        public static final int date_of_birth_sm=0x7f06009a;
-        /**  TrialVersionDetails 
-         */
-        public static final int days_15_trial_activated=0x7f060015;
-        /**  CurrentQuote, EFA_CurrentQuote, EmployerCurrentQuote, HealthPlanCurrentQuote, NFA_CurrentQuote 
-         */
-        public static final int delete=0x7f060053;
-        /**  AppointmentDiaryView, CurrentQuote, DueListOfflineServiceView, EFA_CurrentQuote, EmployerCurrentQuote, FavouritesMoreList, FavouritesNamesList, FollowUpResult, HealthPlanCurrentQuote, NFA_CurrentQuote, PdfListFolder 
-         */
-        public static final int deleted=0x7f060016;
-        /**  CpSummary, CpViewSummary, EmployerViewSummary, HealthPlanViewSummary, SpViewSummary, VpbyViewSummary 
-         */
-        public static final int disclaimer=0x7f060054;
-        /**  SM_MaturityAlert 
-         */
-        public static final int doc_sm=0x7f06009b;
-        /**  LeadMagnetCreateAccount, MainActivity 
-         */
-        public static final int domain_name=0x7f060017;
-        /**  ComboPlanPresentation, CpSummary, CpViewSummary, EmployerViewSummary, HealthPlanViewSummary, JeevanShanthiSummary, MainActivity, PdfListFolder, SpViewSummary, VpbyViewSummary 
-         */
-        public static final int download_now=0x7f060018;
-        /**  DueListOfflineServiceResult, SM_DueListResult 
-         */
-        public static final int due_date_sm=0x7f06009c;
-        /**  ComboPlanPresentation, EmployerPlanPresentation, HealthPlanPresentation, NewEndowmentPlus 
-         */
-        public static final int enter_age=0x7f060055;
-        /**  LateFeeCalculate 
-         */
-        public static final int enter_premium=0x7f06009d;
-        /**  SM_BirthDayList, SM_BranchLocator, SM_DoctorLocator, SM_DueListInput, SM_LoanCalculate, SM_Main, SM_MaturityAlert, SM_PremiumPaidStatement, SM_RevivalCalculate, SM_ServiceList 
-         */
-        public static final int error_occure=0x7f06009e;
-        /**  MainActivity 
-         */
-        public static final int favourite_plans_features=0x7f060019;
-        /**  AddPlanstoFavourites 
-         */
-        public static final int favourites_name_already_exits=0x7f060056;
-        /**  AddPlanstoFavourites 
-         */
-        public static final int favourites_success=0x7f060057;
-        /**  MainActivity 
-         */
-        public static final int feedback_internet_connect=0x7f06001a;
-        /**  CustomerFeedback 
-         */
-        public static final int feedback_msg=0x7f06001b;
-        /**  HealthPlanCurrentQuote 
-         */
-        public static final int female=0x7f060058;
-        /**  LeadMagnetCreateAccount, MainActivity 
-         */
-        public static final int fenlelia=0x7f06001c;
-        /**  AppoinmentDiary, AppointmentDiaryCheck, BmiCalculator, DueListOfflineService, DueListOfflineServiceInput, FollowUpInput, SM_DueListInput, SM_Main, SM_PremiumPaidStatement, SM_ServiceList 
-         */
-        public static final int fill_all_info_sm=0x7f06001d;
-        /**  ActivateByPassword, AgentInformation, ComboPlanPresentation, EmployerPlanPresentation, HealthPlanPresentation, NewEndowmentPlus, PensionPlan, TrialVersionDetails, VpbyPlan 
-         */
-        public static final int fill_information=0x7f06001e;
-        /**  ActivateByPassword 
-         */
-        public static final int first_updata_license=0x7f06001f;
-        /**  CommissionResult 
-         */
-        public static final int firstyear=0x7f06009f;
-        /**  ActivateByReseller 
-         */
-        public static final int fnmtra_activate_license=0x7f060020;
-        /**  LeadMagnetCreateAccount, MainActivity 
-         */
-        public static final int folder_name=0x7f060021;
-        /**  FollowUpInput 
-         */
-        public static final int fu_add=0x7f060022;
-        /**  FollowUpResult 
-         */
-        public static final int fu_delete=0x7f060023;
-        /**  SpViewSummary 
-         */
-        public static final int fund_available_for_annuty=0x7f060059;
-        /**  SM_RevivalCalculate 
-         */
-        public static final int fup_date_sm=0x7f0600a0;
-        /**  HealthPlanCurrentQuote 
-         */
-        public static final int gender1=0x7f06005a;
-        /**  FavouritesMoreList, MainActivity 
-         */
-        public static final int get_promo_image_for_favourite_plans=0x7f060024;
-        /**  MainActivity 
-         */
-        public static final int get_superplans=0x7f060025;
-        /**  AddPlanstoFavourites 
-         */
-        public static final int group_name_favourites=0x7f06005b;
-        /**  HealthPlanCurrentQuote, HealthPlanViewSummary 
-         */
-        public static final int hcb=0x7f06005c;
-        /**  MainActivity 
-         */
-        public static final int header_videos_url=0x7f060026;
-        /**  HealthPlanPresentation 
-         */
-        public static final int health_plan_no_plan_exits=0x7f06005d;
-        /**  HealthPlanViewSummary 
-         */
-        public static final int hly_premium=0x7f06005e;
-        /**  JeevanShanthiSummary, NavJeevanPlanSummary 
-         */
-        public static final int images_folder=0x7f06005f;
-        /**  SM_DueListInput, SM_PremiumPaidStatement, SM_ServiceList 
-         */
-        public static final int invalid_key=0x7f0600a1;
-        /**  SM_Main 
-         */
-        public static final int invalid_user_pass=0x7f0600a2;
-        /**  JeevanShanthiPlan 
-         */
-        public static final int jeevan_shanti_plans_annuity1=0x7f060060;
-        /**  JeevanShanthiPlan 
-         */
-        public static final int jeevan_shanti_plans_annuity1_joint=0x7f060061;
-        /**  JeevanShanthiPlan 
-         */
-        public static final int jeevan_shanti_plans_annuityA=0x7f060062;
-        /**  JeevanShanthiPlan 
-         */
-        public static final int jeevan_shanti_plans_annuityB=0x7f060063;
-        /**  JeevanShanthiPlan 
-         */
-        public static final int jeevan_shanti_plans_annuityC=0x7f060064;
-        /**  JeevanShanthiPlan 
-         */
-        public static final int jeevan_shanti_plans_annuityD=0x7f060065;
-        /**  JeevanShanthiPlan 
-         */
-        public static final int jeevan_shanti_plans_annuityE=0x7f060066;
-        /**  JeevanShanthiPlan 
-         */
-        public static final int jeevan_shanti_plans_annuityF=0x7f060067;
-        /**  EmployerCurrentQuote, HealthPlanCurrentQuote 
-         */
-        public static final int la_age=0x7f060068;
-        /**  EmployerCurrentQuote, HealthPlanCurrentQuote, HealthPlanViewSummary 
-         */
-        public static final int la_name=0x7f060069;
-        /**  MainActivity 
-         */
-        public static final int late_fee_how_to_use_url=0x7f060027;
-        /**  MainActivity 
-         */
-        public static final int late_fee_paytm_url=0x7f060028;
-        /**  LateFeeCalculate 
-         */
-        public static final int latefee_warning=0x7f0600a3;
-        /**  LateFeeCalculate 
-         */
-        public static final int latefee_warning_more_than_6months=0x7f0600a4;
-        /**  ComboPlanPresentation, CpSummary, CpViewSummary, EmployerViewSummary, HealthPlanViewSummary, JeevanShanthiSummary, MainActivity, PdfListFolder, SpViewSummary, VpbyViewSummary 
-         */
-        public static final int later=0x7f060029;
-        /**  MainActivity 
-         */
-        public static final int lead_magnet=0x7f06002a;
-        /**  LateFeeCalculate 
-         */
-        public static final int lf_share_no_data=0x7f0600a5;
-        /**  ActivateByPassword 
-         */
-        public static final int license_invalid=0x7f06002b;
-        /**  ActivateByPassword, AgentInformation 
-         */
-        public static final int license_success=0x7f06002c;
-        /**  ActivateByPassword, AgentInformation, TrialVersionDetails, VelsaNiaClass 
-         */
-        public static final int loading=0x7f06002d;
-        /**  SM_LoanCalculate 
-         */
-        public static final int loan_details_not_avail_sm=0x7f0600a6;
-        /**  SM_RevivalCalculate 
-         */
-        public static final int lost_comm_sm=0x7f0600a7;
-        /**  HealthPlanCurrentQuote 
-         */
-        public static final int male=0x7f06006a;
-        /**  SM_MaturityAlert 
-         */
-        public static final int maturity_date_sm=0x7f0600a8;
-        /**  SM_DoctorLocator 
-         */
-        public static final int me_code=0x7f0600a9;
-        /**  HealthPlanPresentation 
-         */
-        public static final int member_added_to_quote=0x7f06006b;
-        /**  CpViewSummary, SpViewSummary 
-         */
-        public static final int min_sumassured=0x7f06006c;
-        /**  CurrentQuote, EmployerCurrentQuote 
-         */
-        public static final int mode=0x7f06006d;
-        /**  SM_RevivalCalculate 
-         */
-        public static final int mode_sm=0x7f0600aa;
-        /**  ComboPlanPresentation 
-         */
-        public static final int msa=0x7f06006e;
-        /**  AddPlanstoFavourites 
-         */
-        public static final int name_favourites=0x7f06006f;
-        /**  DueListOfflineServiceResult, DueListOfflineServiceView, SM_DueListResult, SM_MaturityAlert, SM_PPS_PolicyNoList, SM_RevivalCalculate 
-         */
-        public static final int name_sm=0x7f0600ab;
-        /**  SM_BirthDayList 
-         */
-        public static final int name_sm_birthday=0x7f0600ac;
-        /**  SM_LoanCalculate 
-         */
-        public static final int name_sm_loan=0x7f0600ad;
-        /**  SM_MaturityAlert 
-         */
-        public static final int name_sm_maturity=0x7f0600ae;
-        /**  SM_RevivalCalculate 
-         */
-        public static final int name_sm_revival=0x7f0600af;
-        /**  AppointmentDiaryView, DueListOfflineServiceView, FollowUpResult 
-         */
-        public static final int no=0x7f06002e;
-        /**  SM_BirthDayList 
-         */
-        public static final int no_birthday_list_sm=0x7f0600b0;
-        /**  SM_BranchLocator, SM_DoctorLocator 
-         */
-        public static final int no_branch_for_enterd_string=0x7f0600b1;
-        /**  SM_DueListInput 
-         */
-        public static final int no_due_list_or_please_enter_valid_input_sm=0x7f0600b2;
-        /**  MainActivity 
-         */
-        public static final int no_fav_added=0x7f06002f;
-        /**  PdfListFolder 
-         */
-        public static final int no_files_delete=0x7f060030;
-        /**  CurrentQuote, EmployerCurrentQuote, HealthPlanCurrentQuote 
-         */
-        public static final int no_plan_in_current_quote=0x7f060070;
-        /**  ComboPlanPresentation, EmployerPlanPresentation 
-         */
-        public static final int no_plans=0x7f060071;
-        /**  CpSummary, CpViewSummary, EmployerViewSummary, SpViewSummary, VpbyViewSummary 
-         */
-        public static final int no_space_memory=0x7f060072;
-        /**  SM_MaturityAlert 
-         */
-        public static final int nomaturity=0x7f0600b3;
-        /**  ActivateByPassword, AgentInformation, AppointmentDiaryView, BuyNow, ComboPlanPresentation, CpSummary, CpViewSummary, CustomerFeedback, DueListOfflineServiceView, EmployerPlanPresentation, EmployerViewSummary, FavouritesMoreList, FollowUpResult, HealthPlanPresentation, HealthPlanViewSummary, JeevanShanthiSummary, MainActivity, NewEndowmentPlus, NewEndowmentPlusViewSummary, PdfListFolder, SpViewSummary, SpecialPlanPresentation, TrialVersionDetails, VelsaNiaClass, VpbyViewSummary 
-         */
-        public static final int notification=0x7f060031;
-        /**  ComboPlanPresentation 
-         */
-        public static final int notification1=0x7f060073;
-        /**  SM_Main 
-         */
-        public static final int offlineservice_sm=0x7f0600b4;
-        /**  SM_Main 
-         */
-        public static final int offlinesyncdata_sm=0x7f0600b5;
-        /**  ActivateByPassword, AgentInformation, BuyNow, ComboPlanPresentation, CpSummary, CpViewSummary, CustomerFeedback, EmployerPlanPresentation, EmployerViewSummary, FavouritesMoreList, HealthPlanPresentation, HealthPlanViewSummary, MainActivity, NewEndowmentPlus, NewEndowmentPlusViewSummary, SpViewSummary, SpecialPlanPresentation, TrialVersionDetails, VelsaNiaClass, VpbyViewSummary 
-         */
-        public static final int ok=0x7f060032;
-        /**  ComboPlanPresentation 
-         */
-        public static final int ok1=0x7f060074;
-        /**  BmiCalculator, CalculatorsMain, CpSummary, CpViewSummary, EmployerViewSummary, HealthPlanViewSummary, MainActivity, NewEndowmentPlusViewSummary, SM_Main, SpViewSummary, SpecialPlanPresentation, VelsaNiaClass, VpbyViewSummary 
-         */
-        public static final int paid_version_message=0x7f060033;
-        /**  CpSummary, CpViewSummary, EmployerViewSummary, HealthPlanViewSummary, JeevanAmar, JeevanShanthiSummary, SpViewSummary, VpbyViewSummary 
-         */
-        public static final int pdf_generated=0x7f060075;
-        /**  CpSummary, CpViewSummary, EmployerViewSummary, HealthPlanViewSummary, JeevanAmar, PolicyDueList, PolicyMaster, SpViewSummary, VpbyViewSummary 
-         */
-        public static final int pdf_generating=0x7f060076;
-        /**  CpSummary, CpViewSummary, EFA_CurrentQuote, EmployerViewSummary, HealthPlanViewSummary, JeevanShanthiSummary, NFA_CurrentQuote, NewEndowmentPlusViewSummary, PdfListFolder, SpViewSummary, VpbyViewSummary 
-         */
-        public static final int pdf_reader_msg=0x7f060034;
-        /**  CpSummary, SpViewSummary 
-         */
-        public static final int pension_minimum_purchase_price=0x7f060077;
-        /**  CpSummary, SpViewSummary 
-         */
-        public static final int pension_plan_msg=0x7f060078;
-        /**  SM_BranchLocator 
-         */
-        public static final int pin_code=0x7f0600b6;
-        /**  ComboPlanPresentation, EmployerPlanPresentation 
-         */
-        public static final int planadded=0x7f060079;
-        /**  JeevanShanthiPDF, JeevanShanthiSummary 
-         */
-        public static final int plans_folder=0x7f06007a;
-        /**  SM_PolicyStatus 
-         */
-        public static final int please_enter_policy_no_sm=0x7f0600b7;
-        /**  SM_BranchLocator, SM_DoctorLocator 
-         */
-        public static final int please_search_string_sm=0x7f0600b8;
-        /**  ActivateByPassword, AgentInformation, CpSummary, CpViewSummary, CurrentQuote, EmployerCurrentQuote, EmployerViewSummary, HealthPlanViewSummary, JeevanAmar, JeevanShanthiPlan, JeevanShanthiSummary, PensionPlan, PolicyDueList, PolicyMaster, SpViewSummary, TrialVersionDetails, VelsaNiaClass, VpbyPlan, VpbyViewSummary 
-         */
-        public static final int please_wait=0x7f060035;
-        /**  PolicyDueList 
-         */
-        public static final int policy_due_list_url=0x7f0600b9;
-        /**  PolicyMaster 
-         */
-        public static final int policy_master_url=0x7f0600ba;
-        /**  DueListOfflineServiceResult, DueListOfflineServiceView, SM_DueListResult, SM_MaturityAlert, SM_PPS_PolicyNoList 
-         */
-        public static final int policy_no_sm=0x7f0600bb;
-        /**  SM_BirthDayList 
-         */
-        public static final int policy_no_sm_birthday=0x7f0600bc;
-        /**  SM_LoanCalculate 
-         */
-        public static final int policy_no_sm_loan=0x7f0600bd;
-        /**  SM_MaturityAlert 
-         */
-        public static final int policy_no_sm_maturity=0x7f0600be;
-        /**  SM_RevivalCalculate 
-         */
-        public static final int policy_no_sm_revival=0x7f0600bf;
-        /**  MainActivity 
-         */
-        public static final int policy_tracker_number_url=0x7f060036;
-        /**  SM_PPS_PolicyNoList 
-         */
-        public static final int pp_click_to_get_pps=0x7f0600c0;
-        /**  CurrentQuote, EmployerCurrentQuote 
-         */
-        public static final int ppt=0x7f06007b;
-        /**  SM_LoanCalculate 
-         */
-        public static final int premium_amount_sm=0x7f0600c1;
-        /**  DueListOfflineServiceResult, DueListOfflineServiceView, SM_DueListResult 
-         */
-        public static final int premium_sm=0x7f0600c2;
-        /**  SM_RevivalCalculate 
-         */
-        public static final int premium_sm_revival=0x7f0600c3;
-        /**  DueListOfflineServiceResult, SM_DueListResult 
-         */
-        public static final int premium_with_tax=0x7f0600c4;
-        /**  DueListOfflineServiceResult, SM_DueListResult 
-         */
-        public static final int premium_with_tax_radio1=0x7f0600c5;
-        /**  DueListOfflineServiceResult, SM_DueListResult 
-         */
-        public static final int premium_with_tax_radio2=0x7f0600c6;
-        /**  DueListOfflineServiceResult, SM_DueListResult 
-         */
-        public static final int premium_with_tax_radio3=0x7f0600c7;
-        /**  DueListOfflineServiceResult, SM_DueListResult 
-         */
-        public static final int premium_with_tax_radio4=0x7f0600c8;
-        /**  BuyNow 
-         */
-        public static final int press_back_button=0x7f060037;
-        /**  HealthPlanCurrentQuote 
-         */
-        public static final int principal_insured_not_in_current_quote=0x7f06007c;
-        /**  LeadMagnetCreateAccount 
-         */
-        public static final int privacy_policy=0x7f060038;
-        /**  SM_RevivalCalculate 
-         */
-        public static final int revival_not_avail_sm=0x7f0600c9;
-        /**  SM_DoctorLocator 
-         */
-        public static final int sa_limit=0x7f0600ca;
-        /**  CommissionResult 
-         */
-        public static final int secondyear=0x7f0600cb;
-        /**  DueListOfflineServiceResult, FollowUpResult, SM_DueListResult, SM_LoanCalculate, SM_PPS_PolicyNoList, SM_RevivalCalculate 
-         */
-        public static final int selected_string_not_found=0x7f060039;
-        /**  HealthPlanPresentation, NewEndowmentPlus 
-         */
-        public static final int selectedmember=0x7f06007d;
-        /**  ComboPlanPresentation, EmployerPlanPresentation 
-         */
-        public static final int selectedplan=0x7f06007e;
-        /**  VelsaNiaClass 
-         */
-        public static final int share_current_quote=0x7f06003a;
-        /**  MainActivity 
-         */
-        public static final int share_fenlelia_license=0x7f06003b;
-        /**  CpSummary, CpViewSummary, SpViewSummary 
-         */
-        public static final int share_plan_details=0x7f06007f;
-        /**  CpSummary, CpViewSummary, SpViewSummary 
-         */
-        public static final int share_premium_for_first_year=0x7f060080;
-        /**  CpSummary, CpViewSummary, SpViewSummary 
-         */
-        public static final int share_premium_for_second_year=0x7f060081;
-        /**  CpSummary, CpViewSummary, SpViewSummary 
-         */
-        public static final int share_return=0x7f060082;
-        /**  DueListOfflineServiceResult, DueListOfflineServiceView 
-         */
-        public static final int sm_dlo_alert_msg1=0x7f0600cc;
-        /**  DueListOfflineServiceResult 
-         */
-        public static final int sm_dlo_alert_msg2=0x7f0600cd;
-        /**  DueListOfflineServiceView 
-         */
-        public static final int sm_dlo_sure_ru_delete=0x7f0600ce;
-        /**  MainActivity 
-         */
-        public static final int sms_shooter_how_to_use_url=0x7f06003c;
-        /**  DownloadService, SM_BirthDayList, SM_DueListInput, SM_LoanCalculate, SM_MaturityAlert, SM_RevivalCalculate 
-         */
-        public static final int sql_delete=0x7f0600cf;
-        /**  SM_DueListResult, SM_PPS_PolicyNoList 
-         */
-        public static final int sql_due_list=0x7f0600d0;
-        /**  SM_DueListResult 
-         */
-        public static final int sql_end_end=0x7f0600d1;
-        /**  DownloadService, SM_BirthDayList, SM_DueListInput, SM_LoanCalculate, SM_MaturityAlert, SM_RevivalCalculate 
-         */
-        public static final int sql_insert=0x7f0600d2;
-        /**  DueListOfflineServiceResult, SM_DueListResult, SM_LoanCalculate, SM_PPS_PolicyNoList, SM_RevivalCalculate 
-         */
-        public static final int sql_list_search=0x7f0600d3;
-        /**  SM_BirthDayList, SM_LoanCalculate, SM_LoanCalculateResult, SM_MaturityAlert, SM_RevivalCalculate, SM_RevivalCalculateResult 
-         */
-        public static final int sql_select=0x7f0600d4;
-        /**  SM_DueListResult 
-         */
-        public static final int sql_start_end=0x7f0600d5;
-        /**  SM_BranchLocator 
-         */
-        public static final int state=0x7f0600d6;
-        /**  SM_DoctorLocator 
-         */
-        public static final int station=0x7f0600d7;
-        /**  MainActivity 
-         */
-        public static final int subscriber=0x7f06003d;
-        /**  CommissionResult 
-         */
-        public static final int subyear=0x7f0600d8;
-        /**  ComboPlanPresentation, CurrentQuote, EmployerCurrentQuote 
-         */
-        public static final int sum_assured=0x7f060083;
-        /**  DueListOfflineServiceResult, DueListOfflineServiceView, SM_DueListResult 
-         */
-        public static final int sum_assured_sm=0x7f0600d9;
-        /**  HealthPlanViewSummary 
-         */
-        public static final int summary_new_line=0x7f060084;
-        /**  SM_Main 
-         */
-        public static final int sync_data_msg_sm=0x7f0600da;
-        /**  DownloadService 
-         */
-        public static final int tb_birthday_list_offline=0x7f0600db;
-        /**  SM_BirthDayList 
-         */
-        public static final int tb_birthday_list_online=0x7f0600dc;
-        /**  DownloadService, SM_PPS_PolicyNoList 
-         */
-        public static final int tb_due_list_offline1=0x7f0600dd;
-        /**  DownloadService 
-         */
-        public static final int tb_due_list_offline2=0x7f0600de;
-        /**  SM_DueListResult 
-         */
-        public static final int tb_due_list_online1=0x7f0600df;
-        /**  SM_DueListResult 
-         */
-        public static final int tb_due_list_online2=0x7f0600e0;
-        /**  DownloadService, SM_LoanCalculate 
-         */
-        public static final int tb_loan_list_offline1=0x7f0600e1;
-        /**  DownloadService, SM_LoanCalculateResult 
-         */
-        public static final int tb_loan_list_offline2=0x7f0600e2;
-        /**  SM_LoanCalculate 
-         */
-        public static final int tb_loan_list_online1=0x7f0600e3;
-        /**  SM_LoanCalculateResult 
-         */
-        public static final int tb_loan_list_online2=0x7f0600e4;
-        /**  DownloadService 
-         */
-        public static final int tb_maturity_list_offline=0x7f0600e5;
-        /**  SM_MaturityAlert 
-         */
-        public static final int tb_maturity_list_online=0x7f0600e6;
-        /**  DownloadService, SM_RevivalCalculate 
-         */
-        public static final int tb_revival_list_offline1=0x7f0600e7;
-        /**  DownloadService, SM_RevivalCalculateResult 
-         */
-        public static final int tb_revival_list_offline2=0x7f0600e8;
-        /**  SM_RevivalCalculate 
-         */
-        public static final int tb_revival_list_online1=0x7f0600e9;
-        /**  SM_RevivalCalculateResult 
-         */
-        public static final int tb_revival_list_online2=0x7f0600ea;
-        /**  CurrentQuote, EmployerCurrentQuote 
-         */
-        public static final int term=0x7f060085;
-        /**  DueListOfflineServiceResult, SM_DueListResult, SM_MaturityAlert 
-         */
-        public static final int term_ppt_sm=0x7f0600eb;
-        /**  CustomerFeedback 
-         */
-        public static final int thanks_for_feedback=0x7f06003e;
-        /**  CommissionResult 
-         */
-        public static final int thirdyear=0x7f0600ec;
-        /**  SM_Main 
-         */
-        public static final int this_feature_onle_agent_sm=0x7f0600ed;
-        /**  ComboPlanPresentation, EmployerPlanPresentation, HealthPlanPresentation, NewEndowmentPlus 
-         */
-        public static final int to=0x7f060086;
-        /**  SM_RevivalCalculate 
-         */
-        public static final int totalpremium_sm=0x7f0600ee;
-        /**  HealthPlanViewSummary 
-         */
-        public static final int trb=0x7f060087;
-        /**  MainActivity 
-         */
-        public static final int trial=0x7f06003f;
-        /**  TrialVersionDetails 
-         */
-        public static final int trial_activated=0x7f060040;
-        /**  TrialVersionDetails 
-         */
-        public static final int trial_already_activated=0x7f060041;
-        /**  MainActivity 
-         */
-        public static final int trial_expired=0x7f060042;
-        /**  TrialVersionDetails 
-         */
-        public static final int trial_expiry=0x7f060043;
-        /**  Utility 
-         */
-        public static final int txt=0x7f060044;
-        /**  HealthPlanCurrentQuote 
-         */
-        public static final int type=0x7f060088;
-        /**  ActivateByPassword 
-         */
-        public static final int updata_license=0x7f060045;
-        /**  CurrentQuote, EFA_CurrentQuote, EmployerCurrentQuote, NFA_CurrentQuote 
-         */
-        public static final int update=0x7f060089;
-        /**  CurrentQuote, EFA_CurrentQuote, EmployerCurrentQuote, NFA_CurrentQuote 
-         */
-        public static final int updated=0x7f06008a;
-        /**  BlogsList 
-         */
-        public static final int url_shortner=0x7f060046;
-        /**  VelsaNiaClass 
-         */
-        public static final int velsania=0x7f060047;
-        /**  VelsaNiaClass 
-         */
-        public static final int velsania_connect_internet=0x7f060048;
-        /**  AppointmentDiaryView, DueListOfflineServiceView, FollowUpResult 
-         */
-        public static final int yes=0x7f060049;
-        /**  HealthPlanViewSummary 
-         */
-        public static final int yly_premium=0x7f06008b;
+        public static final int activity_by_email=0x7f070000;
+        public static final int activity_by_password=0x7f070001;
+        public static final int ad_empty=0x7f070039;
+        public static final int ad_no_appointment=0x7f07003a;
+        public static final int ad_sure_ru_delete=0x7f07003b;
+        public static final int ad_yes_appointment=0x7f07003c;
+        public static final int add_more_plans=0x7f07005d;
+        public static final int add_plans=0x7f07005e;
+        public static final int age_above_60=0x7f07005f;
+        public static final int age_not_suitable=0x7f070060;
+        public static final int agent_login_info_url=0x7f070002;
+        public static final int agent_saved=0x7f070003;
+        public static final int all_sync_data_deleted_sm=0x7f0700a9;
+        public static final int are_you_sure_delete_sync_data_sm=0x7f0700aa;
+        public static final int blog_categories_url=0x7f07003d;
+        public static final int blog_url=0x7f07003e;
+        public static final int bonus_firstyear=0x7f0700ab;
+        public static final int branch_code=0x7f0700ac;
+        public static final int bu_error_occur_while_email_attach=0x7f070004;
+        public static final int bu_restore=0x7f070005;
+        public static final int bu_restore_error=0x7f070006;
+        public static final int buy=0x7f070007;
+        public static final int buy_fenlelia_superplans=0x7f070008;
+        public static final int buylater=0x7f070009;
+        public static final int calculating=0x7f070061;
+        public static final int check_answer=0x7f0700ad;
+        public static final int check_back_office_user_url=0x7f07000a;
+        /**  Lead magnet URLs are domain_name + folder_name + fenlelia + a page name. 
+         */
+        public static final int check_lead_magnet_account_exists=0x7f07000b;
+        public static final int city=0x7f0700ae;
+        public static final int clear_all_data=0x7f070062;
+        public static final int click_birthday_sm=0x7f0700af;
+        public static final int click_due_list_sm=0x7f0700b0;
+        public static final int click_loan_sm=0x7f0700b1;
+        public static final int click_maturity_sm=0x7f0700b2;
+        public static final int click_revival_sm=0x7f0700b3;
+        public static final int click_send_branch_details=0x7f0700b4;
+        public static final int click_send_doctor_details=0x7f0700b5;
+        public static final int clickviewsummary=0x7f070063;
+        public static final int combo_images_url=0x7f0700a5;
+        public static final int combo_plans_download_url=0x7f0700a4;
+        public static final int connect_to_internet=0x7f07000c;
+        public static final int connect_to_internet_sm=0x7f0700b6;
+        public static final int createaccount=0x7f07003f;
+        public static final int current_quote=0x7f070064;
+        public static final int customer_care=0x7f07000d;
+        public static final int dab=0x7f070065;
+        public static final int date_of_birth_sm=0x7f0700b7;
+        public static final int days_15_trial_activated=0x7f07000e;
+        public static final int delete=0x7f070066;
+        public static final int deleted=0x7f070040;
+        public static final int disclaimer=0x7f070067;
+        public static final int doc_sm=0x7f0700b8;
+        public static final int domain_name=0x7f07000f;
+        public static final int download_now=0x7f070010;
+        public static final int due_date_sm=0x7f0700b9;
+        public static final int enter_age=0x7f070068;
+        public static final int enter_premium=0x7f0700ba;
+        public static final int error_occure=0x7f0700bb;
+        public static final int favourite_plans_features=0x7f070011;
+        public static final int favourites_name_already_exits=0x7f070069;
+        public static final int favourites_success=0x7f07006a;
+        public static final int feedback_internet_connect=0x7f070012;
+        public static final int feedback_msg=0x7f070013;
+        public static final int female=0x7f07006b;
+        public static final int fenlelia=0x7f070014;
+        public static final int fill_all_info_sm=0x7f070041;
+        public static final int fill_information=0x7f070015;
+        public static final int first_updata_license=0x7f070016;
+        public static final int firstyear=0x7f0700bc;
+        public static final int fnmtra_activate_license=0x7f070017;
+        public static final int folder_name=0x7f070018;
+        public static final int fu_add=0x7f070042;
+        public static final int fu_delete=0x7f070043;
+        public static final int fund_available_for_annuty=0x7f07006c;
+        public static final int fup_date_sm=0x7f0700bd;
+        public static final int gender1=0x7f07006d;
+        public static final int get_promo_image_for_favourite_plans=0x7f070019;
+        public static final int get_superplans=0x7f07001a;
+        public static final int group_name_favourites=0x7f07006e;
+        public static final int hcb=0x7f07006f;
+        public static final int header_videos_url=0x7f07001b;
+        public static final int health_plan_no_plan_exits=0x7f070070;
+        public static final int hly_premium=0x7f070071;
+        public static final int images_folder=0x7f070072;
+        public static final int invalid_key=0x7f0700be;
+        public static final int invalid_user_pass=0x7f0700bf;
+        public static final int jeevan_akshay_joint_life=0x7f0700a0;
+        public static final int jeevan_akshay_options_title=0x7f07009f;
+        public static final int jeevan_shanti_plans_annuity1=0x7f070073;
+        public static final int jeevan_shanti_plans_annuity1_joint=0x7f070074;
+        public static final int jeevan_shanti_plans_annuityA=0x7f070075;
+        public static final int jeevan_shanti_plans_annuityB=0x7f070076;
+        public static final int jeevan_shanti_plans_annuityC=0x7f070077;
+        public static final int jeevan_shanti_plans_annuityD=0x7f070078;
+        public static final int jeevan_shanti_plans_annuityE=0x7f070079;
+        public static final int jeevan_shanti_plans_annuityF=0x7f07007a;
+        public static final int jeevan_tarun_options_title=0x7f0700a1;
+        public static final int la_age=0x7f07007b;
+        public static final int la_name=0x7f07007c;
+        public static final int late_fee_how_to_use_url=0x7f07001c;
+        public static final int late_fee_paytm_url=0x7f07001d;
+        public static final int latefee_warning=0x7f0700c0;
+        public static final int latefee_warning_more_than_6months=0x7f0700c1;
+        public static final int later=0x7f07001e;
+        public static final int lead_magnet=0x7f07001f;
+        public static final int lf_share_no_data=0x7f0700c2;
+        public static final int lic_circulars_search_url=0x7f0700a7;
+        public static final int lic_circulars_url=0x7f0700a6;
+        public static final int license_invalid=0x7f070020;
+        public static final int license_success=0x7f070021;
+        public static final int loading=0x7f070022;
+        public static final int loan_details_not_avail_sm=0x7f0700c3;
+        public static final int lost_comm_sm=0x7f0700c4;
+        public static final int male=0x7f07007d;
+        public static final int maturity_date_sm=0x7f0700c5;
+        public static final int me_code=0x7f0700c6;
+        public static final int member_added_to_quote=0x7f07007e;
+        public static final int min_sumassured=0x7f07007f;
+        public static final int mode=0x7f070080;
+        public static final int mode_sm=0x7f0700c7;
+        public static final int msa=0x7f070081;
+        public static final int name_favourites=0x7f070082;
+        /**  The name_sm* labels are equal, and so are the policy_no_sm* labels: the screens strip the
+         label of one name from a row written with another (SM_MaturityAlert, SM_RevivalCalculate). 
+         */
+        public static final int name_sm=0x7f0700c8;
+        public static final int name_sm_birthday=0x7f0700c9;
+        public static final int name_sm_loan=0x7f0700ca;
+        public static final int name_sm_maturity=0x7f0700cb;
+        public static final int name_sm_revival=0x7f0700cc;
+        public static final int nfa_add=0x7f07005b;
+        public static final int nfa_age=0x7f07004c;
+        public static final int nfa_bonus=0x7f070053;
+        public static final int nfa_cir=0x7f070058;
+        public static final int nfa_dab=0x7f070055;
+        public static final int nfa_fab=0x7f070054;
+        public static final int nfa_fund_needed=0x7f070050;
+        public static final int nfa_fund_needed_year=0x7f070051;
+        /**  NFA_Main (telbeno): new fund needs form 
+         */
+        public static final int nfa_name=0x7f07004b;
+        public static final int nfa_ppt=0x7f070052;
+        public static final int nfa_proposer_age=0x7f07004e;
+        public static final int nfa_proposer_name=0x7f07004d;
+        public static final int nfa_pwb=0x7f070057;
+        public static final int nfa_reference=0x7f070059;
+        public static final int nfa_requirement=0x7f07005a;
+        public static final int nfa_trb=0x7f070056;
+        public static final int nfa_view=0x7f07005c;
+        public static final int nfa_year=0x7f07004f;
+        public static final int no=0x7f070044;
+        public static final int no_birthday_list_sm=0x7f0700cd;
+        public static final int no_branch_for_enterd_string=0x7f0700ce;
+        public static final int no_due_list_or_please_enter_valid_input_sm=0x7f0700cf;
+        public static final int no_fav_added=0x7f070023;
+        public static final int no_files_delete=0x7f070045;
+        public static final int no_plan_in_current_quote=0x7f070083;
+        public static final int no_plans=0x7f070084;
+        public static final int no_policy_register_sm=0x7f0700a2;
+        public static final int no_space_memory=0x7f070085;
+        public static final int nomaturity=0x7f0700d0;
+        public static final int notification=0x7f070024;
+        public static final int notification1=0x7f070086;
+        public static final int offlineservice_sm=0x7f0700d1;
+        public static final int offlinesyncdata_sm=0x7f0700d2;
+        public static final int ok=0x7f070025;
+        public static final int ok1=0x7f070087;
+        public static final int paid_version_message=0x7f070026;
+        public static final int pdf_generated=0x7f070088;
+        public static final int pdf_generating=0x7f070089;
+        public static final int pdf_reader_msg=0x7f070046;
+        public static final int pension_minimum_purchase_price=0x7f07008a;
+        public static final int pension_plan_msg=0x7f07008b;
+        public static final int pin_code=0x7f0700d3;
+        public static final int planadded=0x7f07008c;
+        public static final int plans_folder=0x7f07008d;
+        public static final int please_enter_policy_no_sm=0x7f0700d4;
+        public static final int please_search_string_sm=0x7f0700d5;
+        public static final int please_wait=0x7f070027;
+        public static final int policy_due_list_url=0x7f0700d6;
+        public static final int policy_master_url=0x7f0700d7;
+        public static final int policy_no_sm=0x7f0700d8;
+        public static final int policy_no_sm_birthday=0x7f0700d9;
+        public static final int policy_no_sm_loan=0x7f0700da;
+        public static final int policy_no_sm_maturity=0x7f0700db;
+        public static final int policy_no_sm_revival=0x7f0700dc;
+        public static final int policy_tracker_number_url=0x7f070028;
+        public static final int pp_click_to_get_pps=0x7f0700dd;
+        public static final int ppt=0x7f07008e;
+        public static final int premium_amount_sm=0x7f0700de;
+        public static final int premium_sm=0x7f0700df;
+        public static final int premium_sm_revival=0x7f0700e0;
+        public static final int premium_with_tax=0x7f0700e1;
+        /**  The four radio labels must differ: the chosen one is compared with them to pick the rate. 
+         */
+        public static final int premium_with_tax_radio1=0x7f0700e2;
+        public static final int premium_with_tax_radio2=0x7f0700e3;
+        public static final int premium_with_tax_radio3=0x7f0700e4;
+        public static final int premium_with_tax_radio4=0x7f0700e5;
+        public static final int press_back_button=0x7f070029;
+        public static final int principal_insured_not_in_current_quote=0x7f07008f;
+        public static final int privacy_policy=0x7f070047;
+        public static final int revival_not_avail_sm=0x7f0700e6;
+        public static final int sa_limit=0x7f0700e7;
+        public static final int secondyear=0x7f0700e8;
+        public static final int selected_string_not_found=0x7f070048;
+        public static final int selectedmember=0x7f070090;
+        public static final int selectedplan=0x7f070091;
+        public static final int services_url=0x7f0700a8;
+        public static final int share_current_quote=0x7f07002a;
+        public static final int share_fenlelia_license=0x7f07002b;
+        /**  Server addresses the code once held as fixed IP addresses. 
+         */
+        public static final int share_license_check_url=0x7f0700a3;
+        /**  Licence server's share-licence request (ShareLicense). 
+         */
+        public static final int share_license_url=0x7f070038;
+        public static final int share_plan_details=0x7f070092;
+        public static final int share_premium_for_first_year=0x7f070093;
+        public static final int share_premium_for_second_year=0x7f070094;
+        public static final int share_return=0x7f070095;
+        public static final int sm_dlo_alert_msg1=0x7f0700e9;
+        public static final int sm_dlo_alert_msg2=0x7f0700ea;
+        public static final int sm_dlo_sure_ru_delete=0x7f0700eb;
+        public static final int sms_shooter_how_to_use_url=0x7f07002c;
+        /**  SQL templates. sql_select, sql_delete and sql_insert: every letter a is replaced by the
+         table name, so the templates hold no other a. sql_due_list and sql_list_search: the words
+         table, columnname and value are replaced. sql_start_end and sql_end_end: z is replaced. 
+         */
+        public static final int sql_delete=0x7f0700ec;
+        public static final int sql_due_list=0x7f0700ed;
+        public static final int sql_end_end=0x7f0700ee;
+        public static final int sql_insert=0x7f0700ef;
+        public static final int sql_list_search=0x7f0700f0;
+        public static final int sql_select=0x7f0700f1;
+        public static final int sql_start_end=0x7f0700f2;
+        public static final int state=0x7f0700f3;
+        public static final int station=0x7f0700f4;
+        public static final int subscriber=0x7f07002d;
+        public static final int subyear=0x7f0700f5;
+        public static final int sum_assured=0x7f070096;
+        public static final int sum_assured_sm=0x7f0700f6;
+        public static final int summary_new_line=0x7f070097;
+        /**  SummaryCard section headings 
+         */
+        public static final int summary_premium=0x7f07010c;
+        public static final int summary_returns=0x7f07010e;
+        public static final int summary_tax_savings=0x7f07010d;
+        public static final int sync_data_msg_sm=0x7f0700f7;
+        /**  Table names. Offline and online names of the maturity, birthday and due lists are equal,
+         since both screens read the online names and the sync writes the offline ones.
+         SM_DueListInput writes due_list and due_list_dates, SM_LoanCalculate writes
+         loan_calculate_result and SM_RevivalCalculate writes revival_quote_result by name. 
+         */
+        public static final int tb_birthday_list_offline=0x7f0700f8;
+        public static final int tb_birthday_list_online=0x7f0700f9;
+        public static final int tb_due_list_offline1=0x7f0700fa;
+        public static final int tb_due_list_offline2=0x7f0700fb;
+        public static final int tb_due_list_online1=0x7f0700fc;
+        public static final int tb_due_list_online2=0x7f0700fd;
+        public static final int tb_loan_list_offline1=0x7f0700fe;
+        public static final int tb_loan_list_offline2=0x7f0700ff;
+        public static final int tb_loan_list_online1=0x7f070100;
+        public static final int tb_loan_list_online2=0x7f070101;
+        public static final int tb_maturity_list_offline=0x7f070102;
+        public static final int tb_maturity_list_online=0x7f070103;
+        public static final int tb_revival_list_offline1=0x7f070104;
+        public static final int tb_revival_list_offline2=0x7f070105;
+        public static final int tb_revival_list_online1=0x7f070106;
+        public static final int tb_revival_list_online2=0x7f070107;
+        public static final int term=0x7f070098;
+        public static final int term_ppt_sm=0x7f070108;
+        public static final int thanks_for_feedback=0x7f07002e;
+        public static final int thirdyear=0x7f070109;
+        public static final int this_feature_onle_agent_sm=0x7f07010a;
+        public static final int to=0x7f070099;
+        public static final int totalpremium_sm=0x7f07010b;
+        public static final int trb=0x7f07009a;
+        public static final int trial=0x7f07002f;
+        public static final int trial_activated=0x7f070030;
+        public static final int trial_already_activated=0x7f070031;
+        public static final int trial_expired=0x7f070032;
+        public static final int trial_expiry=0x7f070033;
+        /**  Appended to the license renewal reminders. 
+         */
+        public static final int txt=0x7f070034;
+        public static final int type=0x7f07009b;
+        public static final int updata_license=0x7f070035;
+        public static final int update=0x7f07009c;
+        public static final int updated=0x7f07009d;
+        public static final int url_shortner=0x7f070049;
+        public static final int velsania=0x7f070036;
+        public static final int velsania_connect_internet=0x7f070037;
+        public static final int yes=0x7f07004a;
+        public static final int yly_premium=0x7f07009e;
     }
     public static final class style {
-        public static final int boldText=0x7f080000;
+        public static final int boldText=0x7f090000;
+    }
+    public static final class xml {
+        public static final int provider_paths=0x7f040000;
     }
 }
