@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -77,7 +78,8 @@ public class ResultCategory extends Activity {
 								}
 							}
 							Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-							android.net.Uri uri =Uri.parse(image_name);               
+							android.net.Uri uri =FileProvider.getUriForFile(ResultCategory.this, "com.fenlelia.superplans.provider", file);
+							sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 							sharingIntent.setType("image/*");
 							sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -60,7 +60,7 @@ public class SubCategory extends Activity {
 
 				ListItem newsData=(ListItem)listView.getItemAtPosition(position);
 				Intent resultclass = new Intent(SubCategory.this,ResultCategory.class);
-				resultclass.putExtra("url",""+newsData);
+				resultclass.putExtra("url",newsData.getUrl());
 				startActivity(resultclass);
 
 		}

@@ -208,10 +208,6 @@ String deviceId_original;
 						dialog = ProgressDialog.show(AgentInformation.this, getResources().getString(R.string.loading), getResources().getString(R.string.please_wait), true);
 						dialog.setCancelable(false);
 
-						// All old agent rows are deleted before the new insert, which keeps
-						// AGENT_DETAILS at a single row after each update.
-						deleteallpreviousdata();
-
 						insertagentdetails();
 						}
 					}
@@ -283,6 +279,9 @@ String deviceId_original;
 		}
 		else
 		{
+			// All old agent rows are deleted before the new insert, which keeps
+			// AGENT_DETAILS at a single row after each update.
+			deleteallpreviousdata();
 			
 			//Store Agent Information in a text file
 			
@@ -301,6 +300,7 @@ String deviceId_original;
 			mDbH3.execute(name_agent, address_agent, code_agent, phone_agent, email_value);
 			
 			mDbH3.close();
+			save_whatsapp_no(agentwhatsappno);
 		
 		
 		boolean ckeck_internet = internetconnectioncheck();
@@ -381,12 +381,7 @@ String deviceId_original;
 
 	private void add_whatsapp_no_and_agent_info_login(final String name, final String email, final String phone_number, String whatsapp_no) {
 
-			String sql_select ="delete from whatsapp";
-		// Single quotes are doubled so the number can sit inside the SQL string literal. The old
-		// row is removed first, so the table holds one number.
-		String sql_insert ="insert into whatsapp(number) values ('"+whatsapp_no.replace("'", "''")+"')";
-		getScalar(sql_select);
-		getScalar(sql_insert);
+		save_whatsapp_no(whatsapp_no);
 
 		String fullUrl = getResources().getString(R.string.agent_login_info_url);
 		aq = new AQuery(getApplicationContext());
@@ -420,6 +415,16 @@ String deviceId_original;
 		});
 	}
 
+
+	// The WhatsApp number is saved with the agent's details, whatever the licence server answers.
+	private void save_whatsapp_no(String whatsapp_no) {
+			String sql_select ="delete from whatsapp";
+		// Single quotes are doubled so the number can sit inside the SQL string literal. The old
+		// row is removed first, so the table holds one number.
+		String sql_insert ="insert into whatsapp(number) values ('"+whatsapp_no.replace("'", "''")+"')";
+		getScalar(sql_select);
+		getScalar(sql_insert);
+	}
 
 	public void alertdialogbox(String msg) {
 		AlertDialog alertDialog;

@@ -96,8 +96,7 @@ public class AppoinmentDiary extends Activity {
 					date_appointment = Integer.parseInt(String
 							.valueOf(integer_type));
 					// Times are stored as digits only, so a field reading 09:30 becomes 930. The
-					// leading zero is lost in the integer, which matters for the check screen,
-					// because it reads the time back by character position.
+					// leading zero is lost in the integer; the check and view screens pad it back.
 					timefrom_appointment = Integer.parseInt(et_timefrom
 							.getText().toString().trim()
 							.replaceAll("[^0-9]", ""));

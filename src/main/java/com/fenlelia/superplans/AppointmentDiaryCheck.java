@@ -181,14 +181,12 @@ public class AppointmentDiaryCheck extends Activity{
 							String date_sql = date_value.substring(6, 8);
 							date_sql += "/" + date_value.substring(4, 6);
 							date_sql += "/" + date_value.substring(0, 4);
-							String time_from=set_appoinment_table_value_to_button.getString(4);
-							// Columns 4 and 5 are sliced as HHmm. A time stored without its
-							// leading zero, such as 930, has only three characters and gives 93:0.
-							// A two-digit value throws, and the outer catch then skips the
-							// remaining rows.
+							// Columns 4 and 5 are HHmm integers, stored without a leading zero
+							// (09:30 is 930), so they are padded back to four digits before slicing.
+							String time_from=String.format("%04d", set_appoinment_table_value_to_button.getInt(4));
 							String from = time_from.substring(0, 2);
 							from += ":" + time_from.substring(2, 4);
-							String time_to=set_appoinment_table_value_to_button.getString(5);
+							String time_to=String.format("%04d", set_appoinment_table_value_to_button.getInt(5));
 							String to = time_to.substring(0, 2);
 							to += ":" +time_to.substring(2,4);
 							LinearLayout due_list_dynamic_ll = new LinearLayout(AppointmentDiaryCheck.this);

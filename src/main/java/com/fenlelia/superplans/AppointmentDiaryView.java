@@ -112,19 +112,19 @@ public class AppointmentDiaryView extends Activity
 							try
 							{
 								// Column 3 is read as yyyyMMdd, shown as dd/MM/yyyy: "20240315"
-								// becomes "15/03/2024". Columns 4 and 5 are HHmm: "0930" becomes
-								// "09:30". Any value that is too short or null throws, the catch
-								// leaves the defaults, and the row still shows with "0" and
-								// "00:00".
+								// becomes "15/03/2024". Columns 4 and 5 are HHmm integers, padded
+								// back to four digits: 930 becomes "09:30". Any value that is too
+								// short or null throws, the catch leaves the defaults, and the row
+								// still shows with "0" and "00:00".
 								String date_value=set_appoinment_table_value_to_button.getString(3);
 								date_sql=date_value.substring(6, 8);
 								date_sql=date_sql+"/"+date_value.substring(4, 6);
 								date_sql=date_sql+"/"+date_value.substring(0, 4);
 
 
-								String time_from=set_appoinment_table_value_to_button.getString(4);
+								String time_from=String.format("%04d", set_appoinment_table_value_to_button.getInt(4));
 								from=time_from.substring(0, 2)+":"+time_from.substring(2, 4);
-								String time_to=set_appoinment_table_value_to_button.getString(5);
+								String time_to=String.format("%04d", set_appoinment_table_value_to_button.getInt(5));
 
 								to=time_to.substring(0, 2)+":"+time_to.substring(2, 4);
 							}

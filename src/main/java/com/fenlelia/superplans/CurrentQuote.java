@@ -542,15 +542,13 @@ public class CurrentQuote extends Activity {
 		mDbH.createDatabase();
 		mDbH.open();
 
-		// Multiplies every row, not only one. Each View Summary run applies the factor again to
-		// the already scaled values. For example, 100000 with factor 2 becomes 200000, then 400000
-		// on the next run.
+		// Multiplies every row, not only one. navigatetoviewsummary resets the factor to 1 after
+		// this, so a second View Summary run does not scale the sums again.
 		mDbH.datainsert("update store_current_quote set SUM_ASSURED=(SUM_ASSURED*"
 				+ String.valueOf(multiply_factor) + ")");
 
-		Toast.makeText(getApplicationContext(),
-				getResources().getString(R.string.updated),
-				Toast.LENGTH_LONG).show();
+		// runs on the View Summary worker thread, so the toast goes through the UI thread
+		showToast(getResources().getString(R.string.updated));
 		mDbH.close();
 	}
 
@@ -607,6 +605,7 @@ public class CurrentQuote extends Activity {
 			update_tax_slab();
 			
 			updateall(multiply_factor);
+			multiply_factor = 1;
 
 			updatequotationdate();
 			Log.e("Quotation", "Date update successful");
@@ -667,9 +666,7 @@ public class CurrentQuote extends Activity {
 			String sql_stmt="update store_current_quote set TAX_SLAB="+tax_slab+";";
 			Log.e("sql", sql_stmt);
 			mDbH.datainsert(sql_stmt);
-			Toast.makeText(getApplicationContext(),
-					getResources().getString(R.string.updated),
-					Toast.LENGTH_LONG).show();
+			showToast(getResources().getString(R.string.updated));
 
 			mDbH.close();
 		} catch (Exception e) {

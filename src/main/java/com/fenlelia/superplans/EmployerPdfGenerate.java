@@ -715,14 +715,14 @@ public class EmployerPdfGenerate {
                 subheading1.setAlignment(Element.ALIGN_CENTER);
                 document.add(subheading1);
                 document.add(blankspace);
-                // Column 1 is the tax rate as a percentage, such as 10.3. It drives both the SQL
+                // Column 1 is the tax rate as a percentage, such as 20. It drives both the SQL
                 // arithmetic and the fixed-rate checks below.
                 float itrebate = Float.parseFloat(data_from_pd.getString(1));
                 // Builds one row per age for this employee's priority. The columns are 0 age, 1
                 // risk cover, 2 accidental cover, 3 premium, 4 tax at itrebate percent, 5 premium
                 // after tax spread per day, 6 cash value, 7 loan, 8 returns, 9 net return after
                 // tax. Only 0 to 4 and 6 to 8 are read below. itrebate is concatenated into the
-                // SQL as a float literal; with a premium of 10000 at 10.3, column 4 is 1030.
+                // SQL as a float literal; with a premium of 10000 at 20, column 4 is 2000.
                 String sql_projection_table = "select age, sum(risk_cover), sum(risk_cover_accidental), sum(premium), sum(premium*"+itrebate+"/100), sum((premium-(premium*"+itrebate+"/100))/365), sum(cash_value), sum(loan), sum(yly_returns), sum(yly_returns-premium+(premium*"+itrebate+"/100))"+
                         "from projection_table where priority='" + priority + "' group by age";
                 // The loop below runs this many times and does not check the cursor. This count
@@ -784,29 +784,29 @@ public class EmployerPdfGenerate {
                     yly_returns = Math.round(yly_returns);
                         // tax_saved is declared outside this loop, so if itrebate matches none of
                         // the three rates, each row shows the tax value left by the previous row
-                        // (0 on the first row). The float literals have to match the parsed column
-                        // 1 value exactly; "10.3" parses to the same float as 10.3f.
-                        if (itrebate == 10.3f) {
-                            // Column 4 is sum(premium*itrebate/100) for this age. At the 10.3
-                            // rate, anything above 10000 is shown as a flat 15000; otherwise the
-                            // truncated computed value is shown. For example, a premium of 50000
-                            // gives 5150, which is shown as 5150.
-                            if ((int) Float.parseFloat(get_data_from_projection_table .getString(4)) > 10000) {
-                                tax_saved = 15000;
+                        // (0 on the first row). The rates are the slabs the plan screen offers
+                        // (Utility.utilityloadtaxslab: 5, 20, 30, 0), as PdfGeneration checks them.
+                        if (itrebate == 5f) {
+                            // Column 4 is sum(premium*itrebate/100) for this age. At the 5 rate,
+                            // anything above 5000 is shown as a flat 7500; otherwise the truncated
+                            // computed value is shown. For example, a premium of 50000 gives
+                            // 2500, which is shown as 2500.
+                            if ((int) Float.parseFloat(get_data_from_projection_table .getString(4)) > 5000) {
+                                tax_saved = 7500;
                             } else {
                                 tax_saved =  (int) Float.parseFloat(get_data_from_projection_table .getString(4).toString());
                             }
                         }
-                        // Same rule at the 20.6 rate: values above 20000 become 30000.
-                        if (itrebate == 20.6f) {
+                        // Same rule at the 20 rate: values above 20000 become 30000.
+                        if (itrebate == 20f) {
                             if ((int) Float.parseFloat(get_data_from_projection_table .getString(4)) > 20000) {
                                 tax_saved = 30000;
                             } else {
                                 tax_saved = (int) Float.parseFloat(get_data_from_projection_table .getString(4).toString());
                             }
                         }
-                        // Same rule at the 30.9 rate: values above 30000 become 45000.
-                        if (itrebate == 30.9f) {
+                        // Same rule at the 30 rate: values above 30000 become 45000.
+                        if (itrebate == 30f) {
                             if ((int) Float.parseFloat(get_data_from_projection_table .getString(4)) > 30000) {
                                 tax_saved = 45000;
                             } else {

@@ -152,6 +152,8 @@ public class FollowUpInput extends Activity {
 			// Set only when the insert returns without throwing; onPostExecute clears the fields
 			// and shows the notice only in that case.
 			tracker = true;
+			// the next submit from this screen takes the next id
+			id++;
 			}catch (Exception e) {
 				tracker = false;
 			}

@@ -149,9 +149,9 @@ public class HealthPlanCurrentQuote extends Activity{
 			btn_delete.setTextColor(Color.parseColor("#FFFFFF"));
 			btn_delete.setBackgroundColor(Color.parseColor("#666666"));
 			
-			// These copies freeze this row's ids for the click listener. The shared counters keep
-			// incrementing for later rows.
-			final int ll_index=set_ll_id,delete_id=set_button_id;
+			// These copies freeze this row's layout id and ja_input id (column 10) for the click
+			// listener. The shared counters keep incrementing for later rows.
+			final int ll_index=set_ll_id,delete_id=data_in_ja_input.getInt(10);
 			
 			btn_delete.setOnClickListener(new View.OnClickListener() {
 				
@@ -162,8 +162,7 @@ public class HealthPlanCurrentQuote extends Activity{
 						// row's own container.
 						LinearLayout temp=(LinearLayout)outer_layout.findViewById(ll_index);
 				        dynamic_layout.removeView(temp);
-				        // The id passed to the delete is this button's sequence number, which is 1
-				        // for the first row drawn and so on.
+				        // The id passed to the delete is this row's own ja_input id.
 				        value_for_delete_row=delete_id;
 					}
 					catch(Exception e){

@@ -1603,6 +1603,7 @@ public void showToast(String toast){
 									title_msg = json_data.getString("title").replace("||","\n\n");
 									image_url = json_data.getString("image_url");
 									id_value_article = json_data.getString("id");
+									final String title = title_msg, id = id_value_article;
 									final Bitmap bitmap;
 									bitmap = DownloadImage(image_url);
 									 // use runOnUiThread to do stuff
@@ -1614,7 +1615,8 @@ public void showToast(String toast){
 												ByteArrayOutputStream stream = new ByteArrayOutputStream();
 												bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 												byteArray = stream.toByteArray();
-												mobinor_show_event(MainActivity.this,title_msg,bitmap);
+												id_value_article = id;
+												mobinor_show_event(MainActivity.this,title,bitmap);
 											}
 										});
 										Thread.sleep(300);
@@ -1643,7 +1645,10 @@ public void showToast(String toast){
 		}
 
 
-	public void mobinor_show_event(Context class_name, String title, Bitmap img){
+	public void mobinor_show_event(Context class_name, final String title, Bitmap img){
+		// each dialog keeps its own article: the fields are overwritten by the next one
+		final String id = id_value_article;
+		final byte[] pic = byteArray;
 		final Dialog dialog = new Dialog(class_name);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.mobinor_main);
@@ -1667,9 +1672,9 @@ public void showToast(String toast){
 			@Override
 			public void onClick(View v) {
 				Intent mobinor_show = new Intent(MainActivity.this,MobinorFunctions.class);
-				mobinor_show.putExtra("id", id_value_article);
-				mobinor_show.putExtra("pic", byteArray);
-				mobinor_show.putExtra("title", title_msg);
+				mobinor_show.putExtra("id", id);
+				mobinor_show.putExtra("pic", pic);
+				mobinor_show.putExtra("title", title);
 				startActivity(mobinor_show);
 				dialog.dismiss();
 			}

@@ -105,10 +105,8 @@ public class NavJeevanPlanSummary extends Activity {
         final String return_age_value = getScalar("select ReturnAgeValue from Nav_Jeevan_Result");
         final String option = getScalar("select option from Nav_Jeevan_Result");
 
-        // Compares the raw database text with "0.0", so a DAB stored as "0", "0.00" or an empty
-        // value still shows the row. A missing row gives "0" from getScalar, which also fails this
-        // test and leaves the section visible.
-        if (dab.equals("0.0")) {
+        // The DAB section is hidden when no accident cover was chosen (the plan screens store 0).
+        if (Double.parseDouble(dab) == 0) {
             ll_DAB.setVisibility(View.GONE);
         } else {
             ll_DAB.setVisibility(View.VISIBLE);

@@ -492,19 +492,18 @@ public class PensionPlanPdfGenerate {
 				loan_value=Math.round(Float.parseFloat(get_data_from_projection_table.getString(7)));
 				yly_returns=Math.round(Float.parseFloat(get_data_from_projection_table.getString(8)));
 				Log.e("risk_cover", risk_cover+"");
-				// The retirement table tests a different set of slab values from the premium
-				// table. A slab matching neither set keeps tax_saved from the last row of the
-				// first table.
-				if(itrebate == ((float) 10.3)){
-					if((int)Float.parseFloat(get_data_from_projection_table.getString(4))>10000){
-					tax_saved = 15000;
+				// The retirement table tests the same slab values as the premium table. A slab
+				// matching none keeps tax_saved from the last row of the first table.
+				if(itrebate == ((float) 5.0)){
+					if((int)Float.parseFloat(get_data_from_projection_table.getString(4))>5000){
+					tax_saved = 7500;
 					}
 					else
 					{
 						tax_saved = (int)Float.parseFloat(get_data_from_projection_table.getString(4).toString());
 					}
 				}
-				if(itrebate == ((float) 20.6)){
+				if(itrebate == ((float) 20.0)){
 					if((int)Float.parseFloat(get_data_from_projection_table.getString(4))>20000){
 					tax_saved = 30000;
 					}
@@ -513,7 +512,7 @@ public class PensionPlanPdfGenerate {
 						tax_saved = (int)Float.parseFloat(get_data_from_projection_table.getString(4).toString());
 					}
 				}
-				if(itrebate == ((float) 30.9)){
+				if(itrebate == ((float) 30.0)){
 					if((int)Float.parseFloat(get_data_from_projection_table.getString(4))>30000){
 					tax_saved = 45000;
 					}

@@ -95,33 +95,41 @@ public class ShareLicense extends Activity {
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				Log.e("json", String.valueOf(json));
-				if (json != null) {
-					try {
-						JSONArray jarray = json.getJSONArray("msg");
-						for (int i = 0; i < jarray.length(); i++) {
-							JSONObject object = jarray.getJSONObject(i);
-							String result = object.getString("result");
-							if (result.equals("License Shared")) {
-								Intent send_msg = new Intent(ShareLicense.this, ShareLicenseSendMsg.class);
-								send_msg.putExtra("name", name);
-								send_msg.putExtra("email", email);
-								send_msg.putExtra("phone", phone);
-								send_msg.putExtra("pincode", pincode);
-								send_msg.putExtra("password", object.getString("password"));
-								send_msg.putExtra("expiry_date", object.getString("expiry_date"));
-								startActivity(send_msg);
-								finish();
-							} else {
-								networkstate.showToast(result);
-							}
-						}
-					} catch (JSONException e) {
-						Log.e("Error in Json", "JSON Reading catch block");
-					}
-				} else {
-					Toast.makeText(getApplicationContext(), "Please Connect to Internet", Toast.LENGTH_LONG).show();
-				}
+				share_license_reply(json, name, email, phone, pincode);
 			}
 		});
+	}
+
+	/**
+	 * The server's reply: a grant hands on to ShareLicenseSendMsg, any other result is shown; no
+	 * reply at all means no connection.
+	 */
+	public void share_license_reply(JSONObject json, String name, String email, String phone, String pincode) {
+		if (json != null) {
+			try {
+				JSONArray jarray = json.getJSONArray("msg");
+				for (int i = 0; i < jarray.length(); i++) {
+					JSONObject object = jarray.getJSONObject(i);
+					String result = object.getString("result");
+					if (result.equals("License Shared")) {
+						Intent send_msg = new Intent(ShareLicense.this, ShareLicenseSendMsg.class);
+						send_msg.putExtra("name", name);
+						send_msg.putExtra("email", email);
+						send_msg.putExtra("phone", phone);
+						send_msg.putExtra("pincode", pincode);
+						send_msg.putExtra("password", object.getString("password"));
+						send_msg.putExtra("expiry_date", object.getString("expiry_date"));
+						startActivity(send_msg);
+						finish();
+					} else {
+						networkstate.showToast(result);
+					}
+				}
+			} catch (JSONException e) {
+				Log.e("Error in Json", "JSON Reading catch block");
+			}
+		} else {
+			Toast.makeText(getApplicationContext(), "Please Connect to Internet", Toast.LENGTH_LONG).show();
+		}
 	}
 }

@@ -264,6 +264,16 @@ public class Utility extends Activity {
             adapter.add(planArray[15]);
         }
 
+        // The employer screen (bt_id 40) quotes the 8xx plans its rules name
+        if (main_activity_buttons_id == 40) {
+            adapter.add("814-New Endowment Policy");
+            adapter.add("815-New Jeevan Anand");
+            adapter.add(planArray[6]);
+            adapter.add("823-Amulya Jeevan II");
+            adapter.add("827-Jeevan Rakshak");
+            adapter.add("830-Limited Premium Endowment Plan");
+        }
+
         return adapter;
     }
 
@@ -273,7 +283,7 @@ public class Utility extends Activity {
 
         if (planno == 916 || planno == 917 || planno == 189 || planno == 826 || planno == 831 || planno == 837 || planno == 846 || planno == 846)
             adapter.add(modeArray[4]);
-        if (planno == 914 || planno == 944 || planno == 943 || planno == 934 || planno == 830 || planno == 915 || planno == 945 ||
+        if (planno == 914 || planno == 944 || planno == 943 || planno == 934 || planno == 830 || planno == 915 || planno == 945 || planno == 814 || planno == 815 ||
                 planno == 920 || planno == 948 || planno == 947 || planno == 921 || planno == 998 || planno == 999
                 || planno == 827 || planno == 932 || planno == 933 || planno == 936 || planno == 838 || planno == 841) {
             adapter.add(modeArray[0]);
@@ -767,13 +777,13 @@ public class Utility extends Activity {
                         int days = getDiffDays();
                         if (days > 0 && days < 30)
                             try {
-                                showToast("Your license will expire in " + days + " days.\nPlease renew.\n" + getResources().getString(R.string.txt));
+                                showToast("Your license will expire in " + days + " days.\nPlease renew.\n" + context.getResources().getString(R.string.txt));
                             } catch (Exception e2) {
                                 Log.e("e1", "e1");
                             }
                         else if (days <= 0) {
                             try {
-                                showToast("Your license has expired.\nPlease renew.\n" + getResources().getString(R.string.txt));
+                                showToast("Your license has expired.\nPlease renew.\n" + context.getResources().getString(R.string.txt));
                             } catch (Exception e2) {
                                 Log.e("e2", "e2");
                             }

@@ -1,0 +1,87 @@
+package com.fenlelia.superplans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FollowUpResultTest {
+
+    FollowUpResult result;
+    LinearLayout list;
+
+    @Before
+    public void openFromTheHomeScreen() throws Exception {
+        Background.sql("insert into follow_up values(1,'Meena Iyer','34','9876500002','meena@example.com','20260301','Send the brochure')");
+        Background.sql("insert into follow_up values(2,'Arun Das','41','9876500003','arun@example.com','20260315','Revival quote')");
+        Background.sql("insert into follow_up values(3,'Ravi','30','9876543210','ravi@example.com','20260310','Meet on Monday')");
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        home.findViewById(R.id.bt_FOLLOW_UP).performClick();
+        Intent next;
+        while (!(next = shadowOf(home).getNextStartedActivity()).getComponent().getClassName().equals(FollowUpResult.class.getName())) ;
+        result = Robolectric.buildActivity(FollowUpResult.class, next).setup().get();
+        list = (LinearLayout) result.findViewById(R.id.ll_FOLLOWUP_MEMBERS);
+        Background.until(() -> list.getChildCount() == 6);
+    }
+
+    @Test
+    public void listsTheFollowUpsNewestFirst() {
+        String shown = Background.texts(list);
+        assertTrue(shown, shown.indexOf("Arun Das") < shown.indexOf("Ravi") && shown.indexOf("Ravi") < shown.indexOf("Meena Iyer"));
+        assertTrue(shown, shown.contains("15/03/2026\n") && shown.contains("Revival quote\n"));
+    }
+
+    @Test
+    public void searchesByNameOrDateAndATapOnTheRightShowsAllAgain() throws Exception {
+        search("Name", "mee");
+        Background.until(() -> list.getChildCount() == 2);
+        assertTrue(Background.texts(list).contains("Meena Iyer"));
+
+        search("Date", "10/03/2026");
+        Background.until(() -> Background.texts(list).contains("Ravi\n") && list.getChildCount() == 2);
+
+        search("Phone", "1111");
+        Background.until(() -> AppoinmentDiaryTest.alertText().equals("Selected string not found."));
+        assertEquals(0, list.getChildCount());
+
+        LinearLayout bar = (LinearLayout) result.findViewById(R.id.ll_FOLLOWUP);
+        bar.layout(0, 0, 480, 60);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 470, 30, 0));
+        Background.until(() -> list.getChildCount() == 6);
+    }
+
+    @Test
+    public void deletesAFollowUpAfterYes() throws Exception {
+        LinearLayout card = (LinearLayout) list.getChildAt(0);
+        card.getChildAt(card.getChildCount() - 1).performClick();
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.alert_button2).performClick();
+        assertFalse(Background.texts(list).contains("Arun Das"));
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals("1,3", Background.sql("select group_concat(id) from follow_up"));
+    }
+
+    void search(String by, String text) {
+        Spinner spinner = (Spinner) result.findViewById(R.id.sp_SEARCH);
+        for (int i = 0; i < spinner.getCount(); i++) if (spinner.getItemAtPosition(i).equals(by)) spinner.setSelection(i);
+        ((EditText) result.findViewById(R.id.et_SEARCH)).setText(text);
+        result.findViewById(R.id.bt_SEARCH_IMAGE).performClick();
+    }
+}

@@ -1,0 +1,88 @@
+package policy_service;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.lang.reflect.Constructor;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.StandInServer;
+
+/** Signs in to the portal stand-in through SM_Main, the way a user does, for the tests of the online screens. */
+final class PortalSignIn {
+    static final String AGENT = "agent1001", AGENT_PASSWORD = "Agent@1001", AGENT_BIRTH_DATE = "15/08/1975";
+    static final String CLIA = "clia2001", CLIA_PASSWORD = "Clia@2001", CLIA_BIRTH_DATE = "02/02/1980";
+
+    private PortalSignIn() {
+    }
+
+    /**
+     * Opens SM_Main, waits for the security question and fills in the form, then runs what the login
+     * button runs once the licence check has passed (agent_execution or clia_execulation).
+     */
+    static SM_Main fillAndRun(boolean agent, String user, String password, String answer) throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        StandInServer.start();
+        final SM_Main main = Robolectric.buildActivity(SM_Main.class).setup().get();
+        settle(() -> ((TextView) main.findViewById(com.fenlelia.superplans.R.id.tv_QUESTION)).length() > 0);
+        ((EditText) main.findViewById(com.fenlelia.superplans.R.id.et_USERNAME)).setText(user);
+        ((EditText) main.findViewById(com.fenlelia.superplans.R.id.et_PASSWORD)).setText(password);
+        ((EditText) main.findViewById(com.fenlelia.superplans.R.id.et_QUESTION_ANS)).setText(answer);
+        main.username = user;
+        main.password = password;
+        main.quesion_answer = answer;
+        Constructor<?> task = Class.forName(agent ? "policy_service.SM_Main$agent_execution" : "policy_service.SM_Main$clia_execulation")
+                .getDeclaredConstructor(SM_Main.class, android.content.Context.class);
+        task.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        AsyncTask<Void, Integer, String> login = (AsyncTask<Void, Integer, String>) task.newInstance(main, main);
+        login.execute();
+        return main;
+    }
+
+    /** Signs in and returns the screen the login opened (SM_ServiceList). */
+    static Intent signIn(boolean agent) throws Exception {
+        SM_Main main = agent ? fillAndRun(true, AGENT, AGENT_PASSWORD, AGENT_BIRTH_DATE) : fillAndRun(false, CLIA, CLIA_PASSWORD, CLIA_BIRTH_DATE);
+        return started(main);
+    }
+
+    /** Waits for the next screen or viewer the activity starts, passing over its permission requests. */
+    static Intent started(final Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        settle(() -> {
+            for (Intent i; next[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (!i.getAction().equals("android.content.pm.action.REQUEST_PERMISSIONS")) next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** The message of the latest dialog that shows one ("" if it has none). */
+    static String message() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView body = dialog == null ? null : (TextView) dialog.findViewById(com.fenlelia.superplans.R.id.alert_msg_body);
+        return body == null ? "" : body.getText().toString();
+    }
+
+    /** Runs the main looper until done holds, while the app's threads talk to the stand-in. */
+    static void settle(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 600 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the screen did not finish its work", done.call());
+    }
+}
