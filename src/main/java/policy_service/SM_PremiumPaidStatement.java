@@ -108,8 +108,8 @@ public class SM_PremiumPaidStatement extends Activity{
 			policy_no_edittext.setText(policyNo.trim());
 		}else{
 			Log.e("finmantraspps","elseelse");
-			policy_no_edittext.setText(data.trim());
 			new GetCaptchFromServer(this).execute(); 
+			policy_no_edittext.setText(data.trim());
 		}
 
 		ArrayAdapter<CharSequence> adapter_search_item = ArrayAdapter.createFromResource(SM_PremiumPaidStatement.this,R.array.premium_paid_year_list,

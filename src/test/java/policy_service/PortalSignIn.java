@@ -8,7 +8,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.lang.reflect.Constructor;
@@ -57,16 +60,46 @@ final class PortalSignIn {
         return started(main);
     }
 
+    /** Signs in as the agent and opens the online service list the login leads to. */
+    static SM_ServiceList serviceList() throws Exception {
+        return open(signIn(true));
+    }
+
+    /** Builds the activity an intent names, as the system does when it is started. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) throws Exception {
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
     /** Waits for the next screen or viewer the activity starts, passing over its permission requests. */
     static Intent started(final Activity activity) throws Exception {
         final Intent[] next = new Intent[1];
         settle(() -> {
             for (Intent i; next[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                if (!i.getAction().equals("android.content.pm.action.REQUEST_PERMISSIONS")) next[0] = i;
+                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) next[0] = i;
             }
             return next[0] != null;
         });
         return next[0];
+    }
+
+    /** Waits for a list screen's rows and returns the one whose text holds text. */
+    static View row(final Activity screen, int listId, final String text) throws Exception {
+        final LinearLayout list = (LinearLayout) screen.findViewById(listId);
+        final View[] row = new View[1];
+        settle(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (child instanceof ViewGroup && ((TextView) ((ViewGroup) child).getChildAt(0)).getText().toString().contains(text)) row[0] = child;
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /** The text a share chooser started by the activity hands on. */
+    static String shared(Activity activity) throws Exception {
+        return started(activity).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     /** The message of the latest dialog that shows one ("" if it has none). */

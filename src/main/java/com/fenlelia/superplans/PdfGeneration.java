@@ -398,9 +398,10 @@ public class PdfGeneration {
 							27, Font.BOLD);
 					fontstyle_first_page_name1.setColor(Color.WHITE);
 
+					// name_la is the insured named above: Jeevan Arogya's (bt_id 100) comes from ja_result
 					String name = "";
 					name = name
-							+ getScalar("Select NAME_LA FROM PROJECTION_DETAILS");
+							+ name_la;
 					paragraph = new Paragraph(name + "\n \n",
 							fontstyle_first_page_name1);
 					PdfPCell backgroundName_cell = new PdfPCell(paragraph);
@@ -2334,7 +2335,9 @@ public class PdfGeneration {
 					paragraph = new Paragraph(String.valueOf((int) total_trb) + "", fontstyle_table_contents);
 					PlanDetails.addCell(paragraph);
 
+					// P.W.B and Sett. Inst., so the Total row fills all 12 columns and is printed
 					paragraph = new Paragraph("-", fontstyle_table_contents);
+					PlanDetails.addCell(paragraph);
 					PlanDetails.addCell(paragraph);
 
 					document.add(PlanDetails);

@@ -7,10 +7,12 @@ import static com.fenlelia.superplans.Quotes.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -103,5 +105,20 @@ public class ComboPlanPresentationTest {
         assertTrue(checked(combo, R.id.cb_PWB));
         // no age extra on 932
         assertFalse(enabled(combo, R.id.cb_AGE_EXTRA));
+    }
+
+    @Test
+    public void theInfoButtonWritesThePlanDetailsPdfAndShowsThePlanPicture() throws Exception {
+        Quotes.coverImages();
+        Quotes.sql("update button_identification set bt_id=2");
+        ComboPlanPresentation combo = Robolectric.setupActivity(ComboPlanPresentation.class);
+        select(combo, R.id.sp_PLAN_NAME, "936-Jeevan Labh");
+        combo.findViewById(R.id.bt_INFO_PLAN_DETAILS).performClick();
+
+        String pdf = Quotes.pdfText("superplans/936-plan_details.pdf");
+        assertTrue(pdf, pdf.contains("Table No. 936") && pdf.contains("Jeevan Labh") && pdf.contains("Entry age 8 to 59 years"));
+        Intent view = shadowOf(combo).getNextStartedActivity();
+        assertEquals("image/*", view.getType());
+        assertTrue(view.getData().getPath().endsWith("sptemplates/936.jpg"));
     }
 }

@@ -3,10 +3,8 @@ package com.fenlelia.superplans;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -28,15 +26,11 @@ public class FollowUpResultTest {
     LinearLayout list;
 
     @Before
-    public void openFromTheHomeScreen() throws Exception {
+    public void openTheList() throws Exception {
         Background.sql("insert into follow_up values(1,'Meena Iyer','34','9876500002','meena@example.com','20260301','Send the brochure')");
         Background.sql("insert into follow_up values(2,'Arun Das','41','9876500003','arun@example.com','20260315','Revival quote')");
         Background.sql("insert into follow_up values(3,'Ravi','30','9876543210','ravi@example.com','20260310','Meet on Monday')");
-        MainActivity home = Robolectric.setupActivity(MainActivity.class);
-        home.findViewById(R.id.bt_FOLLOW_UP).performClick();
-        Intent next;
-        while (!(next = shadowOf(home).getNextStartedActivity()).getComponent().getClassName().equals(FollowUpResult.class.getName())) ;
-        result = Robolectric.buildActivity(FollowUpResult.class, next).setup().get();
+        result = Robolectric.setupActivity(FollowUpResult.class);
         list = (LinearLayout) result.findViewById(R.id.ll_FOLLOWUP_MEMBERS);
         Background.until(() -> list.getChildCount() == 6);
     }

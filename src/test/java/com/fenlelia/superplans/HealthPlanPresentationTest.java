@@ -114,7 +114,7 @@ public class HealthPlanPresentationTest {
         File merged = new File(Environment.getExternalStorageDirectory(), "superplans/Ravi_904.pdf");
         assertFalse(new File(Environment.getExternalStorageDirectory(), "superplans/Ravi.pdf").exists());
         String text = drawnText(merged);
-        assertTrue(text.contains("(JEEVAN AROGYA)") && text.contains("(Sita)"));
+        assertTrue(text.contains("(JEEVAN AROGYA)") && text.contains("(Ravi)") && text.contains("(Sita\\(Spouse\\))"));
         assertEquals(new PdfReader(new File(templates, "jeevan_arogya.pdf").getPath()).getNumberOfPages() + 2,
                 new PdfReader(merged.getPath()).getNumberOfPages());
         Intent mail = shadowOf(summary).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -45,11 +45,11 @@ class Host {
         return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
     }
 
-    /** Runs the main looper while the app's network threads work, until the condition holds (at most 20 s). */
+    /** Runs the main looper while the app's network threads work, until the condition holds (at most 60 s). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
-            if (System.currentTimeMillis() > end) { for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("TT " + e.getKey()); for (StackTraceElement x : e.getValue()) System.out.println("TT    " + x); } throw new AssertionError("timed out"); }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -1,6 +1,7 @@
 package com.fenlelia.superplans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,43 @@ public class LeadMagnetCreateAccountTest {
         assertEquals("411001", sent.get("pincode"));
         result.findViewById(R.id.Submit).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFormAsksForPrivacyServicesAndEveryField() {
+        LeadMagnetCreateAccount screen = Robolectric.setupActivity(LeadMagnetCreateAccount.class);
+        screen.findViewById(R.id.IAccept).performClick();
+        assertEquals("https://promo-server.example/leadmagnetpro/fenlelia/privacy_policy.php",
+                shadowOf(screen).getNextStartedActivity().getDataString());
+        ((EditText) screen.findViewById(R.id.Password)).setText("s3cret");
+        ((EditText) screen.findViewById(R.id.Pincode)).setText("411001");
+        screen.findViewById(R.id.Submit).performClick();
+        assertEquals("Please Accept The Privacy Policy", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) screen.findViewById(R.id.chk)).setChecked(true);
+        chooseServices(screen);
+        assertEquals("Please select atleast one service", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.Submit).performClick();
+        assertEquals("Please fill all the fields", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.alert_msg_body));
+    }
+
+    @Test
+    public void theHomeButtonNeverChecksForAnAccountAndTheServerRefusesASecondOne() throws Exception {
+        for (int attempt = 0; attempt < 2; attempt++) {
+            MainActivity main = Robolectric.setupActivity(MainActivity.class);
+            main.findViewById(R.id.bt_CREATE_LEAD_MAGNET_ACCOUNT).performClick();
+            LeadMagnetCreateAccount screen = Robolectric.buildActivity(LeadMagnetCreateAccount.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            ((EditText) screen.findViewById(R.id.Email)).setText("asha.menon@example.com");
+            ((EditText) screen.findViewById(R.id.Password)).setText("s3cret");
+            ((EditText) screen.findViewById(R.id.Pincode)).setText("682001");
+            chooseServices(screen, R.id.chk10);
+            ((CheckBox) screen.findViewById(R.id.chk)).setChecked(true);
+            screen.findViewById(R.id.Submit).performClick();
+            Host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.alert_msg_body) != null);
+        }
+        assertEquals("An account already exists for asha.menon@example.com.", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.alert_msg_body)).getText().toString());
     }
 
     private static void chooseServices(LeadMagnetCreateAccount screen, int... boxes) {

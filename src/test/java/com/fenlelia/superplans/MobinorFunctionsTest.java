@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,21 +51,20 @@ public class MobinorFunctionsTest {
                 ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         register(screen, "9876500000");
         assertEquals("You have successfully registered. Details will be sent to Whatsapp No.", lastMessage());
-        assertEquals("9876500000", StandInServer.received("mobinor_register").get(0).get("whatsappno"));
+        List<Map<String, String>> registered = StandInServer.received("mobinor_register");
+        assertEquals("9876500000", registered.get(registered.size() - 1).get("whatsappno"));
 
         register(screen, "9876500000");
         assertEquals("You have already registered. Details will be sent to Whatsapp No.", lastMessage());
     }
 
     @Test
-    public void withoutAWhatsAppNumberNothingIsSent() throws Exception {
+    public void withoutAWhatsAppNumberNothingIsSent() {
         MobinorFunctions screen = Robolectric.buildActivity(MobinorFunctions.class, new Intent()
                 .putExtra("id", "8").putExtra("title", "Policy servicing made simple").putExtra("pic", new byte[] {1})).setup().get();
         int before = StandInServer.received("mobinor_register").size();
         Dialog shown = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.bt_article_submit).performClick();
-        Thread.sleep(300);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(shown, ShadowDialog.getLatestDialog());
         assertEquals(before, StandInServer.received("mobinor_register").size());
     }

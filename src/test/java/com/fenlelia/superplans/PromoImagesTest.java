@@ -5,40 +5,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.concurrent.Callable;
-
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PromoImagesTest {
 
-    @BeforeClass
-    public static void servers() {
-        StandInServer.start();
+    @Before
+    public void setUp() throws Exception {
+        Host.setUp();
     }
 
     @Test
     public void aCategoryFromTheServerOpensItsImagesAndAnImageOpensShareImage() throws Exception {
-        new Utility(RuntimeEnvironment.getApplication())
-                .getScalar("insert into agent_details values('RAVI KUMAR','Pune','9876543210','ravi@example.com','AG7')");
-
+        Host.saveAgent();
         PromoImageCategory categories = Robolectric.setupActivity(PromoImageCategory.class);
-        final GridView grid = (GridView) categories.findViewById(R.id.gridview);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return grid.getAdapter() != null; }
-        });
+        GridView grid = (GridView) categories.findViewById(R.id.gridview);
+        Host.waitFor(() -> grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("Festivals & Greetings", grid.getAdapter().getItem(0));
         grid.performItemClick(null, 1, 1);
@@ -47,10 +38,8 @@ public class PromoImagesTest {
         assertTrue(categories.isFinishing());
 
         PromoImages images = Robolectric.buildActivity(PromoImages.class, next).setup().get();
-        final ListView list = (ListView) images.findViewById(R.id.listView);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return list.getAdapter() != null; }
-        });
+        ListView list = (ListView) images.findViewById(R.id.listView);
+        Host.waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).findViewById(R.id.imgFullpicture).performClick();
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -60,16 +49,18 @@ public class PromoImagesTest {
 
         ShareImage shareImage = Robolectric.buildActivity(ShareImage.class, share).setup().get();
         assertEquals("RAVI KUMAR", ((TextView) shareImage.findViewById(R.id.tv_AGENT_NAME)).getText().toString());
-        assertEquals("9876543210\nravi@example.com",
+        assertEquals("9876543210\nravi.kumar@example.com",
                 ((TextView) shareImage.findViewById(R.id.tv_AGENT_CONTACT)).getText().toString());
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    @Test
+    public void backFromTheImagesReturnsToTheCategoriesAndFromThereHome() {
+        PromoImages images = Robolectric.setupActivity(PromoImages.class);
+        images.onBackPressed();
+        assertEquals(PromoImageCategory.class.getName(), shadowOf(images).getNextStartedActivity().getComponent().getClassName());
+        PromoImageCategory categories = Robolectric.setupActivity(PromoImageCategory.class);
+        categories.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(categories).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(images.isFinishing() && categories.isFinishing());
     }
 }

@@ -4,16 +4,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.lowagie.text.pdf.PRStream;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfNumber;
+import com.lowagie.text.pdf.PdfObject;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the quotation tests share: stored quotes as the screens store them, and waiting on their worker threads. */
 class Quotes {
+
+    static final Map<Integer, String> NAMES = new HashMap<Integer, String>();
+    static {
+        NAMES.put(914, "New Endowment Policy");
+        NAMES.put(915, "New Jeevan Anand");
+        NAMES.put(932, "New Children Money Back Plan");
+        NAMES.put(827, "Plan");
+        NAMES.put(814, "Plan");
+        NAMES.put(815, "Plan");
+        NAMES.put(817, "Plan");
+    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -24,10 +55,52 @@ class Quotes {
             int fab, String dab, int installments, int interest) {
         TestAdapter adapter = new TestAdapter(app()).createDatabase().open();
         adapter.datainsert("insert into STORE_CURRENT_QUOTE values('2026','1f','" + plan + "','01/04/2026','" + name
-                + "','" + age + "','Male','" + name + "','" + age + "','" + plan + "-Plan','" + mode + "','" + term
+                + "','" + age + "','Male','" + name + "','" + age + "','" + plan + "-" + NAMES.get(plan) + "','" + mode + "','" + term
                 + "','" + ppt + "','" + sa + "','" + bonus + "','0','" + fab + "','30','" + dab + "','0','0','0','" + id
                 + "','" + installments + "','" + interest + "','1','1','0','nil',0)");
         adapter.close();
+    }
+
+    /** The cover and plan-detail pictures MainActivity copies to external storage when it starts. */
+    static void coverImages() throws Exception {
+        // FileProvider keeps the roots it resolved in a static cache, but each test has its own
+        // external storage folder
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        File folder = new File(Environment.getExternalStorageDirectory(), "sptemplates");
+        folder.mkdirs();
+        for (String[] copy : new String[][] { { "wallpapers/happy.png", "happy.png" }, { "plan_details.png", "plan_details.png" } })
+            try (InputStream in = app().getAssets().open(copy[0]); OutputStream out = new FileOutputStream(new File(folder, copy[1]))) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0;)
+                    out.write(buffer, 0, n);
+            }
+    }
+
+    /** The text of every page of a PDF the app wrote under external storage. */
+    static String pdfText(String path) throws IOException {
+        PdfReader reader = new PdfReader(new File(Environment.getExternalStorageDirectory(), path).getPath());
+        StringBuilder text = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++)
+            text.append(new PdfTextExtractor(reader).getTextFromPage(page)).append('\n');
+        reader.close();
+        return text.toString();
+    }
+
+    /** How many pictures of the given size a PDF holds (the plan pages are the 210 x 297 assets in plan_images). */
+    static int pdfImages(String path, int width, int height) throws IOException {
+        PdfReader reader = new PdfReader(new File(Environment.getExternalStorageDirectory(), path).getPath());
+        int images = 0;
+        for (int i = 1; i < reader.getXrefSize(); i++) {
+            PdfObject object = reader.getPdfObject(i);
+            if (object != null && object.isStream() && PdfName.IMAGE.equals(((PRStream) object).get(PdfName.SUBTYPE))
+                    && new PdfNumber(width).toString().equals(String.valueOf(((PRStream) object).get(PdfName.WIDTH)))
+                    && new PdfNumber(height).toString().equals(String.valueOf(((PRStream) object).get(PdfName.HEIGHT))))
+                images++;
+        }
+        reader.close();
+        return images;
     }
 
     /** A quote of one plan 914 for Ravi, 30, priced as CurrentQuote's View Summary prices it. */
@@ -54,6 +127,20 @@ class Quotes {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The row (button and delete button) of a dynamic list whose button reads the given text. */
+    static ViewGroup row(Activity activity, int list, String label) {
+        ViewGroup rows = (ViewGroup) activity.findViewById(list);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (rows.getChildAt(i) instanceof ViewGroup
+                    && ((TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(0)).getText().toString().equals(label))
+                return (ViewGroup) rows.getChildAt(i);
+        throw new AssertionError("no " + label);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -67,19 +154,21 @@ class Quotes {
     }
 
     /**
-     * The next start of the given activity, waiting up to 20 s for a worker thread to make it; starts
-     * of other screens before it (MainActivity's licence agreement...) are passed over.
+     * The next start of the given activity (null: of another app, such as a viewer), waiting up to 20 s
+     * for a worker thread to make it; starts of other screens before it (MainActivity's licence
+     * agreement...) are passed over.
      */
     static Intent started(Activity from, Class<? extends Activity> target) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             idle();
             Intent next;
             while ((next = shadowOf(from).getNextStartedActivity()) != null)
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(target.getName()))
+                if (target == null ? next.getComponent() == null
+                        : next.getComponent() != null && next.getComponent().getClassName().equals(target.getName()))
                     return next;
             Thread.sleep(50);
         }
-        throw new AssertionError(target.getSimpleName() + " not started from " + from.getClass().getSimpleName());
+        throw new AssertionError(target + " not started from " + from.getClass().getSimpleName());
     }
 
     /** Starts the given activity from the intent another one started it with. */

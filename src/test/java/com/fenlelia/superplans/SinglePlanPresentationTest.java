@@ -4,13 +4,16 @@ import static com.fenlelia.superplans.Quotes.number;
 import static com.fenlelia.superplans.Quotes.select;
 import static com.fenlelia.superplans.Quotes.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SinglePlanPresentationTest {
@@ -33,5 +36,20 @@ public class SinglePlanPresentationTest {
         assertEquals(1, number("select count(*) from projection_details"));
         assertEquals(String.valueOf(number("select yly_premium from projection_details")), text(view, R.id.tv_YEARLY_DATA));
         assertEquals("20 / 20", text(view, R.id.tv_TERM_PPT_DATA));
+    }
+
+    @Test
+    public void expectedReturnsAndPremiumAreQuotedAsASinglePlanBehindTheLicence() {
+        SpecialPlanPresentation special = Robolectric.setupActivity(SpecialPlanPresentation.class);
+        special.findViewById(R.id.bt_EXPECTED_PREMIUM).performClick();
+        assertEquals(special.getString(R.string.paid_version_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(5, number("select bt_id from button_identification"));
+
+        // the screen the licensed button opens offers the same plans
+        SinglePlanPresentation single = Robolectric.setupActivity(SinglePlanPresentation.class);
+        Spinner plans = (Spinner) single.findViewById(R.id.sp_PLAN_NAME);
+        assertEquals(16, plans.getCount());
+        assertEquals("948-Bima Shree", plans.getItemAtPosition(15));
     }
 }

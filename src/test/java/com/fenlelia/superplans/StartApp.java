@@ -9,10 +9,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import dalvik.system.CloseGuard;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,13 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.StandInServer;
-
 /**
- * The start (README): plays the host's part and no more. It brings up the stand-in servers, gives the
- * device the Android ID that Robolectric leaves empty, launches the manifest's launcher activity and
- * each activity the app starts from there, then prints the texts on screen and writes a screenshot
- * to target/start.png.
+ * The start (README): plays the host's part and no more. It brings up the stand-in servers and sets
+ * what a device has (Host), launches the manifest's launcher activity and each activity the app starts
+ * from there, then prints the texts on screen and writes a screenshot to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,9 +38,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StandInServer.start();
+        Host.setUp();
+        // the app leaves cursors open; the warnings of their finalizers would hide the screen's texts
+        CloseGuard.setReporter((message, allocationSite) -> { });
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21e07b4d18");
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;

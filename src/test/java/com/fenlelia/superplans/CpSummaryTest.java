@@ -1,0 +1,112 @@
+package com.fenlelia.superplans;
+
+import static com.fenlelia.superplans.Quotes.idle;
+import static com.fenlelia.superplans.Quotes.number;
+import static com.fenlelia.superplans.Quotes.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CpSummaryTest {
+
+    private static CpSummary summary() throws Exception {
+        Quotes.coverImages();
+        Quotes.computedQuote();
+        return Robolectric.setupActivity(CpSummary.class);
+    }
+
+    @Test
+    public void exportsThePresentationPdf() throws Exception {
+        CpSummary summary = summary();
+        // what the licensed Export PDF button runs
+        summary.get_summary_solution(false);
+        summary.generate_pdf_presentation();
+
+        Intent view = shadowOf(summary).getNextStartedActivity();
+        assertEquals("application/pdf", view.getType());
+        assertTrue(view.getData().getPath().endsWith("superplans/Ravi.pdf"));
+        String pdf = Quotes.pdfText("superplans/Ravi.pdf");
+        // cover, summary card, projection table, premium calendar and agent copy
+        assertTrue(pdf.contains("A Personalized  Investment Proposal for\nRavi"));
+        assertTrue(pdf.contains("2027 to 2045 Rs.21,226"));
+        assertTrue(pdf.contains("\n30 500000 1000000 21549 6464 0 -15085\n"));
+        assertTrue(pdf.contains("\n50 0 0 0 0 955000 955000\n"));
+        assertTrue(pdf.contains("PREMIUM CALENDAR"));
+        assertTrue(pdf.contains("AGENT COPY"));
+        assertTrue(pdf.contains("\nTotal - 21549 500000 500000 0 0 - -\n"));
+        // the page of plan 914 from the plan images
+        assertTrue(Quotes.pdfImages("superplans/Ravi.pdf", 210, 297) > 0);
+    }
+
+    @Test
+    public void emailsThePdfAndSharesTheSummaryText() throws Exception {
+        CpSummary summary = summary();
+        // what the licensed Email button runs
+        summary.flag_for_email_button = true;
+        summary.generate_pdf_presentation();
+        summary.sendemailaction();
+
+        Intent email = shadowOf(summary).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("message/rfc822", email.getType());
+        assertEquals(Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/superplans/Ravi.pdf"),
+                email.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(Quotes.pdfText("superplans/Ravi.pdf").contains("BENEFIT PROJECTIONS"));
+        String text = email.getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals(summary.data_to_share, text);
+        assertTrue(text, text.contains("Term/PPT - 20 / 20\nSum Assured - 500000\nDAB - 1000000"));
+        assertTrue(text, text.contains("Age - Returns : \n50 - 955000"));
+    }
+
+    @Test
+    public void sharingTheSummaryImageIsAPaidFeature() throws Exception {
+        CpSummary summary = summary();
+        summary.Whatsup_click(summary.findViewById(R.id.ll_DATA_FOR_SHARE));
+        assertEquals(summary.getString(R.string.paid_version_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void thePensionOptionsDialogSetsTheAnnuityOption() throws Exception {
+        CpSummary summary = summary();
+        summary.findViewById(R.id.PensionOptions).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.radio3).performClick();
+        dialog.findViewById(R.id.alert_button1).performClick();
+        assertEquals(3, StaticFeeds.JA_PENSION_OPTIONS);
+        StaticFeeds.JA_PENSION_OPTIONS = 1;
+    }
+
+    @Test
+    public void convertsAShareOfTheMaturityIntoAPension() throws Exception {
+        CpSummary summary = summary();
+        assertEquals("50", text(summary, R.id.et_MATURITY_AGE_SELECTION));
+        assertEquals("955000", text(summary, R.id.et_MATURITY_INPUT_SUMASSURED));
+        ((EditText) summary.findViewById(R.id.et_MATURITY_INPUT_PERCENTAGE)).setText("50");
+        assertEquals("477500", text(summary, R.id.et_MATURITY_INPUT_SUMASSURED));
+        // what the licensed Convert to Pension button runs on its worker thread
+        summary.convert_to_pension_plan_jeevan_akshay();
+
+        CpViewSummary pension = Quotes.open(summary, CpViewSummary.class);
+        int yearly = Math.round(477500 * 68.0f / 1000);
+        assertEquals(yearly, number("select yly_returns from projection_table where priority=2 and age=51"));
+        assertEquals(50, number("select count(*) from projection_table where priority=2"));
+        String ages = text(pension, R.id.tv_RETURN_AGE_DATA);
+        assertTrue(ages, ages.startsWith("51\n52\n") && ages.endsWith("\n100\n"));
+        assertTrue(pension.data_to_share, pension.data_to_share.contains("Pension from age 51 to 100 years: " + yearly));
+        idle();
+    }
+}

@@ -1,0 +1,96 @@
+package com.fenlelia.superplans;
+
+import static com.fenlelia.superplans.Quotes.number;
+import static com.fenlelia.superplans.Quotes.scalar;
+import static com.fenlelia.superplans.Quotes.storeQuote;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpViewSummaryTest {
+
+    private static SpViewSummary summary(int plan, int sa) throws Exception {
+        Quotes.coverImages();
+        storeQuote(1, plan, "Ravi", 30, plan == 817 ? "SINGLE PREMIUM" : "YEARLY", 20, plan == 817 ? 1 : 20, sa, 0, 0,
+                "NO", 1, 0);
+        new PlanProjection(Quotes.app()).call_planprojection_calculation();
+        return Robolectric.setupActivity(SpViewSummary.class);
+    }
+
+    @Test
+    public void theReadyReckonerTabulatesEveryTermAndWritesItsPdf() throws Exception {
+        SpViewSummary summary = summary(827, 100000);
+        assertEquals(View.VISIBLE, summary.findViewById(R.id.bt_READY_RECKONER).getVisibility());
+        // what the licensed Ready Reckoner button runs on its worker thread
+        summary.class_call.call_plans_for_calculate();
+        summary.ready_reckoner_generate_pdf_presentation();
+
+        assertEquals(number("select count(distinct policy_term) from tabular_premium where plan_no=827 and age=30"),
+                number("select count(*) from ready_reckoner"));
+        // term 20 matures at 50 in 2046 with the sum assured and the FAB of 20 per 1000
+        assertEquals("2046|50|102000", scalar("select year||'|'||maturity_age||'|'||returns from ready_reckoner where term=20"));
+        assertTrue(number("select yly from ready_reckoner where term=20") > number("select hly from ready_reckoner where term=20"));
+        Intent view = shadowOf(summary).getNextStartedActivity();
+        assertEquals("application/pdf", view.getType());
+        String pdf = Quotes.pdfText("superplans/Ravi_Ready_Reckoner.pdf");
+        assertTrue(pdf.contains("BENEFIT PROJECTIONS"));
+        assertTrue(pdf, pdf.contains(" 102000"));
+    }
+
+    @Test
+    public void theReadyReckonerKeepsEachPlansSumAssuredLimitsAndModes() throws Exception {
+        // 817 is single premium from 50000 up; 827 at most 200000; other plans have no ready reckoner
+        summary(817, 40000).class_call.call_plans_for_calculate();
+        assertEquals(0, number("select sum(yly+hly+qly+mly) from ready_reckoner"));
+        assertEquals(50000 + 10 * 45 * 50, number("select returns from ready_reckoner where term=10"));
+        assertTrue(number("select sp from ready_reckoner where term=10") > 0);
+        Quotes.sql("delete from store_current_quote");
+        summary(827, 300000).class_call.call_plans_for_calculate();
+        assertEquals(204000, number("select returns from ready_reckoner where term=20"));
+        Quotes.sql("delete from store_current_quote");
+        assertEquals(View.GONE, summary(914, 300000).findViewById(R.id.bt_READY_RECKONER).getVisibility());
+    }
+
+    @Test
+    public void theVideoQuotationRequestReachesTheQuoteServer() throws Exception {
+        StandInServer.start();
+        Quotes.sql("insert into agent_details (agent_name,address,phone,email,agent_code) "
+                + "values ('Asha','Pune','9800000001','asha@example.com','A1')");
+        SpViewSummary summary = summary(914, 500000);
+        summary.findViewById(R.id.bt_VideoQuotation).performClick();
+        assertEquals(summary.getString(R.string.paid_version_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // the request the licensed button sends
+        Method send = SpViewSummary.class.getDeclaredMethod("send_video_quotation", String.class, String.class,
+                String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(summary, "Asha", "asha@example.com", "9800000001", "Normal", "{\"name\":\"Ravi\",\"plan_no\":\"914\"}");
+        Intent whatsapp = null;
+        for (int i = 0; i < 100 && whatsapp == null; i++) {
+            Quotes.idle();
+            whatsapp = shadowOf(summary).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        List<Map<String, String>> received = StandInServer.received("video_quotation");
+        assertEquals("Normal", received.get(received.size() - 1).get("service_type"));
+        assertEquals("9800000001", received.get(received.size() - 1).get("phone"));
+        assertTrue(whatsapp.getData().toString().startsWith("https://api.whatsapp.com/send?phone=+915550100000"));
+    }
+}
