@@ -175,27 +175,15 @@ public class DueListOfflineService extends Activity {
                 int doc_date = Integer.parseInt(doc.substring(0, 2));
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 Calendar c = Calendar.getInstance();
-                c.set(Calendar.YEAR, doc_year);
-                c.set(Calendar.DATE, doc_date);
-                // The 1-based month goes into the 0-based Calendar.MONTH, so the date starts one
-                // month late; the j == 1 step below takes that month back off.
-                c.set(Calendar.MONTH, doc_month);
+                c.set(doc_year, doc_month - 1, doc_date);
 
-                // After the first date every step adds mode_value months, whichever branch runs.
-                // Example: 15/03/2020 QUARTERLY, ppt 1 gives 20200315,20200615,20200915,20201215,
-                // each followed by a comma.
+                // Date j is the DOC plus j-1 steps of mode_value months, each counted from the DOC so
+                // that a day of 29 to 31 comes back in the months that have it. Example: 15/03/2020
+                // QUARTERLY, ppt 1 gives 20200315,20200615,20200915,20201215, each followed by a comma.
                 for (int j = 1; j <= ppt; j++) {
-                    if (j > mode_value_months) {
-                        c.add(Calendar.MONTH, mode_value);
-                        doc = sdf.format(c.getTime());
-                    } else {
-                        if (j == 1) {
-                            c.add(Calendar.MONTH, -1);
-                        } else {
-                            c.add(Calendar.MONTH, mode_value);
-                        }
-                        doc = sdf.format(c.getTime());
-                    }
+                    Calendar due = (Calendar) c.clone();
+                    due.add(Calendar.MONTH, (j - 1) * mode_value);
+                    doc = sdf.format(due.getTime());
                     // Dates are stored as yyyyMMdd, comma-separated with a trailing comma.
                     doc_number = doc_number + doc.replace("-", "") + ",";
                 }

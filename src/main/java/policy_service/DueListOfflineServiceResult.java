@@ -97,12 +97,8 @@ public class DueListOfflineServiceResult extends Activity {
             int doc_date = Integer.parseInt(startdate.substring(0, 2));
             sdf = new SimpleDateFormat("yyyy-MM-dd");
             c1 = Calendar.getInstance();
-            c1.set(Calendar.YEAR, doc_year);
-            c1.set(Calendar.DATE, doc_date);
-            // Calendar months are zero-based, so the month is set from the one-based text value
-            // and then moved back by one. For example, month 3 ends up as March rather than April.
-            c1.set(Calendar.MONTH, doc_month);
-            c1.add(Calendar.MONTH, -1);
+            // Calendar months are zero-based, so month 3 of the text is set as 2 (March).
+            c1.set(doc_year, doc_month - 1, doc_date);
             // doc_start is held as yyyy-MM-dd. The day loop strips the dashes to get the same
             // yyyymmdd form as end_date.
             doc_start = sdf.format(c1.getTime());
@@ -595,7 +591,7 @@ public class DueListOfflineServiceResult extends Activity {
                                     tv_display_result.setBackgroundColor(Color
                                             .parseColor("#FFFFFF"));
                                     tv_display_result.setGravity(Gravity.LEFT);
-                                    // Source columns are 6 policy no, 7 name, 4 premium, 8 term, 9
+                                    // Source columns are 6 policy no, 7 name, 4 premium, 9 term, 10
                                     // ppt and 3 sum assured. The first four lines keep the order
                                     // the click handler expects.
                                     tv_display_result
@@ -624,10 +620,10 @@ public class DueListOfflineServiceResult extends Activity {
                                                     R.string.term_ppt_sm)
                                                     + "   : "
                                                     + set_due_list_table_value_to_button
-                                                    .getString(8)
+                                                    .getString(9)
                                                     + " / "
                                                     + set_due_list_table_value_to_button
-                                                    .getString(9)
+                                                    .getString(10)
                                                     + "\n"
                                                     + getResources()
                                                     .getString(
@@ -710,10 +706,10 @@ public class DueListOfflineServiceResult extends Activity {
                                             .getString(4)
                                             + "','"
                                             + set_due_list_table_value_to_button
-                                            .getString(8)
+                                            .getString(9)
                                             + "','"
                                             + set_due_list_table_value_to_button
-                                            .getString(9)
+                                            .getString(10)
                                             + "','"
                                             + set_due_list_table_value_to_button
                                             .getString(3)

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.lang.reflect.Constructor;
@@ -83,18 +82,22 @@ final class PortalSignIn {
         return next[0];
     }
 
-    /** Waits for a list screen's rows and returns the one whose text holds text. */
+    /** Waits for a list screen's rows and returns the one (a layout led by its text) whose text holds text. */
     static View row(final Activity screen, int listId, final String text) throws Exception {
-        final LinearLayout list = (LinearLayout) screen.findViewById(listId);
         final View[] row = new View[1];
-        settle(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View child = list.getChildAt(i);
-                if (child instanceof ViewGroup && ((TextView) ((ViewGroup) child).getChildAt(0)).getText().toString().contains(text)) row[0] = child;
-            }
-            return row[0] != null;
-        });
+        settle(() -> (row[0] = find(screen.findViewById(listId), text)) != null);
         return row[0];
+    }
+
+    private static View find(View view, String text) {
+        if (!(view instanceof ViewGroup) || ((ViewGroup) view).getChildCount() == 0) return null;
+        View first = ((ViewGroup) view).getChildAt(0);
+        if (first instanceof TextView && ((TextView) first).getText().toString().contains(text)) return view;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The text a share chooser started by the activity hands on. */

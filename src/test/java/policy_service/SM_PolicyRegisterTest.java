@@ -3,71 +3,90 @@ package policy_service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlelia.superplans.R;
 import com.fenlelia.superplans.Utility;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SM_PolicyRegisterTest {
 
-    Utility db = new Utility(RuntimeEnvironment.getApplication());
-
-    /** Two stored policies; only the first has its FUP dates. */
+    /** A policy kept in the client register. */
     @Before
-    public void storedPolicies() {
-        db.getScalar("insert into contact_management(name, policy_no, plan_no, sum_assured, mode, doc, phone_mobile, email, term, premium) "
-                + "values('Lakshmi', '712345678', '914', '200000', 'YLY', '28/03/2016', '9840022222', 'lakshmi@mail.in', '21', '9876')");
-        db.getScalar("insert into contact_management(name, policy_no, plan_no, sum_assured, mode, doc, phone_mobile, email, term, premium) "
-                + "values('Murugan', '712345999', '936', '500000', 'HLY', '15/06/2019', '9840033333', 'murugan@mail.in', '16', '15000')");
-        db.getScalar("insert into fup_table(policy_no, next_premium_due, last_transaction_date) values('712345678', '28/03/2027', '27/03/2026')");
-        Holder.policy_data_prev = 0;
+    public void registeredPolicy() {
+        new Utility(RuntimeEnvironment.getApplication()).getScalar("insert into contact_management values('Suresh Nair','512345601','914',"
+                + "'500000','Yearly','15/03/2019','9876500001','','suresh@example.com','10/04/1980','Lata Nair','Wife','20','24480','15/03/2027')");
     }
 
-    ListView register(String keyName) {
-        Intent intent = new Intent().putExtra("keyName", keyName);
-        return (ListView) Robolectric.buildActivity(SM_PolicyRegister.class, intent).setup().get()
-                .findViewById(R.id.lv_POLICY_REGISTER);
+    @Test
+    public void theOfflineRegisterTakesAnFupUpdate() throws Exception {
+        // what SM_Main's policy register button starts once the licence check has passed
+        SM_PolicyRegister register = PortalSignIn.open(new Intent(RuntimeEnvironment.getApplication(), SM_PolicyRegister.class).putExtra("keyName", "offline"));
+        View row = row(register);
+        assertEquals("Next Premium Due: Not Available", text(row, R.id.NextPremiumDue));
+        assertEquals(View.GONE, row.findViewById(R.id.PolicyStatus).getVisibility());
+
+        row.findViewById(R.id.UpdateFUP).performClick();
+        UpdateFUP fup = PortalSignIn.open(PortalSignIn.started(register));
+        fup.findViewById(R.id.NextPremiumDue).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2027, 2, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) fup.findViewById(R.id.PolicyStatus)).setText("In Force");
+        fup.findViewById(R.id.SubmitForm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_button2).performClick();
+
+        register = PortalSignIn.open(PortalSignIn.started(fup));
+        assertEquals("Next Premium Due: 15/3/2027", text(row(register), R.id.NextPremiumDue));
+        assertEquals("In Force", new Utility(register).getScalar("select policy_status from fup_table where policy_no='512345601'"));
+    }
+
+    @Test
+    public void theOnlineRegisterOnceADayAndItsContactUpdate() throws Exception {
+        SM_ServiceList services = PortalSignIn.serviceList();
+        services.findViewById(R.id.bt_POLICY_REGISTER).performClick();
+        SM_PolicyRegister register = PortalSignIn.open(PortalSignIn.started(services));
+        assertEquals("1", new Utility(register).getScalar("select count(*) from policy_register_logins"));
+        View row = row(register);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.PolicyStatus).getVisibility());
+
+        row.findViewById(R.id.UpdateInfo).performClick();
+        UpdatePolicyRegistrationContact contact = PortalSignIn.open(PortalSignIn.started(register));
+        contact.findViewById(R.id.UpdateInfo).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.PhoneNumber)).setText("9876500099");
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Phone: 9876500099", ((TextView) contact.findViewById(R.id.txtPhone)).getText().toString());
+        contact.onBackPressed();
+        register = PortalSignIn.open(PortalSignIn.started(contact));
+        assertEquals("Phone Number: 9876500099", text(row(register), R.id.txtPhone));
+
+        services.findViewById(R.id.bt_POLICY_REGISTER).performClick();
+        assertEquals("Daily usage limit exceeded, You can use this feature Tomorrow", PortalSignIn.message());
+    }
+
+    static View row(SM_PolicyRegister register) {
+        ListView list = (ListView) register.findViewById(R.id.lv_POLICY_REGISTER);
+        return list.getAdapter().getView(0, null, list);
     }
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void theOfflineRegisterListsTheStoredPoliciesWithTheirFupDates() {
-        ListView list = register("offline");
-        assertEquals(2, list.getAdapter().getCount());
-        View first = list.getAdapter().getView(0, null, list);
-        assertEquals("Policy Number: 712345678", text(first, R.id.txtPolicyNumber));
-        assertEquals("Next Premium Due: 28/03/2027", text(first, R.id.NextPremiumDue));
-        assertEquals("Last Transaction Date: 27/03/2026", text(first, R.id.LastTransactionDate));
-        assertEquals(View.GONE, first.findViewById(R.id.PolicyStatus).getVisibility());
-        View second = list.getAdapter().getView(1, null, list);
-        assertEquals("Next Premium Due: Not Available", text(second, R.id.NextPremiumDue));
-        assertEquals("0", db.getScalar("select count(*) from policy_register_logins"));
-    }
-
-    @Test
-    public void onlineTheRegisterOffersTheStatusAndRecordsTodaysUseOnce() {
-        View row = register("online").getAdapter().getView(0, null, null);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.PolicyStatus).getVisibility());
-        // Coming back from UpdatePolicyRegistrationContact is the same visit.
-        register("onBackOnline");
-        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
-                db.getScalar("select group_concat(policy_register_date) from policy_register_logins"));
     }
 }

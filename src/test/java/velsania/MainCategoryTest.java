@@ -32,10 +32,8 @@ public class MainCategoryTest {
     @Test
     public void categoriesLeadToTheirEntriesAndAnEntryToItsDescription() throws Exception {
         MainCategory main = Robolectric.setupActivity(MainCategory.class);
-        final LinearLayout categories = (LinearLayout) main.findViewById(R.id.ll_CATEGORY_LIST);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return categories.getChildCount() == 4; }
-        });
+        LinearLayout categories = (LinearLayout) main.findViewById(R.id.ll_CATEGORY_LIST);
+        waitFor(() -> categories.getChildCount() == 4);
         LinearLayout savings = (LinearLayout) categories.getChildAt(2);
         assertEquals("Savings", ((TextView) savings.getChildAt(0)).getText().toString());
         categories.getChildAt(0).performClick();
@@ -43,19 +41,15 @@ public class MainCategoryTest {
         assertEquals("Insurance", sub.getStringExtra("category_name"));
 
         SubCategory entries = Robolectric.buildActivity(SubCategory.class, sub).setup().get();
-        final ListView list = (ListView) entries.findViewById(R.id.lv_category_list);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return list.getAdapter() != null; }
-        });
+        ListView list = (ListView) entries.findViewById(R.id.lv_category_list);
+        waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Endowment or money-back?", ((ListItem) list.getAdapter().getItem(1)).getHeadline());
         list.performItemClick(null, 1, 1);
 
         ResultCategory result = Robolectric.buildActivity(ResultCategory.class, shadowOf(entries).getNextStartedActivity()).setup().get();
-        final ListView description = (ListView) result.findViewById(R.id.lv_category_discription);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return description.getAdapter() != null; }
-        });
+        ListView description = (ListView) result.findViewById(R.id.lv_category_discription);
+        waitFor(() -> description.getAdapter() != null);
         assertEquals(1, description.getAdapter().getCount());
         assertEquals("Endowment pays once at maturity; money-back pays in parts.",
                 ((ListItem) description.getAdapter().getItem(0)).getHeadline());

@@ -1579,7 +1579,6 @@ public static Bitmap loadBitmapFromView(View v)
 						int proposer_age = Integer.parseInt(data_from_current_quote.getString(8));
 						String mode="SINGLE PREMIUM";
 						int actual_age_la = Integer.parseInt(data_from_current_quote.getString(5));
-						int previous_term = Integer.parseInt(data_from_current_quote.getString(11));
 						// The pension term runs to age 100. For example, a purchase at age 60
 						// gives a term of 40.
 						int term = 100-age_la;
@@ -1593,9 +1592,9 @@ public static Bitmap loadBitmapFromView(View v)
 						float pwb=0;
 						float cir=0;
 						float trb=0;
-						// The pension starts in the quote's year plus its previous term, which is
-						// when the maturity is paid.
-						int year = Integer.parseInt(data_from_current_quote.getString(0))+previous_term;
+						// The pension starts in the year the selected maturity is paid: the quote's
+						// year plus the selected age less the entry age, as the date below.
+						int year = Integer.parseInt(data_from_current_quote.getString(0))+returns_selected_age-actual_age_la;
 						int no_of_installment = 0;
 						int rate_of_interest = 0;
 						

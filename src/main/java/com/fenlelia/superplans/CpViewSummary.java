@@ -592,9 +592,8 @@ public class CpViewSummary extends Activity {
 						Log.e("age entry", "" + age_of_entry);
 						firstageofentry = false;
 					}
-					// For these plans, 1.25 times the sum assured plus TRB is added. Because the
-					// branch below also adds sum assured plus TRB for them, the total comes to
-					// 2.25×SA + 2×TRB. For example, SA 100000 with TRB 0 gives 225000.
+					// For these plans, 1.25 times the sum assured plus TRB is added. For example,
+					// SA 100000 with TRB 0 gives 125000.
 					if (planno_medical == 815 || planno_medical == 820
 							|| planno_medical == 821 || planno_medical == 832
 							|| planno_medical == 830 || planno_medical == 834) {
@@ -603,7 +602,7 @@ public class CpViewSummary extends Activity {
 					}
 					// Plans 843 and 844 add nothing. Every other plan adds its sum assured plus
 					// TRB.
-					if (planno_medical == 843 || planno_medical == 844) {
+					else if (planno_medical == 843 || planno_medical == 844) {
 						suc = suc + 0;
 					} else {
 						suc = suc + sum_assured + trb_sum_assured;

@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,7 +30,7 @@ public class AppoinmentDiaryTest {
 
     @Before
     public void openDiary() {
-        Background.sql("select 1");
+        Host.scalar("select 1");
         diary = Robolectric.setupActivity(AppoinmentDiary.class);
     }
 
@@ -45,8 +44,8 @@ public class AppoinmentDiaryTest {
         fill("Meena Iyer", "+91 98765-43210", "meena@example.com", "Policy review");
         diary.findViewById(R.id.bt_ADDDATA).performClick();
 
-        Background.until(() -> alertText().equals("Appointment successfully added."));
-        assertEquals("Meena Iyer|919876543210|meena@example.com|20260325|930|1015|Policy review", Background.sql(
+        Host.waitFor(() -> OnScreen.alert().equals("Appointment successfully added."));
+        assertEquals("Meena Iyer|919876543210|meena@example.com|20260325|930|1015|Policy review", Host.scalar(
                 "select name||'|'||phone||'|'||email||'|'||date||'|'||timefrom||'|'||timeto||'|'||comment from appointment_diary"));
         assertEquals("", text(diary, R.id.et_NAME));
     }
@@ -62,8 +61,8 @@ public class AppoinmentDiaryTest {
         check.findViewById(R.id.bt_SUBMIT).performClick();
 
         LinearLayout list = (LinearLayout) check.findViewById(R.id.ll_VIEW_LIST);
-        Background.until(() -> list.getChildCount() > 0);
-        String shown = Background.texts(list);
+        Host.waitFor(() -> list.getChildCount() > 0);
+        String shown = OnScreen.texts(list);
         assertTrue(shown, shown.contains("Meena Iyer\n") && shown.contains("25/03/2026\n") && shown.contains("09:30 / 10:15\n"));
         assertFalse(shown, shown.contains("Arun Das"));
     }
@@ -75,15 +74,15 @@ public class AppoinmentDiaryTest {
         AppointmentDiaryView view = Robolectric.buildActivity(AppointmentDiaryView.class,
                 shadowOf(diary).getNextStartedActivity()).setup().get();
         LinearLayout list = (LinearLayout) view.findViewById(R.id.ll_VIEW_LIST);
-        Background.until(() -> list.getChildCount() == 4);
-        assertTrue(Background.texts(list).contains("14:00 / 15:30\n"));
+        Host.waitFor(() -> list.getChildCount() == 4);
+        assertTrue(OnScreen.texts(list).contains("14:00 / 15:30\n"));
 
         LinearLayout first = (LinearLayout) list.getChildAt(0);
         first.getChildAt(first.getChildCount() - 1).performClick();
         ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.alert_button2).performClick();
-        assertFalse(Background.texts(list).contains("Meena Iyer"));
+        assertFalse(OnScreen.texts(list).contains("Meena Iyer"));
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
-        assertEquals("Arun Das", Background.sql("select group_concat(name) from appointment_diary"));
+        assertEquals("Arun Das", Host.scalar("select group_concat(name) from appointment_diary"));
     }
 
     @Test
@@ -94,19 +93,19 @@ public class AppoinmentDiaryTest {
         fill("Meena Iyer", "9876543210", "meena@example.com", " ");
         diary.findViewById(R.id.bt_ADDDATA).performClick();
         assertEquals("Please fill all the information.", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", Background.sql("select count(*) from appointment_diary"));
+        assertEquals("0", Host.scalar("select count(*) from appointment_diary"));
 
         AppointmentDiaryCheck check = Robolectric.setupActivity(AppointmentDiaryCheck.class);
         pickDate(check, R.id.bt_START_DATE, 2026, 3, 1);
         pickDate(check, R.id.bt_END_DATE, 2026, 3, 30);
         check.findViewById(R.id.bt_SUBMIT).performClick();
-        Background.until(() -> alertText().equals("No appointments found between these dates."));
+        Host.waitFor(() -> OnScreen.alert().equals("No appointments found between these dates."));
     }
 
     /** Two appointments as the add screen stores them: 09:30 on 25/03/2026 and 14:00 on 10/04/2026. */
     static void appointments() {
-        Background.sql("insert into appointment_diary values('Meena Iyer','9876543210','meena@example.com',20260325,930,1015,'Policy review')");
-        Background.sql("insert into appointment_diary values('Arun Das','9876500003','arun@example.com',20260410,1400,1530,'Revival')");
+        Host.scalar("insert into appointment_diary values('Meena Iyer','9876543210','meena@example.com',20260325,930,1015,'Policy review')");
+        Host.scalar("insert into appointment_diary values('Arun Das','9876500003','arun@example.com',20260410,1400,1530,'Revival')");
     }
 
     static void pickDate(Activity screen, int button, int year, int month, int day) {
@@ -134,11 +133,5 @@ public class AppoinmentDiaryTest {
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static String alertText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView body = dialog == null ? null : (TextView) dialog.findViewById(R.id.alert_msg_body);
-        return body == null || !dialog.isShowing() ? "" : body.getText().toString();
     }
 }

@@ -34,9 +34,9 @@ public class BackUpTest {
     @Before
     public void agentData() {
         // Rows as the app's own screens store them (the seeded favourites are there already).
-        Background.sql("insert into member_list_for_duelist values('9876500004','YEARLY','20260315,20270315,','200000','8150','1','512345674','Joseph D''Souza','914','20','20','15/03/2019','other')");
-        Background.sql("Insert into fup_table (policy_no, next_premium_due, last_transaction_date, policy_status) values ('512345671', '03/2026', '15/03/2025', 'In Force')");
-        Background.sql("insert into due_list_dates values('01/03/2026','31/03/2026')");
+        Host.scalar("insert into member_list_for_duelist values('9876500004','YEARLY','20260315,20270315,','200000','8150','1','512345674','Joseph D''Souza','914','20','20','15/03/2019','other')");
+        Host.scalar("Insert into fup_table (policy_no, next_premium_due, last_transaction_date, policy_status) values ('512345671', '03/2026', '15/03/2025', 'In Force')");
+        Host.scalar("insert into due_list_dates values('01/03/2026','31/03/2026')");
         screen = Robolectric.setupActivity(BackUp.class);
     }
 
@@ -56,14 +56,14 @@ public class BackUpTest {
         String before = rows();
         screen.findViewById(R.id.bt_BACKUP_DATA).performClick();
         ok();
-        Background.sql("delete from member_list_for_duelist");
-        Background.sql("update fup_table set policy_status='Lapsed'");
+        Host.scalar("delete from member_list_for_duelist");
+        Host.scalar("update fup_table set policy_status='Lapsed'");
 
         screen.findViewById(R.id.bt_RESTORE_DATA).performClick();
         ok();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(backup)));
-        Background.until(() -> AppoinmentDiaryTest.alertText().equals("Restore Successful"));
+        Host.waitFor(() -> OnScreen.alert().equals("Restore Successful"));
         assertEquals(before, rows());
     }
 
@@ -72,10 +72,10 @@ public class BackUpTest {
         StandInServer.start();
         screen.findViewById(R.id.bt_BACKUP_COMBO_PLANS).performClick();
         ok();
-        Background.until(() -> AppoinmentDiaryTest.alertText().equals("Combo Plans Downloaded"));
-        assertEquals("Child Education Fund,Marriage Fund", Background.sql(
+        Host.waitFor(() -> OnScreen.alert().equals("Combo Plans Downloaded"));
+        assertEquals("Child Education Fund,Marriage Fund", Host.scalar(
                 "select group_concat(favourites_heading_name) from (select distinct favourites_heading_name from store_favourites where quote_id>100)"));
-        assertEquals("2", Background.sql("select count(*) from store_favourites where favourites_heading_name='Child Education Fund'"));
+        assertEquals("2", Host.scalar("select count(*) from store_favourites where favourites_heading_name='Child Education Fund'"));
     }
 
     void ok() {

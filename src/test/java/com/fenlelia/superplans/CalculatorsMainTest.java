@@ -14,11 +14,11 @@ public class CalculatorsMainTest {
 
     @Test
     public void bothCalculatorsAskForALicence() {
-        Background.sql("select 1");
+        Host.scalar("select 1");
         CalculatorsMain calculators = Robolectric.setupActivity(CalculatorsMain.class);
         for (int button : new int[] {R.id.bt_LATEFEE, R.id.bt_BMI}) {
             calculators.findViewById(button).performClick();
-            assertEquals(calculators.getString(R.string.paid_version_message), AppoinmentDiaryTest.alertText());
+            assertEquals(calculators.getString(R.string.paid_version_message), OnScreen.alert());
         }
         assertNull(shadowOf(calculators).getNextStartedActivity());
     }

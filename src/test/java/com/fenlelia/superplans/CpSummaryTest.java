@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CpSummaryTest {
@@ -53,6 +54,21 @@ public class CpSummaryTest {
     }
 
     @Test
+    public void afterThePensionPlanScreenTheExportUsesThePensionLayout() throws Exception {
+        CpSummary summary = summary();
+        // the button id the Pension Plan menu entry stores
+        Quotes.sql("update button_identification set bt_id=6");
+        summary.generate_pdf_presentation();
+
+        String pdf = Quotes.pdfText("superplans/Ravi.pdf");
+        assertTrue(pdf.contains("PROJECTIONS DURING PREMIUM PAYING TERM"));
+        assertTrue(pdf.contains("\n49 908500 1408500 21226 6367 127453 114708 0 -14859\n"));
+        assertTrue(pdf.contains("PROJECTIONS DURING RETIREMENT PERIOD"));
+        assertTrue(pdf.contains("\n50 0 0 0 0 0 0 955000 955000\n"));
+        assertTrue(pdf.contains("Table No. 914"));
+    }
+
+    @Test
     public void emailsThePdfAndSharesTheSummaryText() throws Exception {
         CpSummary summary = summary();
         // what the licensed Email button runs
@@ -74,7 +90,7 @@ public class CpSummaryTest {
     @Test
     public void sharingTheSummaryImageIsAPaidFeature() throws Exception {
         CpSummary summary = summary();
-        summary.Whatsup_click(summary.findViewById(R.id.ll_DATA_FOR_SHARE));
+        Quotes.find(summary.getWindow().getDecorView(), "WhatsApp").performClick();
         assertEquals(summary.getString(R.string.paid_version_message),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
@@ -95,6 +111,12 @@ public class CpSummaryTest {
         CpSummary summary = summary();
         assertEquals("50", text(summary, R.id.et_MATURITY_AGE_SELECTION));
         assertEquals("955000", text(summary, R.id.et_MATURITY_INPUT_SUMASSURED));
+        // below a purchase price of 100000 nothing is converted
+        ((EditText) summary.findViewById(R.id.et_MATURITY_INPUT_PERCENTAGE)).setText("10");
+        summary.convert_to_pension_plan_jeevan_akshay();
+        idle();
+        assertEquals(summary.getString(R.string.pension_minimum_purchase_price), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, number("select count(*) from store_current_quote where plan_no=189"));
         ((EditText) summary.findViewById(R.id.et_MATURITY_INPUT_PERCENTAGE)).setText("50");
         assertEquals("477500", text(summary, R.id.et_MATURITY_INPUT_SUMASSURED));
         // what the licensed Convert to Pension button runs on its worker thread
@@ -108,5 +130,22 @@ public class CpSummaryTest {
         assertTrue(ages, ages.startsWith("51\n52\n") && ages.endsWith("\n100\n"));
         assertTrue(pension.data_to_share, pension.data_to_share.contains("Pension from age 51 to 100 years: " + yearly));
         idle();
+    }
+
+    @Test
+    public void anEarlierMaturityIsConvertedFromItsOwnYear() throws Exception {
+        Quotes.storeQuote(1, 914, "Ravi", 30, "YEARLY", 20, 20, 500000, 43, 50, "NO", 1, 0);
+        Quotes.storeQuote(2, 915, "Ravi", 30, "YEARLY", 15, 15, 200000, 40, 0, "NO", 1, 0);
+        new PlanProjection(Quotes.app()).call_planprojection_calculation();
+        CpSummary summary = Robolectric.setupActivity(CpSummary.class);
+        ((EditText) summary.findViewById(R.id.et_MATURITY_AGE_SELECTION)).setText("45");
+        summary.findViewById(R.id.bt_CONVERT_TO_PENSION_AGE).performClick();
+        assertEquals("320000", text(summary, R.id.et_MATURITY_INPUT_SUMASSURED));
+        summary.convert_to_pension_plan_jeevan_akshay();
+
+        // the 915 matures at 45 in 2041, so the pension is paid from 46 in 2042
+        assertEquals("46|2042", Quotes.scalar("select age||'|'||year from projection_table where priority=3 "
+                + "order by age limit 1"));
+        assertEquals("2041", Quotes.scalar("select year from store_current_quote where plan_no=189"));
     }
 }

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesMoreListTest {
@@ -30,7 +29,7 @@ public class FavouritesMoreListTest {
 
     @Test
     public void theMainScreenListsTheFavouriteHeadingsWithTheirTutorialVideo() throws Exception {
-        StandInServer.start();
+        Quotes.server();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         Quotes.idle();
         ViewGroup headings = (ViewGroup) main.findViewById(R.id.ll_FAVOURITE_PLANS);
@@ -71,7 +70,7 @@ public class FavouritesMoreListTest {
 
     @Test
     public void theFavouritesPromoImageOpensForSharing() throws Exception {
-        StandInServer.start();
+        Quotes.server();
         FavouritesMoreList more = moreList();
         row(more, R.id.ll_FAVOURITE_PLANS, "Retirement Fund Builder").getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.PromoImages).performClick();

@@ -17,7 +17,7 @@ public class FollowUpInputTest {
 
     @Test
     public void eachSubmitFromASummaryAddsItsOwnFollowUp() throws Exception {
-        Background.sql("insert into follow_up values(4,'Arun Das','41','9876500003','arun@example.com','20260110','Call back')");
+        Host.scalar("insert into follow_up values(4,'Arun Das','41','9876500003','arun@example.com','20260110','Call back')");
         // As a summary's follow-up button starts it: the life assured's name and age.
         Intent fromSummary = new Intent(RuntimeEnvironment.getApplication(), FollowUpInput.class)
                 .putExtra("name", "Ravi").putExtra("age", "30");
@@ -27,18 +27,18 @@ public class FollowUpInputTest {
         submit(input, "9876543210", "ravi.k@example.com", "Meet on Monday");
 
         assertEquals("5|Ravi|30|919876543210|ravi@example.com|Send the quotation,6|Ravi|30|9876543210|ravi.k@example.com|Meet on Monday",
-                Background.sql("select group_concat(id||'|'||name||'|'||age||'|'||phone||'|'||email||'|'||comment) from follow_up where id>4"));
-        assertEquals(8, Background.sql("select date from follow_up where id=6").length());
+                Host.scalar("select group_concat(id||'|'||name||'|'||age||'|'||phone||'|'||email||'|'||comment) from follow_up where id>4"));
+        assertEquals(8, Host.scalar("select date from follow_up where id=6").length());
     }
 
     @Test
     public void aMissingFieldAddsNothing() {
-        Background.sql("select 1");
+        Host.scalar("select 1");
         FollowUpInput input = Robolectric.setupActivity(FollowUpInput.class);
         ((EditText) input.findViewById(R.id.et_PHONE)).setText("9876543210");
         input.findViewById(R.id.bt_ADDDATA).performClick();
         assertEquals("Please fill all the information.", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", Background.sql("select count(*) from follow_up"));
+        assertEquals("0", Host.scalar("select count(*) from follow_up"));
     }
 
     static void submit(FollowUpInput input, String phone, String email, String comment) throws Exception {
@@ -46,7 +46,7 @@ public class FollowUpInputTest {
         ((EditText) input.findViewById(R.id.et_EMAIL)).setText(email);
         ((EditText) input.findViewById(R.id.et_COMMENTS_DATA)).setText(comment);
         input.findViewById(R.id.bt_ADDDATA).performClick();
-        Background.until(() -> AppoinmentDiaryTest.alertText().equals("Follow up added."));
+        Host.waitFor(() -> OnScreen.alert().equals("Follow up added."));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         assertEquals("", ((EditText) input.findViewById(R.id.et_PHONE)).getText().toString());
     }

@@ -27,17 +27,17 @@ public class FollowUpResultTest {
 
     @Before
     public void openTheList() throws Exception {
-        Background.sql("insert into follow_up values(1,'Meena Iyer','34','9876500002','meena@example.com','20260301','Send the brochure')");
-        Background.sql("insert into follow_up values(2,'Arun Das','41','9876500003','arun@example.com','20260315','Revival quote')");
-        Background.sql("insert into follow_up values(3,'Ravi','30','9876543210','ravi@example.com','20260310','Meet on Monday')");
+        Host.scalar("insert into follow_up values(1,'Meena Iyer','34','9876500002','meena@example.com','20260301','Send the brochure')");
+        Host.scalar("insert into follow_up values(2,'Arun Das','41','9876500003','arun@example.com','20260315','Revival quote')");
+        Host.scalar("insert into follow_up values(3,'Ravi','30','9876543210','ravi@example.com','20260310','Meet on Monday')");
         result = Robolectric.setupActivity(FollowUpResult.class);
         list = (LinearLayout) result.findViewById(R.id.ll_FOLLOWUP_MEMBERS);
-        Background.until(() -> list.getChildCount() == 6);
+        Host.waitFor(() -> list.getChildCount() == 6);
     }
 
     @Test
     public void listsTheFollowUpsNewestFirst() {
-        String shown = Background.texts(list);
+        String shown = OnScreen.texts(list);
         assertTrue(shown, shown.indexOf("Arun Das") < shown.indexOf("Ravi") && shown.indexOf("Ravi") < shown.indexOf("Meena Iyer"));
         assertTrue(shown, shown.contains("15/03/2026\n") && shown.contains("Revival quote\n"));
     }
@@ -45,21 +45,21 @@ public class FollowUpResultTest {
     @Test
     public void searchesByNameOrDateAndATapOnTheRightShowsAllAgain() throws Exception {
         search("Name", "mee");
-        Background.until(() -> list.getChildCount() == 2);
-        assertTrue(Background.texts(list).contains("Meena Iyer"));
+        Host.waitFor(() -> list.getChildCount() == 2);
+        assertTrue(OnScreen.texts(list).contains("Meena Iyer"));
 
         search("Date", "10/03/2026");
-        Background.until(() -> Background.texts(list).contains("Ravi\n") && list.getChildCount() == 2);
+        Host.waitFor(() -> OnScreen.texts(list).contains("Ravi\n") && list.getChildCount() == 2);
 
         search("Phone", "1111");
-        Background.until(() -> AppoinmentDiaryTest.alertText().equals("Selected string not found."));
+        Host.waitFor(() -> OnScreen.alert().equals("Selected string not found."));
         assertEquals(0, list.getChildCount());
 
         LinearLayout bar = (LinearLayout) result.findViewById(R.id.ll_FOLLOWUP);
         bar.layout(0, 0, 480, 60);
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 470, 30, 0));
-        Background.until(() -> list.getChildCount() == 6);
+        Host.waitFor(() -> list.getChildCount() == 6);
     }
 
     @Test
@@ -67,9 +67,9 @@ public class FollowUpResultTest {
         LinearLayout card = (LinearLayout) list.getChildAt(0);
         card.getChildAt(card.getChildCount() - 1).performClick();
         ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.alert_button2).performClick();
-        assertFalse(Background.texts(list).contains("Arun Das"));
+        assertFalse(OnScreen.texts(list).contains("Arun Das"));
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
-        assertEquals("1,3", Background.sql("select group_concat(id) from follow_up"));
+        assertEquals("1,3", Host.scalar("select group_concat(id) from follow_up"));
     }
 
     void search(String by, String text) {

@@ -43,7 +43,7 @@ public class PdfListFolderTest {
 
     @Test
     public void opensASavedPdfInAViewer() {
-        assertTrue(Background.texts(list).contains("914-plan_details.pdf\n"));
+        assertTrue(OnScreen.texts(list).contains("914-plan_details.pdf\n"));
         row("Ravi-combo.pdf").getChildAt(0).performClick();
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -58,7 +58,7 @@ public class PdfListFolderTest {
         row.getChildAt(1).performClick();
         ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.alert_button1).performClick();
         assertFalse(new File(folder, "914-plan_details.pdf").exists());
-        assertFalse(Background.texts(list).contains("914-plan_details.pdf"));
+        assertFalse(OnScreen.texts(list).contains("914-plan_details.pdf"));
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
     }
 

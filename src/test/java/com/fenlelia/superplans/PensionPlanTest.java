@@ -60,15 +60,19 @@ public class PensionPlanTest {
         CpViewSummary view = Robolectric.buildActivity(CpViewSummary.class, summary).setup().get();
         assertEquals("33360", ((TextView) view.findViewById(R.id.tv_YEARLY_DATA)).getText().toString());
 
-        // Export PDF, as its button runs it behind the licence check
+        // Email, as its button runs it behind the licence check: the PDF, then the mail with it attached
         SpecialPlanFixtures.copyWallpapers();
+        view.flag_for_email_button = true;
         view.generate_pdf_presentation();
-        String text = pdfText(new File(Environment.getExternalStorageDirectory(), "superplans/Mohan.pdf"));
+        view.sendemailaction();
+        File pdf = new File(Environment.getExternalStorageDirectory(), "superplans/Mohan.pdf");
+        String text = pdfText(pdf);
         assertTrue(text, text.contains("35 850000 850000 33360 10008 0 0 0 -23352"));
         // After retirement: tax saved at the 30% slab on what is still paid
         assertTrue(text, text.contains("PROJECTIONS DURING RETIREMENT PERIOD"));
         assertTrue(text, text.contains("55 1334400 1334400 26106 7831 164587 148128 303800 285525"));
-        assertEquals("application/pdf", shadowOf(view).getNextStartedActivity().getType());
+        Intent mail = shadowOf(view).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("file://" + pdf.getAbsolutePath(), mail.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,6 +32,8 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.StandInServer;
 
 /** What the quotation tests share: stored quotes as the screens store them, and waiting on their worker threads. */
 class Quotes {
@@ -59,6 +62,19 @@ class Quotes {
                 + "','" + ppt + "','" + sa + "','" + bonus + "','0','" + fab + "','30','" + dab + "','0','0','0','" + id
                 + "','" + installments + "','" + interest + "','1','1','0','nil',0)");
         adapter.close();
+    }
+
+    /**
+     * Brings up the stand-in servers; when another test run on this machine already has them on
+     * ports 80 and 443, that one answers, from the same code and store.
+     */
+    static void server() {
+        try {
+            StandInServer.start();
+        } catch (IllegalStateException e) {
+            if (!String.valueOf(e.getMessage()).contains("Address already in use"))
+                throw e;
+        }
     }
 
     /** The cover and plan-detail pictures MainActivity copies to external storage when it starts. */
@@ -139,6 +155,18 @@ class Quotes {
                     && ((TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(0)).getText().toString().equals(label))
                 return (ViewGroup) rows.getChildAt(i);
         throw new AssertionError("no " + label);
+    }
+
+    /** The view under root that shows the given text. */
+    static View find(View root, String label) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(label))
+            return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), label);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     static void idle() {

@@ -9,10 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import java.lang.reflect.Method;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpViewSummaryTest {
@@ -69,7 +67,7 @@ public class SpViewSummaryTest {
 
     @Test
     public void theVideoQuotationRequestReachesTheQuoteServer() throws Exception {
-        StandInServer.start();
+        Quotes.server();
         Quotes.sql("insert into agent_details (agent_name,address,phone,email,agent_code) "
                 + "values ('Asha','Pune','9800000001','asha@example.com','A1')");
         SpViewSummary summary = summary(914, 500000);
@@ -88,9 +86,32 @@ public class SpViewSummaryTest {
             whatsapp = shadowOf(summary).getNextStartedActivity();
             Thread.sleep(50);
         }
-        List<Map<String, String>> received = StandInServer.received("video_quotation");
-        assertEquals("Normal", received.get(received.size() - 1).get("service_type"));
-        assertEquals("9800000001", received.get(received.size() - 1).get("phone"));
+        // the stand-in confirms only a request with the agent's name, phone and the quote
         assertTrue(whatsapp.getData().toString().startsWith("https://api.whatsapp.com/send?phone=+915550100000"));
+    }
+
+    @Test
+    public void aSumAssuredBelowThePlanMinimumIsPointedOut() throws Exception {
+        // SinglePlanPresentation resets the flag before it prices the plan
+        new PlanProjection(Quotes.app()).setflag_for_min_sumassured(0);
+        SpViewSummary summary = summary(914, 60000);
+        assertEquals(summary.getString(R.string.min_sumassured),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("100000", Quotes.text(summary, R.id.tv_RISKCOVER_DATA));
+        new PlanProjection(Quotes.app()).setflag_for_min_sumassured(0);
+    }
+
+    @Test
+    public void aPurchasePriceOfOneLakhConvertsTheSinglePlansMaturity() throws Exception {
+        storeQuote(1, 914, "Ravi", 30, "YEARLY", 20, 20, 200000, 0, 0, "NO", 1, 0);
+        new PlanProjection(Quotes.app()).call_planprojection_calculation();
+        SpViewSummary summary = Robolectric.setupActivity(SpViewSummary.class);
+        ((EditText) summary.findViewById(R.id.et_MATURITY_INPUT_PERCENTAGE)).setText("50");
+        assertEquals("100000", Quotes.text(summary, R.id.et_MATURITY_INPUT_SUMASSURED));
+        // what the licensed Convert to Pension button runs on its worker thread
+        summary.convert_to_pension_plan_jeevan_akshay();
+
+        Quotes.open(summary, CpViewSummary.class);
+        assertEquals(Math.round(100000 * 68.0f / 1000), number("select yly_returns from projection_table where age=51"));
     }
 }

@@ -45,7 +45,6 @@ public class VpbyPlanTest {
 
     @Test
     public void pensionIsShownAndPrinted() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         VpbyViewSummary summary = Robolectric.buildActivity(VpbyViewSummary.class, quote("62", "500000")).setup().get();
         assertEquals("41500 20325 10063 3333", shown(summary, R.id.tv_PENSION_YLY_DATA) + " "
                 + shown(summary, R.id.tv_PENSION_HLY_DATA) + " " + shown(summary, R.id.tv_PENSION_QLY_DATA) + " "
@@ -53,15 +52,19 @@ public class VpbyPlanTest {
         assertEquals("500000 375000 490000", shown(summary, R.id.tv_PREMIUM_AMOUNT_DATA) + " "
                 + shown(summary, R.id.tv_LOAN_DATA) + " " + shown(summary, R.id.tv_SURRENDER_DATA));
 
-        // Export PDF, as its button runs it behind the licence check
+        // Email, as its button runs it behind the licence check: the PDF, then the mail with it attached
         SpecialPlanFixtures.copyWallpapers();
+        summary.flag_for_email_button = true;
         summary.generate_pdf_presentation();
-        String text = pdfText(new File(Environment.getExternalStorageDirectory(), "superplans/Lakshmi.pdf"));
+        summary.sendemailaction();
+        File pdf = new File(Environment.getExternalStorageDirectory(), "superplans/Lakshmi.pdf");
+        String text = pdfText(pdf);
         assertTrue(text, text.contains("41500 20325 10063 3333"));
         assertTrue(text, text.contains("63 500000 500000 0 0 46903 46903"));
         // The agent copy (ticked by default) ends the document
         assertTrue(text, text.contains("AGENT COPY"));
-        assertEquals("application/pdf", shadowOf(summary).getNextStartedActivity().getType());
+        Intent mail = shadowOf(summary).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("file://" + pdf.getAbsolutePath(), mail.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
     @Test

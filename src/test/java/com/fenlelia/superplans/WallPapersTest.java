@@ -35,7 +35,7 @@ public class WallPapersTest {
         assertEquals("blue", files.getSelectedItem());
         assertNotNull(((ImageView) screen.findViewById(R.id.wall)).getDrawable());
         screen.findViewById(R.id.bt_image).performClick();
-        assertEquals("blue", Background.sql("select file_name from wallpaper"));
+        assertEquals("blue", Host.scalar("select file_name from wallpaper"));
         assertTrue(screen.isFinishing());
     }
 }
