@@ -7,17 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlelia.superplans.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 
+import com.fenlelia.superplans.Host;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ResultCategoryTest {
 
-    /** FileProvider keeps the storage root it first saw, and each test has an external storage of its own. */
     @Before
     public void freshFileProviderRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        Host.freshFileProviderRoots();
     }
 
     @Test

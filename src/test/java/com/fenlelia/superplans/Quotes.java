@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -26,7 +25,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -79,11 +77,7 @@ class Quotes {
 
     /** The cover and plan-detail pictures MainActivity copies to external storage when it starts. */
     static void coverImages() throws Exception {
-        // FileProvider keeps the roots it resolved in a static cache, but each test has its own
-        // external storage folder
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        Host.freshFileProviderRoots();
         File folder = new File(Environment.getExternalStorageDirectory(), "sptemplates");
         folder.mkdirs();
         for (String[] copy : new String[][] { { "wallpapers/happy.png", "happy.png" }, { "plan_details.png", "plan_details.png" } })
