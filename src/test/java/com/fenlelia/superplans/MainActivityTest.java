@@ -63,14 +63,14 @@ public class MainActivityTest {
     public void subscriberDialogLeadsToActivationTrialAndBuy() {
         Host.saveAgent();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        Dialog subscriber = ShadowDialog.getLatestDialog();
+        Dialog subscriber = latest();
         assertEquals(main.getString(R.string.subscriber), text(subscriber, R.id.alert_msg_body));
 
         subscriber.findViewById(R.id.alert_button1).performClick();
         assertEquals(LicenseActivate.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         subscriber.findViewById(R.id.alert_button2).performClick();
-        Dialog trialOrBuy = ShadowDialog.getLatestDialog();
+        Dialog trialOrBuy = latest();
         trialOrBuy.findViewById(R.id.alert_button1).performClick();
         assertEquals(TrialVersionDetails.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         trialOrBuy.findViewById(R.id.alert_button2).performClick();
@@ -81,8 +81,8 @@ public class MainActivityTest {
     public void buyLaterShowsTheStandInsNotification() throws Exception {
         Host.saveAgent();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_button2).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_button3).performClick();
+        latest().findViewById(R.id.alert_button2).performClick();
+        latest().findViewById(R.id.alert_button3).performClick();
 
         Host.waitFor(() -> notification() != null);
         Dialog notification = notification();
@@ -92,7 +92,7 @@ public class MainActivityTest {
         // OK reminds of the licence; with no licence row there is no expiry date to count down to
         notification.findViewById(R.id.alert_button1).performClick();
         assertEquals("Your license has expired.\nPlease renew.\n" + main.getString(R.string.txt),
-                text(ShadowDialog.getLatestDialog(), R.id.alert_msg_body));
+                text(latest(), R.id.alert_msg_body));
     }
 
     @Test
@@ -111,7 +111,7 @@ public class MainActivityTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         for (int button : new int[] {R.id.bt_LATE_FEE, R.id.bt_BACK_OFFICE, R.id.bt_SMS_SHOOTER, R.id.bt_PROMO_IMAGE}) {
             main.findViewById(button).performClick();
-            assertEquals(main.getString(R.string.paid_version_message), text(ShadowDialog.getLatestDialog(), R.id.alert_msg_body));
+            assertEquals(main.getString(R.string.paid_version_message), text(latest(), R.id.alert_msg_body));
         }
     }
 
@@ -120,6 +120,15 @@ public class MainActivityTest {
             if (dialog.findViewById(R.id.alert_title) != null && text(dialog, R.id.alert_title).equals("Welcome to Fenlelia Superplans")) {
                 return dialog;
             }
+        }
+        return null;
+    }
+
+    /** The app's own dialog shown last (the AQuery requests show progress dialogs at times of their own). */
+    private static Dialog latest() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(R.id.alert_msg_body) != null) return shown.get(i);
         }
         return null;
     }
