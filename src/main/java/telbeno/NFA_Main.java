@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
@@ -339,23 +338,7 @@ public class NFA_Main extends Activity implements OnClickListener
 	 * Returns column 0 of the first row of the query, or "0" on any failure.
 	 */
 	public String getScalar(String sqlString)
-	    {
-	    	TestAdapter mDbH = new TestAdapter(this);
-	    	mDbH.createDatabase();
-	    	mDbH.open();
-	    	Cursor testdata=mDbH.getTestData(sqlString,0);
-	    	String cols="0";
-	    	try
-	    	{
-	    		testdata.moveToFirst();
-	    		mDbH.close();
-	    		cols = testdata.getString(0); 
-	    	}
-	    	catch(Exception e)
-	    	{
-	    		mDbH.close();
-	    		cols="0";
-	    	}
-	    	return cols;
-	    }
+	{
+		return new Utility(this).getScalar(sqlString);
+	}
 }
