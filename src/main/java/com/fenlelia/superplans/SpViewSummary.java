@@ -1460,10 +1460,10 @@ public class SpViewSummary extends Activity {
 
 		int age_la = return_to_age_pension;
 
-		// Conversion needs an age above 30 and an amount above 100000. Otherwise only a toast is
+		// Conversion needs an age above 30 and an amount of at least 100000. Otherwise only a toast is
 		// shown and the database is untouched.
 		if (age_la > 30) {
-			if (sum_assured > 100000) {
+			if (sum_assured >= 100000) {
 				// Insert the converted pension plan
 
 				TestAdapter mDbHelper = new TestAdapter(this);

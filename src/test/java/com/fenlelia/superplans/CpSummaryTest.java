@@ -96,14 +96,23 @@ public class CpSummaryTest {
     }
 
     @Test
-    public void thePensionOptionsDialogSetsTheAnnuityOption() throws Exception {
+    public void thePensionOptionChosenPricesThePensionAndIsPrintedInTheAgentCopy() throws Exception {
         CpSummary summary = summary();
         summary.findViewById(R.id.PensionOptions).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.radio3).performClick();
         dialog.findViewById(R.id.alert_button1).performClick();
-        assertEquals(3, StaticFeeds.JA_PENSION_OPTIONS);
-        StaticFeeds.JA_PENSION_OPTIONS = 1;
+        ((EditText) summary.findViewById(R.id.et_MATURITY_INPUT_PERCENTAGE)).setText("50");
+        summary.convert_to_pension_plan_jeevan_akshay();
+        CpViewSummary pension = Quotes.open(summary, CpViewSummary.class);
+        // what the licensed Export PDF button of the pension summary runs
+        pension.get_summary_solution(false);
+        pension.generate_pdf_presentation();
+
+        // option 3, increasing by 3% a year, pays 64 per 1000 of the price at 50
+        assertEquals(Math.round(477500 * 64f / 1000), number("select yly_returns from projection_table where priority=2 and age=51"));
+        String pdf = Quotes.pdfText("superplans/Ravi.pdf").replace('\n', ' ');
+        assertTrue(pdf, pdf.contains("Jeevan Akshay Pension Options - Annuity payable for life increasing at a simple rate of 3% p.a"));
     }
 
     @Test
