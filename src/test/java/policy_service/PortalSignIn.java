@@ -34,9 +34,7 @@ final class PortalSignIn {
      * button runs once the licence check has passed (agent_execution or clia_execulation).
      */
     static SM_Main fillAndRun(boolean agent, String user, String password, String answer) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandInServer.start();
-        com.fenlelia.superplans.Host.freshFileProviderRoots();
         final SM_Main main = Robolectric.buildActivity(SM_Main.class).setup().get();
         settle(() -> ((TextView) main.findViewById(com.fenlelia.superplans.R.id.tv_QUESTION)).length() > 0);
         ((EditText) main.findViewById(com.fenlelia.superplans.R.id.et_USERNAME)).setText(user);

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fenlelia.superplans.Host;
 import com.fenlelia.superplans.R;
 import com.fenlelia.superplans.SpecialPlanFixtures;
 import com.fenlelia.superplans.SpecialPlanPresentation;
@@ -41,7 +40,6 @@ public class ExistingFundArrangementTest {
     public void setUp() throws Exception {
         // the app's start (MainActivity) has built the database before any menu is reached
         new TestAdapter(RuntimeEnvironment.getApplication()).createDatabase();
-        Host.freshFileProviderRoots();
         SpecialPlanFixtures.copyWallpapers();
     }
 

@@ -15,8 +15,6 @@ import com.fenlelia.superplans.R;
 
 import java.util.ArrayList;
 
-import com.fenlelia.superplans.Host;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultCategoryTest {
-
-    @Before
-    public void freshFileProviderRoots() throws Exception {
-        Host.freshFileProviderRoots();
-    }
 
     @Test
     public void theDescriptionIsSharedAsAPictureThroughTheFileProvider() {

@@ -8,11 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.Callable;
-
-import android.support.v4.content.FileProvider;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -20,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.StandInServer;
 
 /** The host's part for the start and the tests: the stand-in servers and what a device has. */
-public class Host {
+class Host {
 
     /**
      * Brings up the stand-in servers, gives the device the Android ID that Robolectric leaves empty and
@@ -32,13 +28,6 @@ public class Host {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21e07b4d18");
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-    }
-
-    /** FileProvider keeps the storage roots it first resolved, and each test has an external storage of its own. */
-    public static void freshFileProviderRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** The agent as Agent Information saves him (name upper-cased). */

@@ -31,7 +31,6 @@ public class JeevanAmarTest {
     @Before
     public void setUp() throws Exception {
         SpecialPlanFixtures.copyWallpapers();
-        Host.freshFileProviderRoots();
     }
 
     /** What the menu's Jeevan Amar button starts once its licence check has passed. */

@@ -33,7 +33,6 @@ public class JeevanShanthiPlanTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.freshFileProviderRoots();
     }
 
     /**

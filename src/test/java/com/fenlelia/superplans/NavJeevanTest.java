@@ -51,7 +51,6 @@ public class NavJeevanTest {
 
     @Test
     public void optionOneIsPricedShownAndShared() throws Exception {
-        Host.freshFileProviderRoots();
         // TB 158.5 - reduction 2.5 + DAB rate 1 = 157 per 1000: 78500 a year, +4.5% and +2.25%
         NavJeevanPlanSummary summary = quote(NavJeevanOption1.class, "30", "500000", "15", "7", false);
         assertEquals("Yly: 82033 Yly: 792500 45 625000", premiums(summary));

@@ -34,7 +34,6 @@ public class NewEndowmentPlusTest {
     @Before
     public void setUp() throws Exception {
         SpecialPlanFixtures.copyWallpapers();
-        Host.freshFileProviderRoots();
     }
 
     /** The menu's New Endowment Plus button asks for the licence; what it starts once that has passed. */

@@ -77,7 +77,6 @@ class Quotes {
 
     /** The cover and plan-detail pictures MainActivity copies to external storage when it starts. */
     static void coverImages() throws Exception {
-        Host.freshFileProviderRoots();
         File folder = new File(Environment.getExternalStorageDirectory(), "sptemplates");
         folder.mkdirs();
         for (String[] copy : new String[][] { { "wallpapers/happy.png", "happy.png" }, { "plan_details.png", "plan_details.png" } })

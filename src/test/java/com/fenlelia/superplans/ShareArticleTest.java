@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,11 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareArticleTest {
-
-    @Before
-    public void freshFileProviderRoots() throws Exception {
-        Host.freshFileProviderRoots();
-    }
 
     @Test
     public void theNewsFeedPictureIsSharedAsAContentUri() {

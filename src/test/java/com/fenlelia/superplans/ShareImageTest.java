@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,11 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareImageTest {
-
-    @Before
-    public void freshFileProviderRoots() throws Exception {
-        Host.freshFileProviderRoots();
-    }
 
     @Test
     public void thePromoImageIsSharedAsAContentUriWithTheArticleLink() {
