@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,17 +109,42 @@ public class ComboPlanPresentationTest {
     }
 
     @Test
-    public void theInfoButtonWritesThePlanDetailsPdfAndShowsThePlanPicture() throws Exception {
+    public void theInfoButtonWritesEachPlansDetailsPdfAndShowsThePlanPicture() throws Exception {
         Quotes.coverImages();
         Quotes.sql("update button_identification set bt_id=2");
         ComboPlanPresentation combo = Robolectric.setupActivity(ComboPlanPresentation.class);
-        select(combo, R.id.sp_PLAN_NAME, "936-Jeevan Labh");
-        combo.findViewById(R.id.bt_INFO_PLAN_DETAILS).performClick();
-
-        String pdf = Quotes.pdfText("superplans/936-plan_details.pdf");
-        assertTrue(pdf, pdf.contains("Table No. 936") && pdf.contains("Jeevan Labh") && pdf.contains("Entry age 8 to 59 years"));
+        Spinner plans = (Spinner) combo.findViewById(R.id.sp_PLAN_NAME);
+        for (int i = 0; i < plans.getCount(); i++) {
+            String plan = plans.getItemAtPosition(i).toString();
+            select(combo, R.id.sp_PLAN_NAME, plan);
+            combo.findViewById(R.id.bt_INFO_PLAN_DETAILS).performClick();
+            String pdf = Quotes.pdfText("superplans/" + plan.substring(0, 3) + "-plan_details.pdf");
+            assertTrue(pdf, pdf.contains("Table No. " + plan.substring(0, 3)) && pdf.contains(plan.substring(4) + " is plan")
+                    && pdf.contains("Minimum sum assured"));
+        }
+        assertTrue(Quotes.pdfText("superplans/936-plan_details.pdf").contains("Entry age 8 to 59 years"));
         Intent view = shadowOf(combo).getNextStartedActivity();
         assertEquals("image/*", view.getType());
-        assertTrue(view.getData().getPath().endsWith("sptemplates/936.jpg"));
+        assertTrue(view.getData().getPath().endsWith("sptemplates/948.jpg"));
+    }
+
+    @Test
+    public void theMaturityIsSettledInOneToTenYearlyInstalmentsExceptOnTheSinglePayoutPlans() {
+        Quotes.sql("update button_identification set bt_id=2");
+        ComboPlanPresentation combo = Robolectric.setupActivity(ComboPlanPresentation.class);
+        select(combo, R.id.sp_PLAN_NAME, "914-New Endowment Policy");
+        type(combo, R.id.et_NAME, "Ravi");
+        type(combo, R.id.et_AGE, "30");
+        select(combo, R.id.sp_TERM, "20");
+        type(combo, R.id.et_SUM_ASSURED, "500000");
+        // what a licensed user types: more than 10 becomes 10, and instalments earn 4% interest
+        type(combo, R.id.et_NO_OF_INSTALLMENTS, "12");
+        assertEquals("No of Yearly Installments can not be greater than 10", Host.latestAlert());
+        combo.findViewById(R.id.bt_ADD_PLAN).performClick();
+        assertEquals("10|4", scalar("select no_of_yearly_installment||'|'||rate_of_interest from store_current_quote"));
+
+        select(combo, R.id.sp_PLAN_NAME, "822-Anmol Jeevan II");
+        assertEquals("1|0", Quotes.text(combo, R.id.et_NO_OF_INSTALLMENTS) + "|" + Quotes.text(combo, R.id.et_RATE_OF_INTEREST));
+        assertFalse(enabled(combo, R.id.et_NO_OF_INSTALLMENTS));
     }
 }

@@ -61,6 +61,13 @@ public class FavouritesMoreListTest {
         row(names, R.id.ll_FAVOURITE_PLANS, "Endowment Kanya Daan").getChildAt(0).performClick();
 
         CurrentQuote quote = Quotes.open(names, CurrentQuote.class);
+        // every field of the saved quote comes back to the current quote
+        String fields = "year,dab_rate,plan_no,%s,name_la,age_la,gender_la,name_proposer,age_proposer,plan_name,mode,term,ppt,"
+                + "sum_assured,bonus_rate,step_rate,fab,tax_slab,dab,pwb,cir,trb,no_of_yearly_installment,rate_of_interest,"
+                + "agent_copy,plan_details,irr";
+        assertEquals(scalar("select " + String.format(fields, "doc").replace(",", "||'|'||") + " from store_favourites "
+                + "where quote_name='Endowment Kanya Daan'"),
+                scalar("select " + String.format(fields, "quotation_date").replace(",", "||'|'||") + " from store_current_quote"));
         assertEquals("914|Client|30|500000", scalar("select plan_no||'|'||name_la||'|'||age_la||'|'||sum_assured "
                 + "from store_current_quote"));
         quote.findViewById(R.id.bt_VIEW_SUMMARY).performClick();
@@ -76,6 +83,7 @@ public class FavouritesMoreListTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.PromoImages).performClick();
 
         Intent promo = Quotes.started(more, ShareImage.class);
+        assertEquals("https://promo-server.example/images/retirement-fund.png", promo.getStringExtra("ImageLink"));
         assertEquals("http://blog-site.example/blog/retirement-fund-builder/", promo.getStringExtra("article_link"));
         assertEquals("#1B5E20", promo.getStringExtra("background_color"));
         assertEquals("FavouritesMoreList", promo.getStringExtra("OnBackEvent"));

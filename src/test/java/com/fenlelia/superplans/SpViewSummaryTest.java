@@ -12,12 +12,16 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.StandInServer;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +57,16 @@ public class SpViewSummaryTest {
 
     @Test
     public void theReadyReckonerKeepsEachPlansSumAssuredLimitsAndModes() throws Exception {
-        // 817 is single premium from 50000 up; 827 at most 200000; other plans have no ready reckoner
+        // 814 and 815 from 100000 up, with their bonus and FAB; 817 is single premium from 50000 up;
+        // 827 at most 200000; other plans have no ready reckoner
+        for (int plan : new int[] { 814, 815 }) {
+            SpViewSummary summary = summary(plan, 60000);
+            assertEquals(View.VISIBLE, summary.findViewById(R.id.bt_READY_RECKONER).getVisibility());
+            summary.class_call.call_plans_for_calculate();
+            assertEquals(100000 + 20 * 43 * 100 + 50 * 100, number("select returns from ready_reckoner where term=20"));
+            assertTrue(number("select mly from ready_reckoner where term=20") > 0);
+            Quotes.sql("delete from store_current_quote");
+        }
         summary(817, 40000).class_call.call_plans_for_calculate();
         assertEquals(0, number("select sum(yly+hly+qly+mly) from ready_reckoner"));
         assertEquals(50000 + 10 * 45 * 50, number("select returns from ready_reckoner where term=10"));
@@ -88,6 +101,10 @@ public class SpViewSummaryTest {
         }
         // the stand-in confirms only a request with the agent's name, phone and the quote
         assertTrue(whatsapp.getData().toString().startsWith("https://api.whatsapp.com/send?phone=+915550100000"));
+        List<Map<String, String>> received = StandInServer.received("video_quotation");
+        Map<String, String> request = received.get(received.size() - 1);
+        assertEquals("Asha|9800000001|Normal", request.get("name") + "|" + request.get("phone") + "|" + request.get("service_type"));
+        assertTrue(request.get("json_data").contains("\"plan_no\":\"914\""));
     }
 
     @Test
