@@ -1,46 +1,12 @@
 // Stands in for MPAndroidChart 2.x (com.github.mikephil.charting), which no registry serves here:
-// only the members this app calls. A labelled series of bars in one colour; the chart draws no
-// value texts, so the value-text settings are not kept.
+// only the members this app calls. A labelled series of bars in one colour.
 package com.github.mikephil.charting.data;
 
-import android.graphics.Color;
-
-import java.util.ArrayList;
 import java.util.List;
 
-public class BarDataSet {
-
-    private final List<BarEntry> entries;
-    private final String label;
-    private int color = Color.GRAY;
+public class BarDataSet extends DataSet<BarEntry> {
 
     public BarDataSet(List<BarEntry> yVals, String label) {
-        this.entries = new ArrayList<BarEntry>(yVals);
-        this.label = label;
-    }
-
-    public List<BarEntry> getEntries() {
-        return entries;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public void setColor(int color) {
-        this.color = color;
-    }
-
-    public void setValueTextColor(int color) {
-    }
-
-    public void setDrawValues(boolean enabled) {
-    }
-
-    public void setValueTextSize(float size) {
+        super(yVals, label);
     }
 }

@@ -8,37 +8,16 @@ import android.graphics.Color;
 
 import com.github.mikephil.charting.components.YAxis;
 
-import java.util.ArrayList;
 import java.util.List;
 
-public class LineDataSet {
+public class LineDataSet extends DataSet<Entry> {
 
-    private final List<Entry> entries;
-    private final String label;
-    private int color = Color.GRAY;
     private float lineWidth = 1f;
     private float circleSize = 4f;
     private int circleColor = Color.GRAY;
 
     public LineDataSet(List<Entry> yVals, String label) {
-        this.entries = new ArrayList<Entry>(yVals);
-        this.label = label;
-    }
-
-    public List<Entry> getEntries() {
-        return entries;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public void setColor(int color) {
-        this.color = color;
+        super(yVals, label);
     }
 
     public float getLineWidth() {
@@ -68,16 +47,7 @@ public class LineDataSet {
     public void setHighLightColor(int color) {
     }
 
-    public void setValueTextColor(int color) {
-    }
-
-    public void setDrawValues(boolean enabled) {
-    }
-
     public void setDrawCubic(boolean enabled) {
-    }
-
-    public void setValueTextSize(float size) {
     }
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {
