@@ -385,6 +385,8 @@ public class MainActivity extends Activity {
 					navigatetocreateleadmagnetaccount();
 				}
 			});
+			if (!"0".equals(getScalar("select email from agent_details")))
+				check_if_lead_magnet_account_exists();
 
 
 		Button bt_call=(Button)findViewById(R.id.bt_CALL);

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,11 +87,12 @@ public class CpSummaryTest {
     }
 
     @Test
-    public void sharingTheSummaryImageIsAPaidFeature() throws Exception {
+    public void theSummaryImageAndTextAreShared() throws Exception {
+        Quotes.sql("update lic_info set lic_status='0'");
         CpSummary summary = summary();
-        Quotes.find(summary.getWindow().getDecorView(), "WhatsApp").performClick();
-        assertEquals(summary.getString(R.string.paid_version_message),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        String text = Quotes.sharedSummary(summary);
+        assertEquals(summary.data_to_share, text);
+        assertTrue(text, text.contains("Term/PPT - 20 / 20\nSum Assured - 500000\nDAB - 1000000"));
     }
 
     @Test

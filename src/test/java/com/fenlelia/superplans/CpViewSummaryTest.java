@@ -22,4 +22,12 @@ public class CpViewSummaryTest {
         assertTrue(summary.data_to_share, summary.data_to_share.endsWith("Medical Requirements: MER"));
         assertEquals("20 / 20", Quotes.text(summary, R.id.tv_TERM_PPT_DATA));
     }
+
+    @Test
+    public void theSummaryImageAndTextAreShared() {
+        Quotes.sql("update lic_info set lic_status='0'");
+        Quotes.computedQuote();
+        CpViewSummary summary = Robolectric.setupActivity(CpViewSummary.class);
+        assertEquals(summary.data_to_share, Quotes.sharedSummary(summary));
+    }
 }

@@ -1,12 +1,14 @@
 package com.fenlelia.superplans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,12 @@ public class LeadMagnetCreateAccountTest {
     public void setUp() throws Exception {
         Host.setUp();
         Host.saveAgent();
+    }
+
+    /** What the home screen learnt of an account stays in a static field, which no other test is to start from. */
+    @After
+    public void forgetTheAccount() {
+        MainActivity.checkif_lead_magnet_accountexists = "";
     }
 
     @Test
@@ -84,22 +93,25 @@ public class LeadMagnetCreateAccountTest {
     }
 
     @Test
-    public void theHomeButtonNeverChecksForAnAccountAndTheServerRefusesASecondOne() throws Exception {
-        for (int attempt = 0; attempt < 2; attempt++) {
-            MainActivity main = Robolectric.setupActivity(MainActivity.class);
-            main.findViewById(R.id.bt_CREATE_LEAD_MAGNET_ACCOUNT).performClick();
-            LeadMagnetCreateAccount screen = Robolectric.buildActivity(LeadMagnetCreateAccount.class,
-                    shadowOf(main).getNextStartedActivity()).setup().get();
-            ((EditText) screen.findViewById(R.id.Email)).setText("asha.menon@example.com");
-            ((EditText) screen.findViewById(R.id.Password)).setText("s3cret");
-            ((EditText) screen.findViewById(R.id.Pincode)).setText("682001");
-            chooseServices(screen, R.id.chk10);
-            ((CheckBox) screen.findViewById(R.id.chk)).setChecked(true);
-            screen.findViewById(R.id.Submit).performClick();
-            Host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.alert_msg_body) != null);
-        }
-        assertEquals("An account already exists for asha.menon@example.com.", ((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.alert_msg_body)).getText().toString());
+    public void onceTheAgentHasAnAccountTheHomeButtonOpensLeadMagnet() throws Exception {
+        Host.scalar("update agent_details set email='asha.menon@example.com'");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.bt_CREATE_LEAD_MAGNET_ACCOUNT).performClick();
+        LeadMagnetCreateAccount screen = Robolectric.buildActivity(LeadMagnetCreateAccount.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.Password)).setText("s3cret");
+        ((EditText) screen.findViewById(R.id.Pincode)).setText("682001");
+        chooseServices(screen, R.id.chk10);
+        ((CheckBox) screen.findViewById(R.id.chk)).setChecked(true);
+        screen.findViewById(R.id.Submit).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.alert_msg_body) != null);
+
+        final MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        final Button button = (Button) home.findViewById(R.id.bt_CREATE_LEAD_MAGNET_ACCOUNT);
+        Host.waitFor(() -> button.getText().toString().equals("Open Lead Magnet"));
+        button.performClick();
+        assertEquals(Intent.ACTION_MAIN, shadowOf(home).getNextStartedActivity().getAction());
+        assertFalse(home.isFinishing());
     }
 
     private static void chooseServices(LeadMagnetCreateAccount screen, int... boxes) {

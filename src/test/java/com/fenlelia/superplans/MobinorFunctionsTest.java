@@ -34,7 +34,11 @@ public class MobinorFunctionsTest {
     @Test
     public void theStartUpOfferOpensItsProgrammeAndTheAgentRegistersForIt() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_button2).performClick();
+        // the subscriber message, shown before the lead-magnet check's progress dialog
+        Dialog subscriber = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.findViewById(R.id.alert_button2) != null) subscriber = dialog;
+        subscriber.findViewById(R.id.alert_button2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_button3).performClick();
         Host.waitFor(() -> offers().size() == 2);
         Dialog first = offers().get(0);

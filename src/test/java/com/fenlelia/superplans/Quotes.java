@@ -1,11 +1,14 @@
 package com.fenlelia.superplans;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -160,6 +163,20 @@ class Quotes {
                 return found;
         }
         return null;
+    }
+
+    /**
+     * Shares a summary behind the licence check: WhatsApp hands on the picture of its data, written to
+     * external storage, through the FileProvider; the text Share hands on is returned.
+     */
+    static String sharedSummary(Activity summary) {
+        find(summary.getWindow().getDecorView(), "WhatsApp").performClick();
+        Intent image = shadowOf(summary).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse("content://com.fenlelia.superplans.provider/external_files/ViewSummary.png"),
+                image.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "ViewSummary.png").length() > 0);
+        summary.findViewById(R.id.bt_SHARE).performClick();
+        return shadowOf(summary).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     static void idle() {

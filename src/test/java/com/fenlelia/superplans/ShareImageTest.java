@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 
 import org.junit.Test;
@@ -25,6 +26,9 @@ public class ShareImageTest {
                 .putExtra("background_color", "#FFFFFF").putExtra("text_color", "#000000")
                 .putExtra("article_link", "https://blog.example/diwali").putExtra("OnBackEvent", "MainActivity");
         ShareImage share = Robolectric.buildActivity(ShareImage.class, intent).setup().get();
+        // the button stays on Robolectric's default screen, below the picture
+        View button = share.findViewById(R.id.bt_SHARE);
+        assertTrue(button.getHeight() > 0 && button.getBottom() <= ((View) button.getParent()).getHeight());
         share.findViewById(R.id.bt_SHARE).performClick();
         Intent sent = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, sent.getAction());

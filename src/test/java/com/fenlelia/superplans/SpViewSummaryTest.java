@@ -108,6 +108,14 @@ public class SpViewSummaryTest {
     }
 
     @Test
+    public void theSummaryImageAndTextAreShared() throws Exception {
+        Quotes.sql("update lic_info set lic_status='0'");
+        SpViewSummary summary = summary(914, 500000);
+        String text = Quotes.sharedSummary(summary);
+        assertTrue(text, text.contains("Sum Assured - 500000"));
+    }
+
+    @Test
     public void aSumAssuredBelowThePlanMinimumIsPointedOut() throws Exception {
         // SinglePlanPresentation resets the flag before it prices the plan
         new PlanProjection(Quotes.app()).setflag_for_min_sumassured(0);
