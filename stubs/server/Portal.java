@@ -1,6 +1,6 @@
 // Stands in for the insurer's portals: the customer portal customer.onlinelic.in (security question,
-// agent and CLIA sign-in, captcha, policy tracker with paging, maturity and birthday lists, loan and
-// revival quotes, premium paid statement, policy status) and the public site licindia.in (branch and
+// agent and CLIA sign-in, captcha, policy tracker with paging, maturity and birthday lists, policy register,
+// loan and revival quotes, premium paid statement, policy status) and the public site licindia.in (branch and
 // doctor locators). StandInServer hands it every request for those hosts. Sessions live in memory;
 // each page is computed from the request, the session and the records in stubs/portal.txt.
 package stubs;
@@ -42,7 +42,8 @@ public class Portal implements HttpHandler {
     static final int ROWS_PER_PAGE = 10;
     static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     // columns of [policies]
-    static final int USER = 0, NO = 1, NAME = 2, DOB = 3, PLAN = 4, TERM = 5, PPT = 6, SA = 7, PREMIUM = 8, MODE = 9, DOC = 10, FUP = 11;
+    static final int USER = 0, NO = 1, NAME = 2, DOB = 3, PLAN = 4, TERM = 5, PPT = 6, SA = 7, PREMIUM = 8, MODE = 9, DOC = 10, FUP = 11,
+            PHONE = 12, EMAIL = 13;
 
     static class Session {
         String[] login;
@@ -228,6 +229,12 @@ public class Portal implements HttpHandler {
                 }
                 maturing.sort(Comparator.comparing((String[] r) -> date(r[6])));
                 return page("Policy Maturity Alert", table(maturing, true));
+            case "AgentPolicyRegister":
+                List<String[]> register = new ArrayList<>();
+                for (String[] x : mine) {
+                    register.add(new String[] {"", x[NO], x[NAME], x[PLAN], x[TERM], x[SA], x[PREMIUM], x[MODE], x[DOC], x[PHONE], x[EMAIL]});
+                }
+                return page("Policy Register", table(register, true));
             case "agent_cust_bday_list_page":
             case "clia_cust_bday_list_page":
                 List<String[]> birthdays = new ArrayList<>();

@@ -46,7 +46,7 @@ CREATE TABLE personal_details (name TEXT, age TEXT, whatsappno TEXT, callno TEXT
 CREATE TABLE due_list (id TEXT, sr_no TEXT, policy_no TEXT, name TEXT, plan TEXT, term TEXT, sum_assured TEXT, premium TEXT, fup_date INTEGER, doc TEXT, comm TEXT);
 CREATE TABLE due_list_dates (start_date TEXT, end_date TEXT);
 CREATE TABLE fup_table (policy_no TEXT, next_premium_due TEXT, last_transaction_date TEXT, policy_status TEXT, contact_details TEXT DEFAULT '');
-CREATE TABLE contact_management (name TEXT, policy_no TEXT, plan_no TEXT, sum_assured TEXT, mode TEXT, doc TEXT, phone_mobile TEXT, phone_landline TEXT, email TEXT, date_of_birth TEXT, nominee TEXT, nominee_relationship TEXT, term TEXT, premium TEXT, due_date TEXT);
+CREATE TABLE contact_management (name TEXT, policy_no TEXT, plan_no TEXT, sum_assured TEXT, mode TEXT, doc TEXT, phone_mobile TEXT, phone_landline TEXT DEFAULT '', email TEXT, date_of_birth TEXT DEFAULT '', nominee TEXT DEFAULT '', nominee_relationship TEXT DEFAULT '', term TEXT, premium TEXT, due_date TEXT DEFAULT '');
 CREATE TABLE member_list_for_duelist (phone TEXT, mode TEXT, fup_date TEXT, sum_assured TEXT, premium TEXT, id INTEGER, policy_no TEXT, name TEXT, plan TEXT, term TEXT, ppt TEXT, doc TEXT, others TEXT);
 CREATE TABLE member_list_for_duelist_search (policy_no TEXT, name TEXT, due_date TEXT, premium TEXT, term TEXT, ppt TEXT, sumassured TEXT, others TEXT);
 CREATE TABLE maturity_list (sr_no TEXT, policy_no TEXT, name TEXT, term TEXT, ppt TEXT, doc TEXT, maturity_date TEXT);
