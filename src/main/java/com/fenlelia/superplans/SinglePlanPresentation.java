@@ -24,7 +24,10 @@ import java.util.Collections;
  * Quote for one plan, opened from MainActivity's Single Plan (bt_id 1) and from
  * SpecialPlanPresentation's Expected Returns (4) and Expected Premium (5). The inputs follow
  * ComboPlanPresentation; "View summary" replaces the quote with this one plan, runs the projection
- * and opens SpViewSummary, which reads that single plan.
+ * and opens SpViewSummary, which reads that single plan. With bt_id 4 the amount typed is the
+ * yearly premium the client can pay, with 5 the maturity the client wants: the sum assured is then
+ * found from it, so that the summary shows the returns that premium buys or the premium that
+ * maturity costs.
  */
 public class SinglePlanPresentation extends Activity {
 	EditText et_la_name, et_proposer_name, et_la_age, et_proposer_age, et_dob, et_proposer_dob, et_sum_assured;
@@ -35,6 +38,7 @@ public class SinglePlanPresentation extends Activity {
 	PlanProjection sumassuredflag = new PlanProjection(this);
 	String DOC;
 	String dab945 = "0";
+	int bt_id;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,8 +67,19 @@ public class SinglePlanPresentation extends Activity {
 		cb_cir = (CheckBox) findViewById(R.id.cb_CIR);
 		cb_pwb = (CheckBox) findViewById(R.id.cb_PWB);
 		cb_age_extra = (CheckBox) findViewById(R.id.cb_AGE_EXTRA);
-		// The plan list depends on the bt_id MainActivity or SpecialPlanPresentation stored
-		sp_plan_name.setAdapter(utility.utilityloadplans(adapter(), true));
+		// The plan list depends on the bt_id MainActivity or SpecialPlanPresentation stored; the
+		// plans of SpViewSummary's ready reckoner follow
+		bt_id = Integer.parseInt(getScalar("select bt_id from button_identification"));
+		ArrayAdapter<String> plans = utility.utilityloadplans(adapter(), true);
+		plans.add("814-New Endowment Policy");
+		plans.add("815-New Jeevan Anand");
+		plans.add("817-Single Premium Endowment Plan");
+		plans.add("827-Jeevan Rakshak");
+		sp_plan_name.setAdapter(plans);
+		if (bt_id == 4)
+			et_sum_assured.setHint(R.string.expected_returns_amount);
+		if (bt_id == 5)
+			et_sum_assured.setHint(R.string.expected_premium_amount);
 		sp_tax.setAdapter(utility.utilityloadtaxslab(adapter()));
 
 		sp_plan_name.setOnItemSelectedListener(new OnSelected() {
@@ -76,7 +91,11 @@ public class SinglePlanPresentation extends Activity {
 				et_proposer_dob.setText("");
 				et_la_age.setText("");
 				et_proposer_age.setText("");
-				sp_mode.setAdapter(utility.utilityloadmode(adapter(), plan_no()));
+				ArrayAdapter<String> modes = utility.utilityloadmode(adapter(), plan_no());
+				// 817 is a single premium plan, as 917 is, which Utility's mode list leaves out
+				if (plan_no() == 817)
+					modes.add("SINGLE PREMIUM");
+				sp_mode.setAdapter(modes);
 			}
 		});
 		sp_mode.setOnItemSelectedListener(new OnSelected() {
@@ -192,6 +211,10 @@ public class SinglePlanPresentation extends Activity {
 				dab_rate = dab945;
 			if (plan_no == 948)
 				dab_rate = getScalar("select rate from adb_rider where plan=947 and period=? and age=18", string_term);
+			if (bt_id == 4 || bt_id == 5)
+				string_sum_assured = String.valueOf(sum_assured_for(Float.parseFloat(string_sum_assured), plan_no,
+						Integer.parseInt(string_term), Integer.parseInt(sp_ppt.getSelectedItem().toString()),
+						Integer.parseInt(et_la_age.getText().toString()), Float.parseFloat(dab_rate)));
 			int jeevan_tarun_fid = plan_no == 934 ? sumassuredflag.get_jeevan_tarun_fun_id() : 0;
 			String sex = ((RadioButton) findViewById(R.id.rb_GENDER_MALE)).isChecked() ? "Male" : "Female";
 			// Step rate 0, id 1, one yearly instalment at no interest, no agent copy, plan details or
@@ -232,6 +255,31 @@ public class SinglePlanPresentation extends Activity {
 				});
 			}
 		}).start();
+	}
+
+	/**
+	 * The sum assured that a yearly premium (bt_id 4) or a maturity (bt_id 5) buys, found as
+	 * EmployerPlanPresentation finds it from a budget: the amount scaled by the premium, or the
+	 * maturity (sum assured, bonus and FAB at the rates chosen), of a base sum assured of 1000000,
+	 * rounded down to a multiple of 5000 and at least the plan's minimum.
+	 */
+	private int sum_assured_for(float amount, int plan_no, int term, int ppt, int age, float dab_rate) {
+		float base = 1000000f, value;
+		if (bt_id == 4) {
+			float tabularpremium = sumassuredflag.gettabularpremium(plan_no, term, ppt, age);
+			int key = ppt == 1 ? 1 : 100;
+			value = (tabularpremium - tabularpremium * sumassuredflag.getmoderebate(plan_no, "Yly", key)
+					- sumassuredflag.getlsarebate(plan_no, base, plan_no == 816 ? term : key)) * base / 1000;
+			if (cb_dab.isChecked())
+				value += dab_rate * Math.min(sumassuredflag.Dab_Limit(plan_no), base) / 1000;
+			// with the first-year tax of 3.09% that PlanProjection charges on the quote's premium
+			value = Math.round(value * 1.0309f);
+		} else {
+			value = base + sumassuredflag.calculate_bonus(term, 0, (int) Float.parseFloat(sp_bonus.getSelectedItem().toString()), base)
+					+ (int) Float.parseFloat(sp_fab.getSelectedItem().toString()) * base / 1000;
+		}
+		int sum_assured = 5000 * (int) (amount * base / value / 5000);
+		return Math.max(sum_assured, (int) Float.parseFloat(getScalar("select minsa from plan_details where table_no=?", "" + plan_no)));
 	}
 
 	/**
