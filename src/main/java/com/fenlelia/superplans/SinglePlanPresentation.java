@@ -269,7 +269,7 @@ public class SinglePlanPresentation extends Activity {
 			float tabularpremium = sumassuredflag.gettabularpremium(plan_no, term, ppt, age);
 			int key = ppt == 1 ? 1 : 100;
 			value = (tabularpremium - tabularpremium * sumassuredflag.getmoderebate(plan_no, "Yly", key)
-					- sumassuredflag.getlsarebate(plan_no, base, plan_no == 816 ? term : key)) * base / 1000;
+					- sumassuredflag.getlsarebate(plan_no, base, key)) * base / 1000;
 			if (cb_dab.isChecked())
 				value += dab_rate * Math.min(sumassuredflag.Dab_Limit(plan_no), base) / 1000;
 			// with the first-year tax of 3.09% that PlanProjection charges on the quote's premium
