@@ -543,12 +543,16 @@ public class Utility extends Activity {
 
     }
 
+    // android-async-http 1.4.4 holds a response handler only weakly once its request is done, while the
+    // reply waits for the main thread (busy starting MainActivity): this keeps it until the reply is handled
+    static AsyncHttpResponseHandler latest_time_handler;
+
     //function to get current date and time from the server if connection available
     public void getlatesttimefromserver() {
         if (connectionAvailable()) {
             String urlpost = "http://planportal.example/acc/sales/gettime.php";
             AsyncHttpClient client = new AsyncHttpClient();
-            client.get(urlpost, new AsyncHttpResponseHandler() {
+            client.get(urlpost, latest_time_handler = new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
                     Log.e("resp1", response);
