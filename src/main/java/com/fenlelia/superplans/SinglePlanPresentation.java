@@ -195,9 +195,9 @@ public class SinglePlanPresentation extends Activity {
 			int plan_no = plan_no();
 			String string_term = sp_term.getSelectedItem().toString();
 			String string_sum_assured = et_sum_assured.getText().toString();
-			// DAB rates per 1000 as ComboPlanPresentation stores them
+			// DAB rates per 1000 as ComboPlanPresentation stores them, and EmployerPlanPresentation for 814 and 815
 			String dab_rate = "0";
-			if (is(plan_no, 914, 830, 915, 818, 838))
+			if (is(plan_no, 914, 830, 915, 818, 838, 814, 815))
 				dab_rate = "1f";
 			if (plan_no == 920)
 				dab_rate = "1.20f";
@@ -284,7 +284,7 @@ public class SinglePlanPresentation extends Activity {
 
 	/**
 	 * Riders as ComboPlanPresentation offers them: DAB (checked) and TRB and CIR (left to the user)
-	 * from age 18 for the plans listed, DAB for 945 only where adb_rider has a rate for the age and
+	 * from age 18 for the plans listed (DAB for 814 and 815 as EmployerPlanPresentation offers it), DAB for 945 only where adb_rider has a rate for the age and
 	 * PPT, and PWB (checked) for 932 and 934 with a proposer aged 18 to 55. Age extra is off for 932.
 	 */
 	public void loadriders() {
@@ -295,7 +295,7 @@ public class SinglePlanPresentation extends Activity {
 		} catch (Exception e) {
 		}
 		rider(cb_dab, la_age >= 18 && is(plan_no, 914, 948, 936, 830, 944, 943, 827, 915, 920, 818, 921, 933, 838, 841,
-				846, 947), true);
+				846, 947, 814, 815), true);
 		if (plan_no == 945) {
 			dab945 = getScalar("select rate from adb_rider where plan=945 and age=? and ppt=?", "" + la_age,
 					String.valueOf(sp_ppt.getSelectedItem()));
@@ -339,18 +339,19 @@ public class SinglePlanPresentation extends Activity {
 		}
 	}
 
-	// BONUS_CHART id per plan, as ComboPlanPresentation.loadbonus maps them; other plans keep 0
+	// BONUS_CHART id per plan, as ComboPlanPresentation.loadbonus maps them and ReadyReckoner
+	// chooses them for 814, 815 and 817; other plans keep 0
 	public void loadbonus() {
 		int plan_no = plan_no(), id = 0;
-		if (is(plan_no, 914, 934, 838))
+		if (is(plan_no, 914, 934, 838, 814))
 			id = 2;
-		if (is(plan_no, 915, 933))
+		if (is(plan_no, 915, 933, 815))
 			id = 3;
 		if (plan_no == 830)
 			id = 4;
 		if (plan_no == 932)
 			id = 5;
-		if (plan_no == 917)
+		if (is(plan_no, 917, 817))
 			id = 6;
 		if (plan_no == 920)
 			id = 7;
@@ -365,11 +366,12 @@ public class SinglePlanPresentation extends Activity {
 		sp_bonus.setAdapter(utility.utilityloadbonus(adapter(), Integer.parseInt(sp_term.getSelectedItem().toString()), id));
 	}
 
-	// FAB_CHART id per plan, as ComboPlanPresentation.loadfab maps them; other plans keep 0
+	// FAB_CHART id per plan, as ComboPlanPresentation.loadfab maps them and ReadyReckoner chooses
+	// them for 814, 815 and 817; other plans keep 0
 	public void loadfab() {
 		try {
 			int plan_no = plan_no(), id = 0;
-			if (is(plan_no, 914, 948, 936, 934, 915, 917, 818, 932, 933, 838))
+			if (is(plan_no, 914, 948, 936, 934, 915, 917, 818, 932, 933, 838, 814, 815, 817))
 				id = 1;
 			if (is(plan_no, 920, 921))
 				id = 2;

@@ -87,6 +87,8 @@ public class SinglePlanPresentationTest {
         assertEquals(number("select count(distinct policy_term) from tabular_premium where plan_no=817 and age=30"),
                 number("select count(*) from ready_reckoner"));
         assertTrue(number("select sp from ready_reckoner where term=10") > 0);
+        // the summary's maturity is the Ready Reckoner's for the term quoted: the same bonus and FAB charts
+        assertEquals(String.valueOf(number("select returns from ready_reckoner where term=10")), text(view, R.id.tv_RETURNS_DATA).trim());
         String text = Quotes.pdfText("superplans/Ravi_Ready_Reckoner.pdf");
         assertTrue(text, text.contains(" " + number("select returns from ready_reckoner where term=10")));
     }
