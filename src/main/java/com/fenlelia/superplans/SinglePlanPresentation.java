@@ -284,8 +284,9 @@ public class SinglePlanPresentation extends Activity {
 
 	/**
 	 * Riders as ComboPlanPresentation offers them: DAB (checked) and TRB and CIR (left to the user)
-	 * from age 18 for the plans listed (DAB for 814 and 815 as EmployerPlanPresentation offers it), DAB for 945 only where adb_rider has a rate for the age and
-	 * PPT, and PWB (checked) for 932 and 934 with a proposer aged 18 to 55. Age extra is off for 932.
+	 * from age 18 for the plans listed (DAB for 814 and 815 as EmployerPlanPresentation offers it),
+	 * DAB for 945 only where adb_rider has a rate for the age and PPT, and PWB (checked) for 932 and
+	 * 934 with a proposer aged 18 to 55. Age extra is off for 932.
 	 */
 	public void loadriders() {
 		int plan_no = plan_no(), la_age = 0, proposer_age = 0;
