@@ -67,15 +67,9 @@ public class SinglePlanPresentation extends Activity {
 		cb_cir = (CheckBox) findViewById(R.id.cb_CIR);
 		cb_pwb = (CheckBox) findViewById(R.id.cb_PWB);
 		cb_age_extra = (CheckBox) findViewById(R.id.cb_AGE_EXTRA);
-		// The plan list depends on the bt_id MainActivity or SpecialPlanPresentation stored; the
-		// plans of SpViewSummary's ready reckoner follow
+		// The plan list depends on the bt_id MainActivity or SpecialPlanPresentation stored
 		bt_id = Integer.parseInt(getScalar("select bt_id from button_identification"));
-		ArrayAdapter<String> plans = utility.utilityloadplans(adapter(), true);
-		plans.add("814-New Endowment Policy");
-		plans.add("815-New Jeevan Anand");
-		plans.add("817-Single Premium Endowment Plan");
-		plans.add("827-Jeevan Rakshak");
-		sp_plan_name.setAdapter(plans);
+		sp_plan_name.setAdapter(utility.utilityloadplans(adapter(), true));
 		if (bt_id == 4)
 			et_sum_assured.setHint(R.string.expected_returns_amount);
 		if (bt_id == 5)
@@ -91,11 +85,7 @@ public class SinglePlanPresentation extends Activity {
 				et_proposer_dob.setText("");
 				et_la_age.setText("");
 				et_proposer_age.setText("");
-				ArrayAdapter<String> modes = utility.utilityloadmode(adapter(), plan_no());
-				// 817 is a single premium plan, as 917 is, which Utility's mode list leaves out
-				if (plan_no() == 817)
-					modes.add("SINGLE PREMIUM");
-				sp_mode.setAdapter(modes);
+				sp_mode.setAdapter(utility.utilityloadmode(adapter(), plan_no()));
 			}
 		});
 		sp_mode.setOnItemSelectedListener(new OnSelected() {

@@ -264,6 +264,14 @@ public class Utility extends Activity {
             adapter.add(planArray[15]);
         }
 
+        // The single plan screen also quotes the plans of SpViewSummary's ready reckoner
+        if (singleplanpresentation) {
+            adapter.add("814-New Endowment Policy");
+            adapter.add("815-New Jeevan Anand");
+            adapter.add("817-Single Premium Endowment Plan");
+            adapter.add("827-Jeevan Rakshak");
+        }
+
         // The employer screen (bt_id 40) quotes the 8xx plans its rules name
         if (main_activity_buttons_id == 40) {
             adapter.add("814-New Endowment Policy");
@@ -281,7 +289,7 @@ public class Utility extends Activity {
     public ArrayAdapter<String> utilityloadmode(ArrayAdapter<String> adapter, int planno) {
         String[] modeArray = {"YEARLY", "HALF YEARLY", "QUARTERLY", "ECS / SSS", "SINGLE PREMIUM"};
 
-        if (planno == 916 || planno == 917 || planno == 189 || planno == 826 || planno == 831 || planno == 837 || planno == 846 || planno == 846)
+        if (planno == 916 || planno == 917 || planno == 817 || planno == 189 || planno == 826 || planno == 831 || planno == 837 || planno == 846 || planno == 846)
             adapter.add(modeArray[4]);
         if (planno == 914 || planno == 944 || planno == 943 || planno == 934 || planno == 830 || planno == 915 || planno == 945 || planno == 814 || planno == 815 ||
                 planno == 920 || planno == 948 || planno == 947 || planno == 921 || planno == 998 || planno == 999
