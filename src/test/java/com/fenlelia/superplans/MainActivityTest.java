@@ -1,5 +1,6 @@
 package com.fenlelia.superplans;
 
+import static com.fenlelia.superplans.Quotes.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,9 +132,5 @@ public class MainActivityTest {
             if (shown.get(i).findViewById(R.id.alert_msg_body) != null) return shown.get(i);
         }
         return null;
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

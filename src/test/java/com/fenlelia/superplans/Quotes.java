@@ -21,7 +21,6 @@ import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfNumber;
 import com.lowagie.text.pdf.PdfObject;
 import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,13 +90,8 @@ class Quotes {
     }
 
     /** The text of every page of a PDF the app wrote under external storage. */
-    static String pdfText(String path) throws IOException {
-        PdfReader reader = new PdfReader(new File(Environment.getExternalStorageDirectory(), path).getPath());
-        StringBuilder text = new StringBuilder();
-        for (int page = 1; page <= reader.getNumberOfPages(); page++)
-            text.append(new PdfTextExtractor(reader).getTextFromPage(page)).append('\n');
-        reader.close();
-        return text.toString();
+    static String pdfText(String path) throws Exception {
+        return SpecialPlanFixtures.pdfText(new File(Environment.getExternalStorageDirectory(), path));
     }
 
     /** How many pictures of the given size a PDF holds (the plan pages are the 210 x 297 assets in plan_images). */
