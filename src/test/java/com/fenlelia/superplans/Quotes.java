@@ -23,10 +23,7 @@ import com.lowagie.text.pdf.PdfObject;
 import com.lowagie.text.pdf.PdfReader;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -79,14 +76,8 @@ class Quotes {
 
     /** The cover and plan-detail pictures MainActivity copies to external storage when it starts. */
     static void coverImages() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "sptemplates");
-        folder.mkdirs();
-        for (String[] copy : new String[][] { { "wallpapers/happy.png", "happy.png" }, { "plan_details.png", "plan_details.png" } })
-            try (InputStream in = app().getAssets().open(copy[0]); OutputStream out = new FileOutputStream(new File(folder, copy[1]))) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0;)
-                    out.write(buffer, 0, n);
-            }
+        SpecialPlanFixtures.copyWallpapers();
+        SpecialPlanFixtures.copyToSptemplates("plan_details.png", "plan_details.png");
     }
 
     /** The text of every page of a PDF the app wrote under external storage. */

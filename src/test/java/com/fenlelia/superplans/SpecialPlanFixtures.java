@@ -25,16 +25,20 @@ public final class SpecialPlanFixtures {
 
     /** The cover pictures MainActivity copies from assets/wallpapers into sptemplates at start. */
     public static void copyWallpapers() throws Exception {
+        for (String name : RuntimeEnvironment.getApplication().getAssets().list("wallpapers"))
+            copyToSptemplates("wallpapers/" + name, name);
+    }
+
+    /** Copies an asset into sptemplates under the given name, as MainActivity does at start. */
+    public static void copyToSptemplates(String asset, String name) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File dir = new File(Environment.getExternalStorageDirectory(), "sptemplates");
         dir.mkdirs();
-        for (String name : context.getAssets().list("wallpapers")) {
-            try (InputStream in = context.getAssets().open("wallpapers/" + name);
-                 OutputStream out = new FileOutputStream(new File(dir, name))) {
-                byte[] buffer = new byte[2048];
-                for (int n; (n = in.read(buffer)) > 0; )
-                    out.write(buffer, 0, n);
-            }
+        try (InputStream in = context.getAssets().open(asset);
+             OutputStream out = new FileOutputStream(new File(dir, name))) {
+            byte[] buffer = new byte[2048];
+            for (int n; (n = in.read(buffer)) > 0; )
+                out.write(buffer, 0, n);
         }
     }
 
