@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.StandInServer;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesMoreListTest {
@@ -29,7 +31,7 @@ public class FavouritesMoreListTest {
 
     @Test
     public void theMainScreenListsTheFavouriteHeadingsWithTheirTutorialVideo() throws Exception {
-        Quotes.server();
+        StandInServer.start();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         Quotes.idle();
         ViewGroup headings = (ViewGroup) main.findViewById(R.id.ll_FAVOURITE_PLANS);
@@ -77,7 +79,7 @@ public class FavouritesMoreListTest {
 
     @Test
     public void theFavouritesPromoImageOpensForSharing() throws Exception {
-        Quotes.server();
+        StandInServer.start();
         FavouritesMoreList more = moreList();
         row(more, R.id.ll_FAVOURITE_PLANS, "Retirement Fund Builder").getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.PromoImages).performClick();

@@ -30,8 +30,6 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.StandInServer;
-
 /** What the quotation tests share: stored quotes as the screens store them, and waiting on their worker threads. */
 class Quotes {
 
@@ -59,19 +57,6 @@ class Quotes {
                 + "','" + ppt + "','" + sa + "','" + bonus + "','0','" + fab + "','30','" + dab + "','0','0','0','" + id
                 + "','" + installments + "','" + interest + "','1','1','0','nil',0)");
         adapter.close();
-    }
-
-    /**
-     * Brings up the stand-in servers; when another test run on this machine already has them on
-     * ports 80 and 443, that one answers, from the same code and store.
-     */
-    static void server() {
-        try {
-            StandInServer.start();
-        } catch (IllegalStateException e) {
-            if (!String.valueOf(e.getMessage()).contains("Address already in use"))
-                throw e;
-        }
     }
 
     /** The cover and plan-detail pictures MainActivity copies to external storage when it starts. */

@@ -80,7 +80,7 @@ public class SpViewSummaryTest {
 
     @Test
     public void theVideoQuotationRequestReachesTheQuoteServer() throws Exception {
-        Quotes.server();
+        StandInServer.start();
         Quotes.sql("insert into agent_details (agent_name,address,phone,email,agent_code) "
                 + "values ('Asha','Pune','9800000001','asha@example.com','A1')");
         SpViewSummary summary = summary(914, 500000);
