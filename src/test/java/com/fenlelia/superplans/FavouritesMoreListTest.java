@@ -43,10 +43,7 @@ public class FavouritesMoreListTest {
         assertEquals(10, number("select bt_id from button_identification"));
 
         // the actions dialog the licensed heading button opens; MainActivity loaded the links at start
-        for (int i = 0; i < 100 && number("select count(*) from favourite_plans_features") < 4; i++) {
-            Quotes.idle();
-            Thread.sleep(50);
-        }
+        Host.waitFor(() -> number("select count(*) from favourite_plans_features") >= 4);
         main.alert_dialog_favourites_plans_view("Kanya Daan");
         ShadowDialog.getLatestDialog().findViewById(R.id.Video).performClick();
         Intent video = Quotes.started(main, null);

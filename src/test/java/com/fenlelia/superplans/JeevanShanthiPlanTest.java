@@ -17,7 +17,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +29,6 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class JeevanShanthiPlanTest {
-
-    @Before
-    public void setUp() throws Exception {
-    }
 
     /**
      * What the menu's Jeevan Shanti button does once its licence check has passed, then the option

@@ -93,12 +93,7 @@ public class SpViewSummaryTest {
                 String.class, String.class, String.class);
         send.setAccessible(true);
         send.invoke(summary, "Asha", "asha@example.com", "9800000001", "Normal", "{\"name\":\"Ravi\",\"plan_no\":\"914\"}");
-        Intent whatsapp = null;
-        for (int i = 0; i < 100 && whatsapp == null; i++) {
-            Quotes.idle();
-            whatsapp = shadowOf(summary).getNextStartedActivity();
-            Thread.sleep(50);
-        }
+        Intent whatsapp = Quotes.started(summary, null);
         // the stand-in confirms only a request with the agent's name, phone and the quote
         assertTrue(whatsapp.getData().toString().startsWith("https://api.whatsapp.com/send?phone=+915550100000"));
         List<Map<String, String>> received = StandInServer.received("video_quotation");
