@@ -80,7 +80,7 @@ public class ActivateByReseller extends Activity {
 	}
 
 	public void activate_license(String name,String city,String phone_number,String email,String pincode,String state){
-		prgDialog = new ProgressDialog(getApplicationContext());
+		prgDialog = new ProgressDialog(ActivateByReseller.this);
 		prgDialog.setMessage("Please wait...");
 		prgDialog.setCancelable(true);
 		aq = new AQuery(getApplicationContext());
