@@ -119,7 +119,7 @@ public class ApplyLoan extends Activity {
         params.put("reasonforloan",reasonForLoan);
         params.put("description", anyOtherInfo);
         params.put("occupationtype", occupationType);
-        Log.e("params",""+params);
+        Log.e("params",""+params.keySet());
 
 
 
