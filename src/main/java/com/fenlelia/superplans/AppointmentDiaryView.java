@@ -369,10 +369,14 @@ public class AppointmentDiaryView extends Activity
 			public void onClick(View v)
 			{
 				dialog.dismiss();
-				// The row's view is removed before the database delete runs. If the delete throws,
-				// the entry is gone from screen but stays in the table until the list is rebuilt.
-				list_members_ll.removeView(delete_layout);
-				delete_row_in_member_list_for_duelist(date,time);
+				// The database delete runs before the row's view is removed. If the delete throws,
+				// the entry stays on screen and in the table.
+				try
+				{
+					delete_row_in_member_list_for_duelist(date,time);
+					list_members_ll.removeView(delete_layout);
+				}
+				catch(Exception ex){}
 			}
 		});
 		dialog.show();
