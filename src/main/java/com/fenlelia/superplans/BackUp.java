@@ -569,6 +569,12 @@ public class BackUp  extends Activity {
                     try {
 
 
+                        new File(String.valueOf(fileUri));
+                        File file = new File(FilePath);
+                        if (!file.canRead()) {
+                            throw new IOException("Backup file cannot be read");
+                        }
+
                         getScalar("DELETE FROM personal_details");
                         getScalar("DELETE FROM interactions");
                         getScalar("DELETE FROM store_favourites");
@@ -578,8 +584,6 @@ public class BackUp  extends Activity {
                         getScalar("DELETE FROM member_list_for_duelist");
                         getScalar("DELETE FROM contact_management");
 
-                        new File(String.valueOf(fileUri));
-                        File file = new File(FilePath);
                         restore_all_sql_queries_from_file_from_backup(file);
                         backup_count=1;
 

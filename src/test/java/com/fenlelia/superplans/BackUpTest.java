@@ -68,6 +68,17 @@ public class BackUpTest {
     }
 
     @Test
+    public void aRestoreFromAFileThatCannotBeReadKeepsTheRows() throws Exception {
+        String before = rows();
+        screen.findViewById(R.id.bt_RESTORE_DATA).performClick();
+        ok();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "sptemplates/missing.txt"))));
+        Host.waitFor(() -> OnScreen.alert().equals("Looks like this is not a Valid Backup File"));
+        assertEquals(before, rows());
+    }
+
+    @Test
     public void downloadsTheNewComboPlansFromTheServer() throws Exception {
         StandInServer.start();
         screen.findViewById(R.id.bt_BACKUP_COMBO_PLANS).performClick();
