@@ -224,16 +224,16 @@ public class CommissionResult extends Activity {
 		commission_amount.setText(String.valueOf((int)commitionamount));
 		
 		// getScalar returns null when the sum is over no rows or only nulls, and
-		// Float.parseFloat(null) then throws.
-		yly_fy.setText(String.valueOf((int)Float.parseFloat(getScalar("select sum(yly_fy) from comission"))));
+		// that is shown as 0.
+		yly_fy.setText(sumText("select sum(yly_fy) from comission"));
 		
-		yly_sy.setText(String.valueOf((int)Float.parseFloat(getScalar("select sum(yly_sy) from comission"))));
+		yly_sy.setText(sumText("select sum(yly_sy) from comission"));
 		
-		yly_ty.setText(String.valueOf((int)Float.parseFloat(getScalar("select sum(yly_ty) from comission"))));
+		yly_ty.setText(sumText("select sum(yly_ty) from comission"));
 		
-		yly_suby.setText(String.valueOf((int)Float.parseFloat(getScalar("select sum(yly_suby) from comission"))));
+		yly_suby.setText(sumText("select sum(yly_suby) from comission"));
 		
-		bonus.setText(String.valueOf((int)Float.parseFloat(getScalar("select sum(bonuscomission) from comission"))));
+		bonus.setText(sumText("select sum(bonuscomission) from comission"));
 		
 		LinearLayout ll_commission_rates = (LinearLayout) findViewById(R.id.ll_COMMISSION_RATES);
 		String projection_info_sql = "select * from projection_details";
@@ -455,6 +455,14 @@ public class CommissionResult extends Activity {
 			get_data_from_projection_details_table.moveToNext();
 		}
 
+	}
+
+	/**
+	 * Returns the truncated whole of a summed value, or "0" when the sum is null.
+	 */
+	private String sumText(String sqlString) {
+		String value = getScalar(sqlString);
+		return value == null ? "0" : String.valueOf((int)Float.parseFloat(value));
 	}
 
 	/**
