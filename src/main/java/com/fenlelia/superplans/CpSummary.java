@@ -1222,7 +1222,8 @@ public void sendemailaction()
 	Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 	sharingIntent.setType("application/pdf");
 
-	Uri uri = Uri.parse("file://" + myPath);
+	Uri uri = FileProvider.getUriForFile(this, "com.fenlelia.superplans.provider", new File(myPath));
+	sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
 	sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Insurance Proposal");
 	sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, data_to_email);

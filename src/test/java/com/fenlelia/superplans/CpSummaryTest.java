@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.widget.EditText;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +79,7 @@ public class CpSummaryTest {
 
         Intent email = shadowOf(summary).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", email.getType());
-        assertEquals(Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/superplans/Ravi.pdf"),
+        assertEquals(FileProvider.getUriForFile(summary, "com.fenlelia.superplans.provider", new File(Environment.getExternalStorageDirectory(), "superplans/Ravi.pdf")),
                 email.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(Quotes.pdfText("superplans/Ravi.pdf").contains("BENEFIT PROJECTIONS"));
         String text = email.getStringExtra(Intent.EXTRA_TEXT);
