@@ -303,7 +303,11 @@ public class CurrentQuote extends Activity {
 						Log.e("ms_value",""+update_maturity_settlement_result);
 						// Only 1 to 10 passes. 0, negatives and 11 or more get the toast and leave
 						// the table unchanged.
-						int maturity_settlement_value=Integer.parseInt(update_maturity_settlement_result);
+						int maturity_settlement_value=0;
+						try {
+							maturity_settlement_value=Integer.parseInt(update_maturity_settlement_result);
+						} catch (NumberFormatException e) {
+						}
 						if((maturity_settlement_value>0)&&(maturity_settlement_value<=10)){
 						updatecurrentquotetable(id_value_for_update,
 								update_term_result, update_ppt_result,
@@ -490,14 +494,14 @@ public class CurrentQuote extends Activity {
 		mDbH.open();
 
 		// check if term and ppt exists in the table
-		int plan_no = 0, count = 0;
-		// Term and ppt must be whole numbers before any lookup is done.
-		int term_value = Integer.parseInt(term);
-		int ppt_value = Integer.parseInt(ppt);
+		int plan_no = 0, count = 0, term_value = 0, ppt_value = 0;
 
 		// getScalar returns "0" when a query fails, so a missing plan or age leaves count at 0.
 		// The update is then refused unless plan_no is 189.
 		try {
+			// Term and ppt must be whole numbers before any lookup is done.
+			term_value = Integer.parseInt(term);
+			ppt_value = Integer.parseInt(ppt);
 			plan_no = Integer
 					.parseInt(getScalar("Select plan_no from store_current_quote where id = "
 							+ id));
