@@ -434,7 +434,11 @@ public class EmployerPlanPresentation extends Activity {
 				// whose loadfab fails on the empty text and is caught, so the FAB list is rebuilt
 				// only when a sum is typed again.
 				et_sum_assured.setText("");
-				loadppt();
+				try {
+					loadppt();
+				} catch (Exception ex) {
+
+				}
 				loadbonus();
 			}
 
