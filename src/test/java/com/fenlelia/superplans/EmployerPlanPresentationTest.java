@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -104,7 +105,7 @@ public class EmployerPlanPresentationTest {
         // Tax saved at the 5% slab the form offers first
         assertTrue(text, text.contains("30 1180000 2360000 49944 2497 "));
         Intent mail = shadowOf(summary).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("file://" + pdf.getAbsolutePath(), mail.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(FileProvider.getUriForFile(summary, "com.fenlelia.superplans.provider", pdf), mail.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("Insurance Proposal", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
