@@ -192,7 +192,7 @@ public class FavouritesMoreList extends Activity{
                 String video_tutorials_link=getScalar(sql);
                 // getScalar returns "0" when there is no row or the read fails, so both "0" and an
                 // empty link mean there is no tutorial.
-                if(!video_tutorials_link.equals("0") && !video_tutorials_link.equals(""))
+                if(video_tutorials_link!=null && !video_tutorials_link.equals("0") && !video_tutorials_link.equals(""))
                 {
                 	Uri uri = Uri.parse(video_tutorials_link);
                 	Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
