@@ -250,7 +250,7 @@ public class FavouritesNamesList extends Activity{
     	
     	try {
     		
-    		mDbH.datainsert("delete from store_favourites where quote_name='"+escape_quotes(fav_name)+"'");
+    		mDbH.datainsert("delete from store_favourites where quote_name='"+escape_quotes(fav_name)+"' and favourites_heading_name='"+escape_quotes(favourites_group_name)+"'");
     	
     		favourites_dynamic_layout.removeView(remove_layout);
     		

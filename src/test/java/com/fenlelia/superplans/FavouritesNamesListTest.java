@@ -24,4 +24,16 @@ public class FavouritesNamesListTest {
         assertEquals(0, number("select count(*) from store_favourites where quote_name='Endowment Kanya Daan'"));
         assertEquals(1, number("select count(*) from store_favourites where favourites_heading_name='Kanya Daan'"));
     }
+
+    @Test
+    public void deletingAQuoteKeepsTheSameNameInOtherGroups() {
+        new PlanProjection(Quotes.app()).diag_deleteallplans();
+        Quotes.sql("insert into store_current_quote(favourites_heading_name,id) values('Kanya Daan',1)");
+        Quotes.sql("insert into store_favourites(quote_name,favourites_heading_name) values('Endowment Kanya Daan','Child Plans')");
+        FavouritesNamesList names = Robolectric.setupActivity(FavouritesNamesList.class);
+        Quotes.row(names, R.id.ll_FAVOURITE_PLANS, "Endowment Kanya Daan").getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_button1).performClick();
+
+        assertEquals(1, number("select count(*) from store_favourites where favourites_heading_name='Child Plans'"));
+    }
 }
