@@ -42,7 +42,7 @@ public class FenleliaServices extends Activity {
 	
 	public void getServices(){
 		ClearServicesData();
-		prgDialog = new ProgressDialog(getApplicationContext());
+		prgDialog = new ProgressDialog(this);
 		prgDialog.setMessage("Please wait...");
 		prgDialog.setCancelable(true);
 		
