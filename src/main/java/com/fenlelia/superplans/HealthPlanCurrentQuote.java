@@ -297,10 +297,11 @@ public class HealthPlanCurrentQuote extends Activity{
 		{	
 	    	if(count_ja_pi==1)
 			{	    		
-				int principal_insured_age=Integer.parseInt(get_data_from_ja_input_table.getString(2));
-				// The plan term passed on to the projection is 80 minus the age in the first
-				// cursor row. For example, age 30 gives 50. This uses the first row whatever its
-				// pi_type is.
+				final Cursor principal_insured_row=mDbHelper.getTestData("select * from ja_input where pi_type='Principal Insured'", 0);
+				principal_insured_row.moveToFirst();
+				int principal_insured_age=Integer.parseInt(principal_insured_row.getString(2));
+				// The plan term passed on to the projection is 80 minus the principal insured's
+				// age. For example, age 30 gives 50.
 				principal_insured_age=80-principal_insured_age;
 				while(get_data_from_ja_input_table.isAfterLast() == false)
 				{
@@ -352,8 +353,8 @@ public class HealthPlanCurrentQuote extends Activity{
 					trboption=Integer.parseInt(get_data_from_ja_input_table.getString(7));
 					
 					// The sum assured is 100 times hcb, so 2000 becomes 200000. The trb and dab
-					// values are filled only when their options are 1. dab_value copies trb_value,
-					// so it stays 0 when trboption is not 1.
+					// values are filled only when their options are 1. dab_value takes the sum
+					// assured whenever daboption is 1.
 					float sum_assured=hcb*100,trb_value=0;
 					if(trboption==1)
 					{
@@ -361,7 +362,7 @@ public class HealthPlanCurrentQuote extends Activity{
 					}
 					if(daboption==1)
 					{
-						dab_value=(int) trb_value;
+						dab_value=(int) sum_assured;
 					}
 					
 					String ja_mode_rebate_sql="select rebate from ja_mode_rebate";
