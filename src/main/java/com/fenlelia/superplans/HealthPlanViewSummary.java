@@ -577,6 +577,7 @@ public class HealthPlanViewSummary extends Activity {
                 try {
                     startActivity(target);
                 } catch (Exception e) {
+                    alertdialogbox_no_pdf_reader(getResources().getString(R.string.pdf_reader_msg));
                 }
             }
 
