@@ -29,8 +29,9 @@ public class IncomingBroadcastReceiver extends BroadcastReceiver {
 		PhoneCallListener phoneListener = new PhoneCallListener();
 		TelephonyManager telephony = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		// A new listener is registered on every broadcast, so several listeners can be active; the
-		// shared counter stops them from each sending a reply for the same ring.
+		// A new listener is registered on every broadcast, so several can be active during a call;
+		// the shared counter stops them from each sending a reply for the same ring, and each
+		// removes itself once the phone is idle again.
 		telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 	}
@@ -67,6 +68,8 @@ public class IncomingBroadcastReceiver extends BroadcastReceiver {
 
 			if (state == TelephonyManager.CALL_STATE_IDLE) {
 				counter = 0;
+				((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE))
+						.listen(this, PhoneStateListener.LISTEN_NONE);
 
 			}
 		}
