@@ -60,7 +60,6 @@ public class JeevanShanthiPDF {
             PdfWriter.getInstance(document, new FileOutputStream(Environment.getExternalStorageDirectory()
                     + File.separator + context.getApplicationContext().getResources().getString(R.string.plans_folder)
                     + File.separator + company_name + ".pdf"));
-            document.open();
             Font headFont = new Font(Font.BOLD,32);
             headFont.setColor(Color.BLACK);
             Font subHeadFont = new Font(Font.BOLD,24);
@@ -116,6 +115,7 @@ public class JeevanShanthiPDF {
             hf1.setBackgroundColor(new Color(251, 251, 251));
             hf1.setBorder(Rectangle.TOP);
             document.setFooter(hf1);
+            document.open();
 
 //            Header ends
 
@@ -304,7 +304,7 @@ public class JeevanShanthiPDF {
 
         }
         catch (Exception e) {
-
+            Log.e("JeevanShanthiPDF", "PDF generation failed", e);
         }
     }
 
