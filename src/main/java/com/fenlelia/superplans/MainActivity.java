@@ -1608,6 +1608,7 @@ public void showToast(String toast){
 									final String title = title_msg, id = id_value_article;
 									final Bitmap bitmap;
 									bitmap = DownloadImage(image_url);
+									if (bitmap == null) continue;
 									 // use runOnUiThread to do stuff
 									try {
 										runOnUiThread(new Runnable() {
@@ -1876,7 +1877,7 @@ public void showToast(String toast){
             }
         }
 
-        else if (resultCode == RESULT_CANCELED) {
+        else if (requestCode != AGENT_GALLERY_CODE && resultCode == RESULT_CANCELED) {
             finish();
         }
     }
