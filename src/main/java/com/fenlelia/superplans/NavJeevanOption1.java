@@ -88,7 +88,12 @@ public class NavJeevanOption1 extends Activity {
                 boolean validate = CheckValidation(Name, age, SumAssured);
                 if (true == validate) {
 
-                    String term = sp_TERM.getSelectedItem().toString();
+                    Object termItem = sp_TERM.getSelectedItem();
+                    if (termItem == null || termItem.toString().trim().equals("")) {
+                        Toast.makeText(getApplicationContext(), "Please select the Term", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    String term = termItem.toString();
                     String PPT = sp_PPT.getSelectedItem().toString();
                     String fab = sp_FAB.getSelectedItem().toString();
 
