@@ -96,6 +96,12 @@ public class NavJeevanOption2 extends Activity {
 					// The term spinner is only filled once the age watcher accepts an age of 45 to
 					// 65. Before that its selection is null, and it may hold a single "" entry
 					// after a failed load, which makes parseInt throw.
+					if (sp_TERM.getSelectedItem() == null) {
+						Toast.makeText(getApplicationContext(),
+								" Age should be 45 to 65", Toast.LENGTH_LONG)
+								.show();
+						return;
+					}
 					String term = sp_TERM.getSelectedItem().toString();
 					String PPT = sp_PPT.getSelectedItem().toString();
 					String fab = sp_FAB.getSelectedItem().toString();
@@ -170,7 +176,7 @@ public class NavJeevanOption2 extends Activity {
 					Log.e("ReductionAmount", ReductionAmount + "");
 					//yly_Premium
 					double ylyPremium = TB * YlyModalLoading + TB
-							- ReductionAmount + GET_DAB;
+							- ReductionAmount + (cb_DAB.isChecked() ? GET_DAB : 0d);
 					// The half-yearly, quarterly and monthly rates divide the yearly rate by 2, 4
 					// and 12, so the H/Q/M modal loadings declared above never reach the premiums;
 					// they are used only in the death benefits.
