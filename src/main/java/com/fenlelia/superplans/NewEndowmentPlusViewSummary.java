@@ -279,8 +279,14 @@ public void alert_result()
 			{
 				Spinner image_spinner;
 				image_spinner = (Spinner) dialog.findViewById(R.id.sp_IMAGE_NAMES);
-				// With an empty spinner getSelectedItem is null, and this line throws.
-				String file_name_for_open=image_spinner.getSelectedItem().toString();
+				// With an empty spinner getSelectedItem is null, and the dialog stays open.
+				Object selected_item=image_spinner.getSelectedItem();
+				if(selected_item==null)
+				{
+					Toast.makeText(NewEndowmentPlusViewSummary.this,"Select the Cover Page",Toast.LENGTH_SHORT).show();
+					return;
+				}
+				String file_name_for_open=selected_item.toString();
 		
 				String Sqlstatement;
 				// The chosen name is saved before the PDF is built, so the selection is remembered
