@@ -108,12 +108,15 @@ public class NewsFeedAdapter extends ArrayAdapter<String>{
 	       
 	       
 	       
-		// When there is no picture, a reused view keeps the image from its previous row.
+		// When there is no picture, a reused view is cleared of the image from its previous row.
 		if (!pic.get(position).equals("null")) {
 
 			Uri myUri = Uri.parse((String) pic.get(position));
 			Picasso.with(context).load(myUri).into(holder.imgFullpicture);
 
+		} else {
+			Picasso.with(context).cancelRequest(holder.imgFullpicture);
+			holder.imgFullpicture.setImageDrawable(null);
 		}
 		holder.imgFullpicture.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -129,10 +132,14 @@ public class NewsFeedAdapter extends ArrayAdapter<String>{
 						Log.e("Error", e.getMessage().toString());
 					}
 				} else if (type.get(position).equals("link")) {
-					String url = (String) link.get(position);
-					Intent i = new Intent(Intent.ACTION_VIEW);
-					i.setData(Uri.parse(url));
-					v.getContext().startActivity(i);
+					try {
+						String url = (String) link.get(position);
+						Intent i = new Intent(Intent.ACTION_VIEW);
+						i.setData(Uri.parse(url));
+						v.getContext().startActivity(i);
+					} catch (Exception e) {
+						Log.e("Error", "Could not open link", e);
+					}
 
 				} else if (type.get(position).equals("video")) {
 					try {
