@@ -141,6 +141,8 @@ public class PDFArticles extends Activity {
 	
 	public void setSearchListItems(final String search_term, final String category) {
 		String fullUrl = getResources().getString(R.string.lic_circulars_search_url);
+		listViewCatalog1.setAdapter(null);
+		listViewCatalog2.setAdapter(null);
 		StaticFeeds.Clear_Pdf_data();
 		aq = new AQuery(getApplicationContext());
 		
@@ -222,9 +224,11 @@ public class PDFArticles extends Activity {
 		for (String splits : temp) {
 			//Separate the tokens
 			StringTokenizer tokens1 = new StringTokenizer(splits, "~");
-			// A record with fewer than four "~" parts makes nextToken throw
-			// NoSuchElementException, which the JSONException handler does not catch.
+			// A record with fewer than four "~" parts is skipped.
 			// StringTokenizer also skips empty fields, so "1~~a~b" is short by one.
+			if (tokens1.countTokens() < 4) {
+				continue;
+			}
 			id = tokens1.nextToken();
 			name = tokens1.nextToken();
 			pdf_link = tokens1.nextToken();
