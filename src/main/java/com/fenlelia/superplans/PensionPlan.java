@@ -426,7 +426,7 @@ public class PensionPlan extends Activity {
 
     /**
      * Opens its own database connection, returns the first column of the first row, and returns
-     * "0" when the query yields no row or fails.
+     * null when the query yields no row or fails.
      */
     public String getScalar(String sqlString)
     {
@@ -445,7 +445,7 @@ public class PensionPlan extends Activity {
         catch(Exception ex)
         {
             mDbH.close();
-            return "0";
+            return null;
         }
     }
 
