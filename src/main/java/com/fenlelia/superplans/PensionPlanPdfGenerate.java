@@ -332,8 +332,8 @@ public class PensionPlanPdfGenerate {
 				// leaves tax_saved unchanged from the previous row (it starts at 0).
 				if(itrebate == ((float) 5.0)){
 					// Column 4 is truncated to an int before the comparison. At slab 5, a computed
-					// 6000 is shown as 7500, and 4000 is shown as 4000.
-					if((int)Float.parseFloat(get_data_from_projection_table.getString(4))>5000){
+					// 9000 is shown as 7500, and 6000 is shown as 6000.
+					if((int)Float.parseFloat(get_data_from_projection_table.getString(4))>7500){
 					tax_saved = 7500;
 					}
 					else
@@ -342,7 +342,7 @@ public class PensionPlanPdfGenerate {
 					}
 				}
 				if(itrebate == ((float) 20.0)){
-					if((int)Float.parseFloat(get_data_from_projection_table.getString(4))>20000){
+					if((int)Float.parseFloat(get_data_from_projection_table.getString(4))>30000){
 					tax_saved = 30000;
 					}
 					else
@@ -351,7 +351,7 @@ public class PensionPlanPdfGenerate {
 					}
 				}
 				if(itrebate == ((float) 30.0)){
-					if((int)Float.parseFloat(get_data_from_projection_table.getString(4))>30000){
+					if((int)Float.parseFloat(get_data_from_projection_table.getString(4))>45000){
 					tax_saved = 45000;
 					}
 					else
@@ -495,7 +495,7 @@ public class PensionPlanPdfGenerate {
 				// The retirement table tests the same slab values as the premium table. A slab
 				// matching none keeps tax_saved from the last row of the first table.
 				if(itrebate == ((float) 5.0)){
-					if((int)Float.parseFloat(get_data_from_projection_table.getString(4))>5000){
+					if((int)Float.parseFloat(get_data_from_projection_table.getString(4))>7500){
 					tax_saved = 7500;
 					}
 					else
@@ -504,7 +504,7 @@ public class PensionPlanPdfGenerate {
 					}
 				}
 				if(itrebate == ((float) 20.0)){
-					if((int)Float.parseFloat(get_data_from_projection_table.getString(4))>20000){
+					if((int)Float.parseFloat(get_data_from_projection_table.getString(4))>30000){
 					tax_saved = 30000;
 					}
 					else
@@ -513,7 +513,7 @@ public class PensionPlanPdfGenerate {
 					}
 				}
 				if(itrebate == ((float) 30.0)){
-					if((int)Float.parseFloat(get_data_from_projection_table.getString(4))>30000){
+					if((int)Float.parseFloat(get_data_from_projection_table.getString(4))>45000){
 					tax_saved = 45000;
 					}
 					else
@@ -1034,12 +1034,13 @@ public class PensionPlanPdfGenerate {
 			}
 					
 			// Cursors and the document are closed only on success. Any earlier exception lands in
-			// the empty catch, leaving them open and the PDF unfinished with no error reported.
+			// the catch, which logs it, leaving them open and the PDF unfinished.
 			get_data_from_projection_details.close();
 			get_data_from_projection_table.close();
 			get_plan_detals_from_current_quote.close();
 			document.close();
 		} catch (Exception e) {
+			Log.e("PensionPlanPdfGenerate", "generatepresentation failed", e);
 		}
 	}
 	
