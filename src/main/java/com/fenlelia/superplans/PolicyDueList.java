@@ -90,7 +90,10 @@ public class PolicyDueList extends Activity {
                 String data = edtType.getText().toString();
                 // viewPolicyDueListAdapter is only set once loadList has run after the first
                 // response. Typing before the data arrives reaches this line while it is still
-                // null.
+                // null, so the filter is skipped until then.
+                if (viewPolicyDueListAdapter == null) {
+                    return;
+                }
                 viewPolicyDueListAdapter.filter(policyMasterDataArrayList, data, category);
                 llButtons.setVisibility(View.GONE);
             }
@@ -217,9 +220,8 @@ public class PolicyDueList extends Activity {
             PdfGeneration pdf = new PdfGeneration(PolicyDueList.this);
             pdf.generatePDFPolicyDueList(file, policyMasterDataArrayList);
         } catch (Exception e) {
-            // getMessage() can be null, in which case this log line itself throws inside the
-            // catch.
-            Log.e("PDF Error", "" + e.getMessage().toString());
+            // getMessage() can be null, in which case the concatenation logs "null".
+            Log.e("PDF Error", "" + e.getMessage());
         }
     }
 
