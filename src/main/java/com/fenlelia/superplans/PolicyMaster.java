@@ -82,11 +82,14 @@ public class PolicyMaster extends Activity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                if (viewPolicyMasterAdapter == null) {
+                    return;
+                }
                 // getSelectedItem() must be non-null, so the spinner needs at least one entry.
                 String category = spnType.getSelectedItem().toString();
                 String data = edtType.getText().toString();
                 // viewPolicyMasterAdapter is null until the first response has been loaded, so
-                // typing earlier throws. The paging buttons are hidden because the filter works on
+                // typing earlier is ignored. The paging buttons are hidden because the filter works on
                 // the full list rather than one page.
                 viewPolicyMasterAdapter.filter(policyMasterDataArrayList, data, category);
                 llButtons.setVisibility(View.GONE);
