@@ -944,6 +944,14 @@ public class SpViewSummary extends Activity {
 					
 					String service_type = "Normal";
 					String json_data = "";
+					la_name = jsonText(la_name);
+					proposer_name = jsonText(proposer_name);
+					plan_name = jsonText(plan_name);
+					risk_result = jsonText(risk_result);
+					dab_result = jsonText(dab_result);
+					return_age_result = jsonText(return_age_result);
+					return_age_returns_result = jsonText(return_age_returns_result);
+					medicalrequirement_result = jsonText(medicalrequirement_result);
 					
 					// An empty returns column marks a "Returns" request, which carries only
 					// half-yearly and yearly premiums. A single premium of "0" marks a regular
@@ -1088,6 +1096,11 @@ public class SpViewSummary extends Activity {
 						different_sumadssured_values = returns_result_data[2];
 						different_age_values = current_age_value[2];
 					}
+					if (plan_no == 818) {
+						different_sumadssured_values = returns_result_data[0].replace(
+								"*", "");
+						different_age_values = current_age_value[0];
+					}
 					String age_str = different_age_values.replaceAll("\\D+", "");
 					// The age and amount stored here are what the pension conversion reads later.
 					return_to_age_pension = Integer.parseInt(age_str);
@@ -1146,6 +1159,11 @@ public class SpViewSummary extends Activity {
 		}
 	}
 			
+	private static String jsonText(String value) {
+		String quoted = JSONObject.quote(String.valueOf(value));
+		return quoted.substring(1, quoted.length() - 1);
+	}
+
 	// Sends the video quotation request to the server
 	private void send_video_quotation(String name, String email,
 			String phone, String service_type, String json_data) {
@@ -1261,7 +1279,8 @@ public class SpViewSummary extends Activity {
 			File file = new File(Environment.getExternalStorageDirectory()
 					+ File.separator + "superplans" + File.separator + name_la
 					+ "_Ready_Reckoner.pdf");
-			Uri path = Uri.fromFile(file);
+			Uri path = FileProvider.getUriForFile(SpViewSummary.this,
+					"com.fenlelia.superplans.provider", file);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1317,7 +1336,9 @@ public class SpViewSummary extends Activity {
 		sharingIntent.setType("application/pdf");
 		// The attachment path is built from la_name as read in onCreate, so it must match the name
 		// used by generate_pdf_presentation.
-		Uri uri = Uri.parse("file://" + myPath);
+		Uri uri = FileProvider.getUriForFile(SpViewSummary.this,
+				"com.fenlelia.superplans.provider", new File(myPath));
+		sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Insurance Proposal");
 		sharingIntent.putExtra(Intent.EXTRA_TEXT, data_to_email);
@@ -1622,14 +1643,14 @@ public class SpViewSummary extends Activity {
 			tax_saved = (tax_value * (tax_saved / 100));
 			
 			// Each slab is capped once it is exceeded. At 20%, premium 200000 gives 40000, which
-			// is above 20000, so 30000 is recorded.
-			if (tax_value == 5 && tax_saved > 5000){
+			// is above 30000, so 30000 is recorded.
+			if (tax_value == 5 && tax_saved > 7500){
 				tax_saved = 7500;
 			}
-			if (tax_value == 20 && tax_saved > 20000){
+			if (tax_value == 20 && tax_saved > 30000){
 				tax_saved = 30000;
 			}
-			if (tax_value == 30 && tax_saved > 30000){
+			if (tax_value == 30 && tax_saved > 45000){
 				tax_saved = 45000;
 			}
 			Log.e("premium", ""+premium);
