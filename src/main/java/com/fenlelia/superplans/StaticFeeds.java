@@ -309,8 +309,10 @@ public class StaticFeeds {
                 	testdata.moveToFirst();	
                 	mDbH.close();
 				returndata = testdata.getString((0));
+				testdata.close();
 			} catch (Exception e) {				
 				mDbH.close();
+				if (testdata != null) testdata.close();
 				// "0" also stands for a real zero result, so callers cannot tell failure from a
 				// stored 0.
 				returndata = "0";				
