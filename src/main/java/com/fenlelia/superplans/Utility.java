@@ -45,7 +45,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -381,16 +383,16 @@ public class Utility extends Activity {
     //gosocial
     public void gosocial() {
         String agent_name = getScalar("select agent_name from agent_details");
-        agent_name = agent_name.replace(" ", "+");
+        agent_name = urlencode(agent_name);
 
         String address = getScalar("select address from agent_details");
-        address = address.replace(" ", "+");
+        address = urlencode(address);
 
         String phone = getScalar("select phone from agent_details");
-        phone = phone.replace(" ", "+");
+        phone = urlencode(phone);
 
         String email = getScalar("select email from agent_details");
-        email = email.replace("@", "%40");
+        email = urlencode(email);
 
         String planname = "Android+Generated";
 
@@ -436,6 +438,14 @@ public class Utility extends Activity {
                     Log.e("post", "Success");
                 }
             });
+        }
+    }
+
+    private static String urlencode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
         }
     }
 
@@ -719,9 +729,11 @@ public class Utility extends Activity {
                 e.printStackTrace();
             }
 
-            img_plan.scaleToFit(530f, 749f);
-            img_plan.setAlignment(Image.UNDERLYING);
-            document.add(img_plan);
+            if (img_plan != null) {
+                img_plan.scaleToFit(530f, 749f);
+                img_plan.setAlignment(Image.UNDERLYING);
+                document.add(img_plan);
+            }
 
             document.add(blankspace);
             document.add(blankspace);
@@ -1101,7 +1113,7 @@ public class Utility extends Activity {
                 .getAbsolutePath());
         int Flash = (statFs.getAvailableBlocks() * statFs.getBlockSize())
                 / 1048576;
-        int Total = (statFs.getBlockCount() * statFs.getBlockSize()) / 1048576;
+        int Total = (int) (((long) statFs.getBlockCount() * (long) statFs.getBlockSize()) / 1048576);
         Log.e("Total", "" + Total);
         return Total;
     }
