@@ -429,7 +429,10 @@ public class VpbyPlan extends Activity{
 			Intent vpby_view_summary=new Intent(this,VpbyViewSummary.class);
 			startActivity(vpby_view_summary);
 			
-			}}}catch(Exception e){}
+			}}}catch(Exception e){
+				Log.e("VpbyPlan", "quote calculation failed", e);
+				showToast(getResources().getString(R.string.fill_information));
+			}
 	}
 	@Override
 	public void onBackPressed() {
