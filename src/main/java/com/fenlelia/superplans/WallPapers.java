@@ -89,9 +89,8 @@ public class WallPapers extends Activity {
 		String strf;
 		String[] aplist;
 
-		// This creates the folder named by dir on external storage, but copyToDisk writes into
-		// "sptemplates", which is never created here; if it does not exist, each open fails and
-		// falls into the recursion below.
+		// This creates the folder named by dir on external storage; copyToDisk writes into
+		// "sptemplates" and creates that folder itself when it does not exist.
 		File f = new File(Environment.getExternalStorageDirectory() + "/" + dir);
 		InputStream is;
 		if (f.exists() && f.isDirectory())
@@ -207,6 +206,7 @@ public class WallPapers extends Activity {
 		byte[] buffer = new byte[2048];
 		int size;
 		// create new file after resolving path for it
+		new File(Environment.getExternalStorageDirectory() + "/" + ("sptemplates")).mkdirs();
 		FileOutputStream fout = (new FileOutputStream(
 				Environment.getExternalStorageDirectory() + "/"
 						+ ("sptemplates") + "/" + name));
