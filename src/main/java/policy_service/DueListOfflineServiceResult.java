@@ -694,33 +694,34 @@ public class DueListOfflineServiceResult extends Activity {
                                     due_list_members_ll.addView(v);
                                     //Saving Members To Local Database
                                     db.datainsert("insert into member_list_for_duelist_search values('"
-                                            + set_due_list_table_value_to_button
-                                            .getString(6)
+                                            + String.valueOf(set_due_list_table_value_to_button
+                                            .getString(6)).replace("'", "''")
                                             + "','"
-                                            + set_due_list_table_value_to_button
-                                            .getString(7)
+                                            + String.valueOf(set_due_list_table_value_to_button
+                                            .getString(7)).replace("'", "''")
                                             + "','"
                                             + due_date_sql
                                             + "','"
-                                            + set_due_list_table_value_to_button
-                                            .getString(4)
+                                            + String.valueOf(set_due_list_table_value_to_button
+                                            .getString(4)).replace("'", "''")
                                             + "','"
-                                            + set_due_list_table_value_to_button
-                                            .getString(9)
+                                            + String.valueOf(set_due_list_table_value_to_button
+                                            .getString(9)).replace("'", "''")
                                             + "','"
-                                            + set_due_list_table_value_to_button
-                                            .getString(10)
+                                            + String.valueOf(set_due_list_table_value_to_button
+                                            .getString(10)).replace("'", "''")
                                             + "','"
-                                            + set_due_list_table_value_to_button
-                                            .getString(3)
+                                            + String.valueOf(set_due_list_table_value_to_button
+                                            .getString(3)).replace("'", "''")
                                             + "','"
-                                            + set_due_list_table_value_to_button
-                                            .getString(10) + "')");
+                                            + String.valueOf(set_due_list_table_value_to_button
+                                            .getString(10)).replace("'", "''") + "')");
 
                                     set_due_list_table_value_to_button
                                             .moveToNext();
                                 }
                             }
+                            set_due_list_table_value_to_button.close();
                         }
                     }
                     // The progress dialog is handled before the empty-result alert is shown.
