@@ -40,9 +40,9 @@ public class LicenseInternetToast
                 ConnectivityManager connectivityManager=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo ni=connectivityManager.getActiveNetworkInfo();
                 
-            // getNetworkInfo may return null for a type the device lacks; the resulting exception
-            // falls into the catch and counts as offline.
-            if(connectivityManager.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED)
+            // getNetworkInfo may return null for a type the device lacks; a missing type 0 falls
+            // through to type 1, and a missing type 1 throws into the catch and counts as offline.
+            if(connectivityManager.getNetworkInfo(0)!=null&&connectivityManager.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED)
             {
                 // If type 0 is connected but the active network is not, the result is false with
                 // no toast, and type 1 is never checked.
