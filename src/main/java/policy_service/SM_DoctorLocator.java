@@ -109,13 +109,13 @@ public class SM_DoctorLocator extends Activity
  		alert_button2.setText(button1_name);
  		alert_button1.setVisibility(View.GONE);
  			
- 		// The dismiss listener set here is replaced by the one below, so Retry both dismisses and
- 		// fetches again.
+ 		// Cancel only dismisses; the listener below makes Retry both dismiss and
+ 		// fetch again.
  		if(button_action_identification==1)
  		{
  			alert_button1.setVisibility(View.VISIBLE);
  		 	alert_button1.setText("Cancel");
- 		 	alert_button2.setOnClickListener(new View.OnClickListener() 
+ 		 	alert_button1.setOnClickListener(new View.OnClickListener() 
  		    {
  				@Override
  				public void onClick(View arg0) 
