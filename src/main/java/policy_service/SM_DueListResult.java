@@ -567,6 +567,8 @@ public class SM_DueListResult extends Activity {
 					}
 
 				} catch (Exception e) {
+					Log.e("DueListResult", "Failed to build due list", e);
+					pro_dialog.processbar_isshowing();
 				}
 			}
 
