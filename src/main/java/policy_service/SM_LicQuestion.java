@@ -473,8 +473,8 @@ public class SM_LicQuestion extends Activity {
 				bmp = BitmapFactory.decodeByteArray(cpimage, 0, cpimage.length);
 				tracker = true;
 			} catch (Exception e) {
-				// getMessage can be null, which would throw inside this catch.
-				Log.e("Exception", e.getMessage().toString());
+				// getMessage can be null; String.valueOf logs it as the text "null".
+				Log.e("Exception", String.valueOf(e.getMessage()));
 				tracker = false;
 			}
 			return null;
