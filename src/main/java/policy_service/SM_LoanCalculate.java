@@ -570,6 +570,7 @@ public class SM_LoanCalculate extends Activity {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					GetLoanResultFromServerUsingPolicyNumber.this.cancel(true);
+					flag_one_button_click=0;
 				}
 			});
 		}
