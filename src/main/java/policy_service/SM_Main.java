@@ -981,7 +981,7 @@ public class SM_Main extends Activity {
                 startActivity(servicelist);
                 finish();
             } else {
-                if (error_msg.matches("Error : Pl Check your Answer..")) {
+                if (error_msg != null && error_msg.matches("Error : Pl Check your Answer..")) {
                     alert_box_one_button("Notification", getResources().getString(R.string.check_answer), SM_Main.this, "Ok", 0);
                 } else {
                     alert_box_one_button("Notification", getResources().getString(R.string.invalid_user_pass), SM_Main.this, "Ok", 1);
@@ -1085,7 +1085,7 @@ public class SM_Main extends Activity {
                 startActivity(servicelist);
                 finish();
             } else {
-                if (error_msg.matches("Error : Pl Check your Answer..")) {
+                if (error_msg != null && error_msg.matches("Error : Pl Check your Answer..")) {
                     alert_box_one_button("Notification", getResources().getString(R.string.check_answer), SM_Main.this, "Ok", 0);
                 } else {
                     alert_box_one_button("Notification", getResources().getString(R.string.invalid_user_pass), SM_Main.this, "Ok", 0);
@@ -1188,7 +1188,7 @@ public class SM_Main extends Activity {
 
 
             } else {
-                if (error_msg.matches("Error : Pl Check your Answer..")) {
+                if (error_msg != null && error_msg.matches("Error : Pl Check your Answer..")) {
                     alert_box_one_button("Notification", getResources().getString(R.string.check_answer), SM_Main.this, "Ok", 0);
                 } else {
                     alert_box_one_button("Notification", getResources().getString(R.string.invalid_user_pass), SM_Main.this, "Ok", 0);
