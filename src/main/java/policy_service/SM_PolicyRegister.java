@@ -115,6 +115,8 @@ public class SM_PolicyRegister extends Activity{
 						policy[j] = cells.get(i + j + 1).text().trim();
 					policies.add(policy);
 				}
+				if (policies.isEmpty())
+					return false;
 				DataBaseHelper helper = new DataBaseHelper(SM_PolicyRegister.this);
 				SQLiteDatabase database = helper.getWritableDatabase();
 				database.execSQL("delete from contact_management");
