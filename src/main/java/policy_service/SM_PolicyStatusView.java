@@ -19,6 +19,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenlelia.superplans.R;
 import com.fenlelia.superplans.TestAdapter;
@@ -325,15 +326,15 @@ public class SM_PolicyStatusView extends Activity {
 
                 }
                 catch (Exception ex) {
-
+                    throw ex;
                 }
 
-                // A failure while writing the file is swallowed above, so this flag reflects only
-                // the network request.
+                // A failure while writing the file is passed to the outer handler, so this flag is
+                // set only when both the request and the write succeed.
                 tracker = true;
 
             } catch (Exception ex) {
-                Log.e("Exception", ex.getMessage().toString());
+                Log.e("Exception", String.valueOf(ex.getMessage()));
                 tracker = false;
             }
             return null;
@@ -366,6 +367,10 @@ public class SM_PolicyStatusView extends Activity {
 
 
 
+            } else {
+                submitbutton.setEnabled(true);
+                txtanswer.setEnabled(true);
+                Toast.makeText(SM_PolicyStatusView.this, getResources().getString(R.string.error_occure), Toast.LENGTH_SHORT).show();
             }
 
             super.onPostExecute(result);
