@@ -334,6 +334,7 @@ public class SM_RevivalCalculate extends Activity {
 				public void onCancel(DialogInterface dialog) 
 				{   
 					cancel(true);			
+					flag_one_button_click=0;
 				}  
 			});
 		}
@@ -642,7 +643,8 @@ public class SM_RevivalCalculate extends Activity {
 										search_edittext.setFocusable(false);
 										// This flag blocks a second tap from starting another
 										// lookup while one is running. It is reset in the lookup's
-										// onPostExecute, or immediately on the offline path.
+										// onPostExecute or when its dialog is cancelled, or
+										// immediately on the offline path.
 										if(flag_one_button_click==0)
 										{
 											flag_one_button_click=1;
