@@ -24,6 +24,7 @@ public class UpdatePolicyRegistrationContact extends Activity {
     //TextView and EditText Variables
     TextView txtName, txtPolicyNo, txtPlanNo, txtSumAssured, txtMode, txtDoc, txtTerm, txtPremium, txtPhone, txtEmail;
     EditText DialogPhoneNo;
+    String currentName, currentPhone, currentEmail;
 
     //Buttons
     Button UpdateInfo;
@@ -79,6 +80,10 @@ public class UpdatePolicyRegistrationContact extends Activity {
 
         final String finalEmail = myIntent.getStringExtra("finalEmail");
 
+        currentName = finalName;
+        currentPhone = finalPhone;
+        currentEmail = finalEmail;
+
 
         //----------Set text to Textview--------
 
@@ -113,11 +118,11 @@ public class UpdatePolicyRegistrationContact extends Activity {
 
                 ImageView PhoneBook = (ImageView) dialog.findViewById(R.id.PhoneBook);
 
-                // The dialog starts with the values passed in the intent, not with earlier edits,
-                // because it reads the final locals captured in onCreate.
-                Name.setText(finalName);
-                DialogPhoneNo.setText(finalPhone);
-                Email.setText(finalEmail);
+                // The dialog starts with the latest submitted values, or the intent values when
+                // nothing has been submitted yet.
+                Name.setText(currentName);
+                DialogPhoneNo.setText(currentPhone);
+                Email.setText(currentEmail);
 
                 PhoneBook.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -149,6 +154,9 @@ public class UpdatePolicyRegistrationContact extends Activity {
                         txtName.setText(Name_String);
                         txtEmail.setText("Email: " + Email_String);
                         txtPhone.setText("Phone: " + Phone_String);
+                        currentName = Name_String;
+                        currentPhone = Phone_String;
+                        currentEmail = Email_String;
 
                         dialog.cancel();
                     }

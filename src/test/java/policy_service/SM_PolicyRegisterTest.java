@@ -89,6 +89,10 @@ public class SM_PolicyRegisterTest {
         dialog.findViewById(R.id.btnSubmit).performClick();
         assertEquals("New Client|9876500100|new@example.com",
                 utility().getScalar("select name||'|'||phone_mobile||'|'||email from contact_management where policy_no='512399999'"));
+        // the dialog opens again with what was saved, not with the values the screen was opened with
+        contact.findViewById(R.id.UpdateInfo).performClick();
+        assertEquals("new@example.com", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.Email)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         contact.onBackPressed();
         register = PortalSignIn.open(PortalSignIn.started(contact));
         assertEquals("Phone Number: 9876500100", text(row(register, 0), R.id.txtPhone));
