@@ -183,10 +183,10 @@ public class Combinechart extends Activity {
 			// 20.6 or 30.9. Any other slab leaves tax_saved at its value from the previous row, or
 			// 0.
 			if (itrebate == 10.3f) {
-				// If the saving is above 10000, a fixed 15000 is used. The 20.6 and 30.9 slabs use
-				// 20000/30000 and 30000/45000 in the same way.
+				// If the saving is above 15000, 15000 is used. The 20.6 and 30.9 slabs are capped
+				// at 30000 and 45000 in the same way.
 				if ((int) Float.parseFloat(get_data_from_projection_table
-						.getString(4)) > 10000) {
+						.getString(4)) > 15000) {
 					tax_saved = 15000;
 				} else {
 					tax_saved_int = (int) Float
@@ -198,7 +198,7 @@ public class Combinechart extends Activity {
 
 			if (itrebate == 20.6f) {
 				if ((int) Float.parseFloat(get_data_from_projection_table
-						.getString(4)) > 20000) {
+						.getString(4)) > 30000) {
 					tax_saved = 30000;
 				} else {
 					tax_saved_int = (int) Float
@@ -209,7 +209,7 @@ public class Combinechart extends Activity {
 			}
 			if (itrebate == 30.9f) {
 				if ((int) Float.parseFloat(get_data_from_projection_table
-						.getString(4)) > 30000) {
+						.getString(4)) > 45000) {
 					tax_saved = 45000;
 				} else {
 					tax_saved_int = (int) Float

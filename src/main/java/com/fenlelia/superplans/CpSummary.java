@@ -1684,19 +1684,19 @@ public static Bitmap loadBitmapFromView(View v)
 					float tax_saved;
 					tax_saved = premium;
 					// Tax saved is the slab percentage of the premium, raised to a fixed amount
-					// for the 5, 20 and 30 slabs once it passes their threshold. For example, a
-					// premium of 200000 at slab 5 gives 10000, which is above 5000, so 7500 is
+					// for the 5, 20 and 30 slabs once it passes their cap. For example, a
+					// premium of 200000 at slab 5 gives 10000, which is above 7500, so 7500 is
 					// stored.
 					tax_saved = tax_value * (tax_saved / 100);
-					if (tax_value == 5 && tax_saved > 5000)
+					if (tax_value == 5 && tax_saved > 7500)
 					{
 						tax_saved = 7500;
 					}
-					if (tax_value == 20 && tax_saved > 20000)
+					if (tax_value == 20 && tax_saved > 30000)
 					{
 						tax_saved = 30000;
 					}
-					if (tax_value == 30 && tax_saved > 30000)
+					if (tax_value == 30 && tax_saved > 45000)
 					{
 						tax_saved = 45000;
 					}

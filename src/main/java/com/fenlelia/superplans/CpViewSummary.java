@@ -1261,16 +1261,16 @@ public class CpViewSummary extends Activity {
 			// 200000 at slab 30 gives 60000.
 			tax_saved = tax_value * (tax_saved / 100);
 
-			// Above each slab's threshold the saving is replaced by a fixed figure. For example,
-			// premium 120000 at slab 5 gives 6000, which is over 5000, so 7500 is stored. At slab
+			// Above each slab's cap the saving is replaced by the cap. For example,
+			// premium 200000 at slab 5 gives 10000, which is over 7500, so 7500 is stored. At slab
 			// 30 the 60000 above becomes 45000. Other slab values are never capped.
-			if (tax_value == 5 && tax_saved > 5000) {
+			if (tax_value == 5 && tax_saved > 7500) {
 				tax_saved = 7500;
 			}
-			if (tax_value == 20 && tax_saved > 20000) {
+			if (tax_value == 20 && tax_saved > 30000) {
 				tax_saved = 30000;
 			}
-			if (tax_value == 30 && tax_saved > 30000) {
+			if (tax_value == 30 && tax_saved > 45000) {
 				tax_saved = 45000;
 			}
 

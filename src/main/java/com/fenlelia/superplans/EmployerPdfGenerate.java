@@ -788,26 +788,26 @@ public class EmployerPdfGenerate {
                         // (Utility.utilityloadtaxslab: 5, 20, 30, 0), as PdfGeneration checks them.
                         if (itrebate == 5f) {
                             // Column 4 is sum(premium*itrebate/100) for this age. At the 5 rate,
-                            // anything above 5000 is shown as a flat 7500; otherwise the truncated
+                            // anything above 7500 is shown as a flat 7500; otherwise the truncated
                             // computed value is shown. For example, a premium of 50000 gives
                             // 2500, which is shown as 2500.
-                            if ((int) Float.parseFloat(get_data_from_projection_table .getString(4)) > 5000) {
+                            if ((int) Float.parseFloat(get_data_from_projection_table .getString(4)) > 7500) {
                                 tax_saved = 7500;
                             } else {
                                 tax_saved =  (int) Float.parseFloat(get_data_from_projection_table .getString(4).toString());
                             }
                         }
-                        // Same rule at the 20 rate: values above 20000 become 30000.
+                        // Same rule at the 20 rate: values above 30000 become 30000.
                         if (itrebate == 20f) {
-                            if ((int) Float.parseFloat(get_data_from_projection_table .getString(4)) > 20000) {
+                            if ((int) Float.parseFloat(get_data_from_projection_table .getString(4)) > 30000) {
                                 tax_saved = 30000;
                             } else {
                                 tax_saved = (int) Float.parseFloat(get_data_from_projection_table .getString(4).toString());
                             }
                         }
-                        // Same rule at the 30 rate: values above 30000 become 45000.
+                        // Same rule at the 30 rate: values above 45000 become 45000.
                         if (itrebate == 30f) {
-                            if ((int) Float.parseFloat(get_data_from_projection_table .getString(4)) > 30000) {
+                            if ((int) Float.parseFloat(get_data_from_projection_table .getString(4)) > 45000) {
                                 tax_saved = 45000;
                             } else {
                                 tax_saved = (int) Float.parseFloat(get_data_from_projection_table .getString(4).toString());

@@ -1144,13 +1144,13 @@ public class PdfGeneration {
 							.parseFloat(get_data_from_projection_table
 									.getString(8)));
 
-					// Each known slab caps the amount shown. At 5%, more than 5000 computed shows
-					// as 7500. At 20%, more than 20000 shows 30000. At 30%, more than 30000 shows
+					// Each known slab caps the amount shown. At 5%, more than 7500 computed shows
+					// as 7500. At 20%, more than 30000 shows 30000. At 30%, more than 45000 shows
 					// 45000. A slab not listed keeps the previous row's value, which is 0 on the
 					// first row.
 					if (itrebate == 5) {
 						if ((int) Float.parseFloat(get_data_from_projection_table
-								.getString(4)) > 5000) {
+								.getString(4)) > 7500) {
 							tax_saved = 7500;
 						} else {
 							tax_saved = (int) Float
@@ -1161,7 +1161,7 @@ public class PdfGeneration {
 
 					if (itrebate == 20) {
 						if ((int) Float.parseFloat(get_data_from_projection_table
-								.getString(4)) > 20000) {
+								.getString(4)) > 30000) {
 							tax_saved = 30000;
 						} else {
 							tax_saved = (int) Float
@@ -1172,7 +1172,7 @@ public class PdfGeneration {
 
 					if (itrebate == 30) {
 						if ((int) Float.parseFloat(get_data_from_projection_table
-								.getString(4)) > 30000) {
+								.getString(4)) > 45000) {
 							tax_saved = 45000;
 						} else {
 							tax_saved = (int) Float

@@ -32,4 +32,19 @@ public class SummaryCardTest {
                 "Year (2027 to 2045) - " + format.convertToDefaultCurrencyFormat("" + Math.round(later * 0.3f))));
         assertEquals("Returns\nYear (2046) - Rs.9,55,000\n", text(card, R.id.tv_RETURNS_DATA));
     }
+
+    @Test
+    public void aSavingUnderTheSlabsCapIsShownAsItIs() throws Exception {
+        // a premium whose 30% lies between 30000 and the slab's cap of 45000
+        Quotes.storeQuote(1, 914, "Ravi", 30, "YEARLY", 20, 20, 3000000, 43, 50, "YES", 1, 0);
+        new PlanProjection(Quotes.app()).call_planprojection_calculation();
+        CpSummary summary = Robolectric.setupActivity(CpSummary.class);
+        summary.get_summary_solution(true);
+        SummaryCard card = Quotes.open(summary, SummaryCard.class);
+
+        int saving = Math.round(number("select premium from projection_table where age=31") * 0.3f);
+        assertTrue(saving > 30000 && saving < 45000);
+        assertTrue(text(card, R.id.tv_TAX_SAVINGS_DATA).contains(
+                "Year (2027 to 2045) - " + new PdfGeneration(card).convertToDefaultCurrencyFormat("" + saving)));
+    }
 }
