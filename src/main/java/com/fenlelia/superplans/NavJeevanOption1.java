@@ -97,8 +97,8 @@ public class NavJeevanOption1 extends Activity {
                     String PPT = sp_PPT.getSelectedItem().toString();
                     String fab = sp_FAB.getSelectedItem().toString();
 
-                    // The DAB rate is looked up and added to the premium even when the box is
-                    // unchecked. The checkbox only sets the DAB amount that is stored.
+                    // The DAB rate is added to the premium only when the box is checked, and the
+                    // checkbox also sets the DAB amount that is stored.
                     String getDAB = getScalar("SELECT dab FROM Nav_Jeevan_DAB_rates where term = " + term + " and ppt = " + PPT);
                     double GET_DAB = Double.parseDouble(getDAB);
                     Log.e("GET_DAB", GET_DAB + "");
@@ -152,7 +152,7 @@ public class NavJeevanOption1 extends Activity {
                     // This is a rate per 1000 of sum assured. For example, TB 50, reduction 2 and
                     // DAB rate 1 give 49, and 49 * 200000 / 1000 = 9800 a year. The half-yearly,
                     // quarterly and monthly figures are plain 1/2, 1/4 and 1/12 of it.
-                    double ylyPremium = TB * YlyModalLoading + TB - ReductionAmount + GET_DAB;
+                    double ylyPremium = TB * YlyModalLoading + TB - ReductionAmount + (cb_DAB.isChecked() ? GET_DAB : 0d);
                     double hlyPremium = ylyPremium / 2;
                     double qlyPremium = ylyPremium / 4;
                     double mlyPremium = ylyPremium / 12;

@@ -160,9 +160,9 @@ public class NavJeevanSinglePlan extends Activity{
                     Log.e("ReductionAmount",""+ReductionAmount);
 
                     // The yearly rate per thousand is the loaded TB, less the slab reduction, plus
-                    // the DAB rate. YlyModalLoading is 0, so this is TB - ReductionAmount +
-                    // GET_DAB. With TB 500, reduction 2 and DAB rate 1 it is 499.
-                    double ylyPremium = ((TB * YlyModalLoading) + TB) - ReductionAmount + GET_DAB;
+                    // the DAB rate when DAB is ticked. YlyModalLoading is 0, so this is TB -
+                    // ReductionAmount + GET_DAB. With TB 500, reduction 2 and DAB rate 1 it is 499.
+                    double ylyPremium = ((TB * YlyModalLoading) + TB) - ReductionAmount + (cb_DAB.isChecked() ? GET_DAB : 0d);
                     // The other modes divide the yearly rate evenly. Their own modal loadings are
                     // used only in the death benefit figures above.
                     double hlyPremium = ylyPremium / 2;

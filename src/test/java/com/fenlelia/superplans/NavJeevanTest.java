@@ -51,10 +51,10 @@ public class NavJeevanTest {
 
     @Test
     public void optionOneIsPricedShownAndShared() throws Exception {
-        // TB 158.5 - reduction 2.5 + DAB rate 1 = 157 per 1000: 78500 a year, +4.5% and +2.25%
+        // TB 158.5 - reduction 2.5 = 156 per 1000 (no DAB rate, DAB unticked): 78000 a year, +4.5% and +2.25%
         NavJeevanPlanSummary summary = quote(NavJeevanOption1.class, "30", "500000", "15", "7", false);
-        assertEquals("Yly: 82033 Yly: 792500 45 625000", premiums(summary));
-        assertEquals("Yly: 80267 Mly: 6837", text(summary, R.id.YearlyPremium225) + " " + text(summary, R.id.MonthlyPremium45));
+        assertEquals("Yly: 81510 Yly: 792500 45 625000", premiums(summary));
+        assertEquals("Yly: 79755 Mly: 6793", text(summary, R.id.YearlyPremium225) + " " + text(summary, R.id.MonthlyPremium45));
         assertEquals(View.GONE, summary.findViewById(R.id.ll_DAB).getVisibility());
 
         summary.findViewById(R.id.Share).performClick();
@@ -77,9 +77,9 @@ public class NavJeevanTest {
 
     @Test
     public void singlePremiumShowsOnlyTheOnePremium() throws Exception {
-        // TB 726 - 5 (single-premium band) + DAB rate 10 = 731 per 1000
+        // TB 726 - 5 (single-premium band) = 721 per 1000 (DAB unticked)
         NavJeevanPlanSummary summary = quote(NavJeevanSinglePlan.class, "40", "200000", "20", "1", false);
-        assertEquals("152779 1452000 60 250000", premiums(summary));
+        assertEquals("150689 1452000 60 250000", premiums(summary));
         assertEquals("Single Premium", text(summary, R.id.txtPremium45));
         assertEquals(View.GONE, summary.findViewById(R.id.ll_HLY_YLY_pre225).getVisibility());
     }
