@@ -298,7 +298,7 @@ public class SM_BranchLocator extends Activity
 				{ temp_variable_for_error_msg = 2;  tracker = false; }  
 			}
 			catch (Exception e)
-			{ temp_variable_for_error_msg = 3;  tracker = false; Log.e("errorq", e.getMessage()); }
+			{ temp_variable_for_error_msg = 3;  tracker = false; Log.e("errorq", String.valueOf(e.getMessage())); }
 			return null;
 		}
 		@SuppressLint("DefaultLocale")

@@ -148,7 +148,7 @@ public class SM_LicQuestion extends Activity {
 
 					alertBox("FUP update Successful");
 				} catch (Exception e) {
-					Log.e("ERror", e.getMessage());
+					Log.e("ERror", String.valueOf(e.getMessage()));
 					alertBox("Error occured while updating FUP, please try later.");
 				}
 

@@ -119,7 +119,7 @@ public class UpdateFUP extends Activity {
                 }
                 catch(Exception ex)
                 {
-                    Log.e("ERror",ex.getMessage());
+                    Log.e("ERror",String.valueOf(ex.getMessage()));
                     UpdateFUP.this.alertBox("Error occured while updating FUP, please try later.");
                 }
             }

@@ -339,7 +339,7 @@ public class EFA_CurrentQuote extends Activity {
             {
                 // Any failure during the inserts or PDF building ends up here, and the task
                 // reports false.
-                Log.e("error",""+e.getMessage().toString());
+                Log.e("error",""+e.getMessage());
             }
             return false;
         }

@@ -772,7 +772,7 @@ public class BackUp  extends Activity {
         }
         catch (Exception e)
         {
-            Log.e("Error",e.getMessage());
+            Log.e("Error",String.valueOf(e.getMessage()));
 
         }
     }

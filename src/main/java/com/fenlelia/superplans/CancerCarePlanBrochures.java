@@ -170,7 +170,7 @@ public class CancerCarePlanBrochures extends Activity {
 			fo.close();
 			sendEmailAction(file);
 		} catch (IOException e) {
-			Log.e("IO Error", e.getMessage());
+			Log.e("IO Error", String.valueOf(e.getMessage()));
 		}
 	}
 

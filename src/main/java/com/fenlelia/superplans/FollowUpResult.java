@@ -530,7 +530,7 @@ public class FollowUpResult extends Activity {
                         ui_load_class.alert_box_one_button("Notification", getResources().getString(R.string.selected_string_not_found), FollowUpResult.this, "OK", 0);
                     }
                 } catch (Exception e) {
-                	Log.e("error", e.getMessage().toString());
+                	Log.e("error", String.valueOf(e.getMessage()));
                 }
             }
             super.onPostExecute(result);

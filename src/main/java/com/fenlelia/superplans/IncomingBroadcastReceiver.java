@@ -98,7 +98,7 @@ public class IncomingBroadcastReceiver extends BroadcastReceiver {
 				}
 				
 			} catch (Exception e) {
-				Log.e("Exception", "" + e.getMessage().toString());
+				Log.e("Exception", "" + e.getMessage());
 			}
 		}
 	}

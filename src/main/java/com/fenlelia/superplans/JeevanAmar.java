@@ -694,7 +694,7 @@ public class JeevanAmar extends Activity
 		} 
 		catch (Exception e) 
 		{
-			Log.e("catch", "" + e.getMessage().toString());
+			Log.e("catch", "" + e.getMessage());
 		}
 	}
 	

@@ -178,11 +178,11 @@ public class NewEndowmentPlus extends Activity {
 						sa = Integer.parseInt(premium.getText().toString())
 								* mode_val * 10;
 					} catch (Exception e) {
-						Log.e("Error 112", e.getMessage().toString());
+						Log.e("Error 112", String.valueOf(e.getMessage()));
 					}
 					sumassured.setText(String.valueOf(sa));
 				} catch (Exception e) {
-					Log.e("Error 119", e.getMessage().toString());
+					Log.e("Error 119", String.valueOf(e.getMessage()));
 				}
 
 			}

@@ -129,7 +129,7 @@ public class NewsFeedAdapter extends ArrayAdapter<String>{
 						i.setDataAndType(myUri, "image/*");
 						v.getContext().startActivity(i);
 					} catch (Exception e) {
-						Log.e("Error", e.getMessage().toString());
+						Log.e("Error", String.valueOf(e.getMessage()));
 					}
 				} else if (type.get(position).equals("link")) {
 					try {
@@ -155,7 +155,7 @@ public class NewsFeedAdapter extends ArrayAdapter<String>{
 						}
 
 					} catch (Exception e) {
-						Log.e("Error", e.getMessage().toString());
+						Log.e("Error", String.valueOf(e.getMessage()));
 					}
 
 				}

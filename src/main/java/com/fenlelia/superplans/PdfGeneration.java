@@ -2713,7 +2713,7 @@ public class PdfGeneration {
 					document.add(image);
 					document.newPage();
 				} catch (IOException ex) {
-					Log.e("PlanNoError", ex.getMessage().toString() + "");
+					Log.e("PlanNoError", ex.getMessage() + "");
 				}
 			}
 		}
@@ -4332,7 +4332,7 @@ public class PdfGeneration {
             // it is skipped.
             document.close();
         } catch (Exception e) {
-            Log.e("PDF ERROR", e.getMessage().toString());
+            Log.e("PDF ERROR", String.valueOf(e.getMessage()));
         }
     }
 

@@ -295,9 +295,9 @@ public class PolicyMaster extends Activity {
             PdfGeneration pdf = new PdfGeneration(PolicyMaster.this);
             pdf.generatePDFPolicyMaster(file, policyMasterDataArrayList);
         } catch (Exception e) {
-            // If the exception has no message, getMessage() is null and this line throws from
-            // within the catch.
-            Log.e("PDF Error", "" + e.getMessage().toString());
+            // If the exception has no message, getMessage() is null and the concatenation logs
+            // "null".
+            Log.e("PDF Error", "" + e.getMessage());
         }
     }
 
@@ -321,7 +321,7 @@ public class PolicyMaster extends Activity {
             Toast.makeText(getApplicationContext(), "PDF Generated", Toast.LENGTH_SHORT).show();
             startActivity(intent);
         } catch (Exception e) {
-            Log.e("PDF Error", "" + e.getMessage().toString());
+            Log.e("PDF Error", "" + e.getMessage());
         }
     }
 

@@ -1266,7 +1266,7 @@ public class SpViewSummary extends Activity {
 		} catch (Exception e) {
 			// A missing viewer or a generation failure both end here and show the "need a PDF
 			// reader" dialog.
-			Log.e("catch", "" + e.getMessage().toString());
+			Log.e("catch", "" + e.getMessage());
 			alertdialogbox_no_pdf_reader(getResources().getString(
 					R.string.pdf_reader_msg));
 		}
@@ -1290,7 +1290,7 @@ public class SpViewSummary extends Activity {
 			// This screen closes after the ready reckoner PDF is opened.
 			finish();
 		} catch (Exception e) {
-			Log.e("error", "" + e.getMessage().toString());
+			Log.e("error", "" + e.getMessage());
 			alertdialogbox_no_pdf_reader(getResources().getString(
 					R.string.pdf_reader_msg));
 		}

@@ -112,7 +112,7 @@ public class ViewPolicyDueListAdapter extends BaseAdapter {
                     intent.setData(Uri.fromParts("tel", phone, null));
                     context.startActivity(intent);
                 }catch (Exception e){
-                    Log.e("Exception", ""+ e.getMessage().toString());
+                    Log.e("Exception", ""+ e.getMessage());
                     Toast.makeText(context, "Unable to place a Call",
                             Toast.LENGTH_LONG).show();
                 }
@@ -133,7 +133,7 @@ public class ViewPolicyDueListAdapter extends BaseAdapter {
                             .setChooserTitle("Send Email Via")
                             .startChooser();
                 }catch (Exception e1){
-                    Log.e("Exception1ax", ""+e1.getMessage().toString());
+                    Log.e("Exception1ax", ""+e1.getMessage());
                     Toast.makeText(context, "Unable to send a Email",
                             Toast.LENGTH_LONG).show();
                 }
