@@ -116,13 +116,13 @@ public class SM_BranchLocator extends Activity
 	        	alert_button2.setText(button1_name);
 	        	alert_button1.setVisibility(View.GONE);
 	        	
-	        	// The dismiss listener set here is replaced by the one below, so in retry mode
-	        	// button2 still dismisses and also starts a new fetch.
+	        	// Cancel only dismisses; the listener below makes button2 in retry mode both
+	        	// dismiss and start a new fetch.
 	        	if(button_action_identification==1)
 	        	{
 	        		alert_button1.setVisibility(View.VISIBLE);
 		        	alert_button1.setText("Cancel");
-			        alert_button2.setOnClickListener(new View.OnClickListener() 
+			        alert_button1.setOnClickListener(new View.OnClickListener() 
 					{
 						@Override
 						public void onClick(View arg0) 
