@@ -43,7 +43,7 @@ public class LeadMagnetCreateAccount extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lead_magnet_create_account);
 		// Create Progress Dialog
-		prgDialog = new ProgressDialog(getApplicationContext());
+		prgDialog = new ProgressDialog(this);
 		// Set Progress Dialog Text
 		prgDialog.setMessage("Please wait...");
 		prgDialog.setCancelable(true);
