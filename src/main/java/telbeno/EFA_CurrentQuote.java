@@ -232,7 +232,14 @@ public class EFA_CurrentQuote extends Activity {
                         Spinner image_spinner=(Spinner)dialog.findViewById(R.id.sp_IMAGE_NAMES);
                         // The stored value is the spinner text, so the next time the dialog opens
                         // the same cover page is preselected.
-                        String file_name_for_open=image_spinner.getSelectedItem().toString();
+                        // With no selection getSelectedItem is null, and the dialog stays open.
+                        Object selected_item=image_spinner.getSelectedItem();
+                        if(selected_item==null)
+                        {
+                            Toast.makeText(EFA_CurrentQuote.this,"Select the Cover Page",Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        String file_name_for_open=selected_item.toString();
                         String Sqlstatement="update wallpaper set file_name='"+file_name_for_open+"'";
                         db.datainsert(Sqlstatement);
                         dialog.dismiss();

@@ -567,7 +567,13 @@ public class NFA_CurrentQuote extends Activity {
 					@Override
 					public void onClick(View v) {
 						Spinner image_spinner = (Spinner) dialog.findViewById(R.id.sp_IMAGE_NAMES);
-						String file_name_for_open = image_spinner.getSelectedItem().toString();
+						// With no selection getSelectedItem is null, and the dialog stays open.
+						Object selected_item = image_spinner.getSelectedItem();
+						if (selected_item == null) {
+							Toast.makeText(NFA_CurrentQuote.this, "Select the Cover Page", Toast.LENGTH_SHORT).show();
+							return;
+						}
+						String file_name_for_open = selected_item.toString();
 						// This update has no WHERE, so every row in wallpaper gets the chosen
 						// cover name.
 						String Sqlstatement = "update wallpaper set file_name='" + file_name_for_open
