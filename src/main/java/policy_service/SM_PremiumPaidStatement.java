@@ -158,7 +158,8 @@ public class SM_PremiumPaidStatement extends Activity{
 
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("application/pdf");	
-				Uri uri = Uri.parse("file://"+myPath);
+				Uri uri = FileProvider.getUriForFile(SM_PremiumPaidStatement.this, "com.fenlelia.superplans.provider", new File(myPath));
+				sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
 				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Premium Paid Statement");
 				sharingIntent.putExtra(Intent.EXTRA_TEXT, data_to_email);

@@ -23,6 +23,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.FileProvider;
 
 import au.com.bytecode.opencsv.CSVReader;
 import au.com.bytecode.opencsv.CSVWriter;
@@ -511,7 +512,8 @@ public class BackUp  extends Activity {
 
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT,"Fenlelia Superplans Backup file");
-                emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filelocation));
+                emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(BackUp.this, "com.fenlelia.superplans.provider", new File(filelocation)));
+                emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 emailIntent.setType("message/rfc822");
                 startActivity(Intent.createChooser(emailIntent, "Send Text File"));
             } catch (Exception e) {
@@ -1126,7 +1128,8 @@ public class BackUp  extends Activity {
                 final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 
                 sharingIntent.setType("application/pdf");
-                Uri uri = Uri.parse("file://"+myPath);
+                Uri uri = FileProvider.getUriForFile(BackUp.this, "com.fenlelia.superplans.provider", new File(myPath));
+                sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Fenlelia Backup File");

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.FileProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -183,7 +184,8 @@ public class CancerCarePlanBrochures extends Activity {
 			// The later setType replaces "text/plain", so the intent is sent as an image.
 			whatsappIntent.setType("image/*");
 			whatsappIntent.putExtra(Intent.EXTRA_STREAM,
-					Uri.parse("file://" + file));
+					FileProvider.getUriForFile(CancerCarePlanBrochures.this, "com.fenlelia.superplans.provider", file));
+			whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(Intent.createChooser(whatsappIntent,
 					"Share Brochure using"));
 

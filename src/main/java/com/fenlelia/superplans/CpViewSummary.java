@@ -1016,7 +1016,8 @@ public class CpViewSummary extends Activity {
 		Intent sharingIntent = new Intent(
 				android.content.Intent.ACTION_SEND);
 		sharingIntent.setType("application/pdf");
-		Uri uri = Uri.parse("file://" + myPath);
+		Uri uri = FileProvider.getUriForFile(CpViewSummary.this, "com.fenlelia.superplans.provider", new File(myPath));
+		sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
 		sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 				"Insurance Proposal");

@@ -463,7 +463,8 @@ public class HealthPlanViewSummary extends Activity {
         String myPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/superplans/" + name_la + "_904.pdf";
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("application/pdf");
-        Uri uri = Uri.parse("file://" + myPath);
+        Uri uri = FileProvider.getUriForFile(HealthPlanViewSummary.this, "com.fenlelia.superplans.provider", new File(myPath));
+        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Insurance Proposal");
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, data_to_email);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -47,7 +48,7 @@ public class BackUpTest {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(backup), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileProvider.getUriForFile(screen, "com.fenlelia.superplans.provider", backup), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(backup.length() > 0);
     }
 

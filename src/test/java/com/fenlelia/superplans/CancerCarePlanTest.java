@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -67,7 +67,7 @@ public class CancerCarePlanTest {
         shadowOf(Looper.getMainLooper()).idle();
         File png = new File(Environment.getExternalStorageDirectory(), "sptemplates/CancerCareBrochure1.png");
         Intent share = shadowOf(brochures).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("file://" + png), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileProvider.getUriForFile(brochures, "com.fenlelia.superplans.provider", png), share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(png.length() > 0);
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -118,7 +119,7 @@ public class HealthPlanPresentationTest {
         assertEquals(new PdfReader(new File(templates, "jeevan_arogya.pdf").getPath()).getNumberOfPages() + 2,
                 new PdfReader(merged.getPath()).getNumberOfPages());
         Intent mail = shadowOf(summary).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("file://" + merged.getAbsolutePath(), mail.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(FileProvider.getUriForFile(summary, "com.fenlelia.superplans.provider", merged), mail.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -72,7 +73,7 @@ public class PensionPlanTest {
         assertTrue(text, text.contains("PROJECTIONS DURING RETIREMENT PERIOD"));
         assertTrue(text, text.contains("55 1334400 1334400 26106 7831 164587 148128 303800 285525"));
         Intent mail = shadowOf(view).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("file://" + pdf.getAbsolutePath(), mail.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(FileProvider.getUriForFile(view, "com.fenlelia.superplans.provider", pdf), mail.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

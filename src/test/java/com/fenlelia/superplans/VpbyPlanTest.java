@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ public class VpbyPlanTest {
         // The agent copy (ticked by default) ends the document
         assertTrue(text, text.contains("AGENT COPY"));
         Intent mail = shadowOf(summary).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("file://" + pdf.getAbsolutePath(), mail.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(FileProvider.getUriForFile(summary, "com.fenlelia.superplans.provider", pdf), mail.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
