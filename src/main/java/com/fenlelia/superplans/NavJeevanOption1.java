@@ -108,7 +108,7 @@ public class NavJeevanOption1 extends Activity {
                     int Age = Integer.parseInt(age);
                     int Term = Integer.parseInt(term);
 
-                    // This must run before the check at 108: under 18, the DAB box is forced off,
+                    // This must run before the DAB check below: under 18, the DAB box is forced off,
                     // so DAB stays 0 whatever the user ticked.
                     if (Age < 18) {
                         cb_DAB.setChecked(false);
