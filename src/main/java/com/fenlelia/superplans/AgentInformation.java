@@ -82,10 +82,10 @@ String deviceId_original;
 
 
 		// to get no.of rows in AGENT_DETAILS Table
-		String dummy_select_sql = "select count(agent_name) from AGENT_DETAILS";
+		String count_agents_sql = "select count(agent_name) from AGENT_DETAILS";
 		// The count and bt_id queries are parsed as integers. getScalar yields "0" on failure, but
 		// a null or non-numeric value in the column would throw NumberFormatException here.
-		count_rows_in_agent_information =Integer.parseInt(getScalar(dummy_select_sql));
+		count_rows_in_agent_information =Integer.parseInt(getScalar(count_agents_sql));
 
 		//get presant Activity's BT_id
 		String main_activity_agent_info_buttons_id_sql = "select bt_id from button_identification";
@@ -113,11 +113,11 @@ String deviceId_original;
 			if (count_rows_in_agent_information ==0){
 			try {
 				File file=new File(Environment.getExternalStorageDirectory()+File.separator+"sptemplates");
-				File poo=new File(file,"agent_info1.txt");
-				if(poo.exists()){
+				File agent_template_file=new File(file,"agent_info1.txt");
+				if(agent_template_file.exists()){
 
 					BufferedReader br = null;
-					br = new BufferedReader(new FileReader(poo));
+					br = new BufferedReader(new FileReader(agent_template_file));
 					try {
 					String line;
 					// The template holds exactly five lines in order: name, address, code, phone,
@@ -401,8 +401,8 @@ String deviceId_original;
 
 						JSONArray msg = json.getJSONArray("msg");
 						for (int i = 0; i < msg.length(); i++) {
-							JSONObject categoryObject = msg.getJSONObject(i);
-							String message = categoryObject.getString("message");
+							JSONObject messageObject = msg.getJSONObject(i);
+							String message = messageObject.getString("message");
 							Log.e("Message", message);
 						}
 					} catch (JSONException ex) {
@@ -418,11 +418,11 @@ String deviceId_original;
 
 	// The WhatsApp number is saved with the agent's details, whatever the licence server answers.
 	private void save_whatsapp_no(String whatsapp_no) {
-			String sql_select ="delete from whatsapp";
+			String sql_delete ="delete from whatsapp";
 		// Single quotes are doubled so the number can sit inside the SQL string literal. The old
 		// row is removed first, so the table holds one number.
 		String sql_insert ="insert into whatsapp(number) values ('"+whatsapp_no.replace("'", "''")+"')";
-		getScalar(sql_select);
+		getScalar(sql_delete);
 		getScalar(sql_insert);
 	}
 
@@ -489,8 +489,7 @@ String deviceId_original;
 
 	public boolean internetconnectioncheck() {
 		Utility utility_class=new Utility(AgentInformation.this);
-		boolean internet_available = utility_class.connectionAvailable();
-		return internet_available;
+		return utility_class.connectionAvailable();
 	}
 
 	public void showToast(final String toast)

@@ -136,7 +136,7 @@ public class ApplyLoan extends Activity {
                         // Parse JSON Array
                         JSONArray msg = json.getJSONArray("msg");
                         for (int i = 0; i < msg.length(); i++) {
-                            JSONObject categoryObject = msg.getJSONObject(i);
+                            JSONObject messageObject = msg.getJSONObject(i);
 
 
 

@@ -88,13 +88,12 @@ public class AppoinmentDiary extends Activity {
 					// The date field holds dd/MM/yyyy, so after stripping non-digits it is
 					// ddMMyyyy, e.g. 25/03/2024 becomes 25032024 and then 20240325. At least eight
 					// digits are needed or substring throws, which nothing here catches.
-					String integer_type = numberOnly.substring(4, 8);
-					integer_type += numberOnly.substring(2, 4);
-					integer_type += numberOnly.substring(0, 2);
+					String date_yyyymmdd = numberOnly.substring(4, 8);
+					date_yyyymmdd += numberOnly.substring(2, 4);
+					date_yyyymmdd += numberOnly.substring(0, 2);
 					// Storing the date as a yyyyMMdd integer lets the check screen filter on date
 					// with a plain numeric range, since later dates always give larger numbers.
-					date_appointment = Integer.parseInt(String
-							.valueOf(integer_type));
+					date_appointment = Integer.parseInt(date_yyyymmdd);
 					// Times are stored as digits only, so a field reading 09:30 becomes 930. The
 					// leading zero is lost in the integer; the check and view screens pad it back.
 					timefrom_appointment = Integer.parseInt(et_timefrom

@@ -167,26 +167,26 @@ public class AppointmentDiaryCheck extends Activity{
 					params_result.weight = 0.6F;
 					// The query runs here in onPostExecute, on the UI thread, not in
 					// doInBackground.
-					Cursor set_appoinment_table_value_to_button = db.getTestData(sql_query,0);
-					set_appoinment_table_value_to_button.moveToFirst();
+					Cursor appointment_cursor = db.getTestData(sql_query,0);
+					appointment_cursor.moveToFirst();
 					// An empty result goes to the else branch, which dismisses the dialog and
 					// shows the no-appointment alert.
-					if (!set_appoinment_table_value_to_button.isAfterLast()) {
-						while (!set_appoinment_table_value_to_button
+					if (!appointment_cursor.isAfterLast()) {
+						while (!appointment_cursor
 								.isAfterLast()) {
-							String date_value = set_appoinment_table_value_to_button
+							String date_value = appointment_cursor
 									.getString(3);
 							// Column 3 holds the yyyyMMdd integer, read back as text and shown as
 							// dd/MM/yyyy, e.g. 20240325 becomes 25/03/2024.
-							String date_sql = date_value.substring(6, 8);
-							date_sql += "/" + date_value.substring(4, 6);
-							date_sql += "/" + date_value.substring(0, 4);
+							String date_display = date_value.substring(6, 8);
+							date_display += "/" + date_value.substring(4, 6);
+							date_display += "/" + date_value.substring(0, 4);
 							// Columns 4 and 5 are HHmm integers, stored without a leading zero
 							// (09:30 is 930), so they are padded back to four digits before slicing.
-							String time_from=String.format("%04d", set_appoinment_table_value_to_button.getInt(4));
+							String time_from=String.format("%04d", appointment_cursor.getInt(4));
 							String from = time_from.substring(0, 2);
 							from += ":" + time_from.substring(2, 4);
-							String time_to=String.format("%04d", set_appoinment_table_value_to_button.getInt(5));
+							String time_to=String.format("%04d", appointment_cursor.getInt(5));
 							String to = time_to.substring(0, 2);
 							to += ":" +time_to.substring(2,4);
 							LinearLayout due_list_dynamic_ll = new LinearLayout(AppointmentDiaryCheck.this);
@@ -208,7 +208,7 @@ public class AppointmentDiaryCheck extends Activity{
 							tv_display_result2.setTextColor(Color.parseColor("#000000"));
 							tv_display_result2.setBackgroundColor(Color.parseColor("#FFFFFF"));
 							tv_display_result2
-									.setText(set_appoinment_table_value_to_button
+									.setText(appointment_cursor
 											.getString(0));
 							inner_layout1.addView(tv_display_result);
 							inner_layout1.addView(tv_display_result2);
@@ -225,7 +225,7 @@ public class AppointmentDiaryCheck extends Activity{
 							tv_display_result4.setTextColor(Color.parseColor("#000000"));
 							tv_display_result4.setBackgroundColor(Color.parseColor("#FFFFFF"));
 							tv_display_result4
-									.setText(set_appoinment_table_value_to_button
+									.setText(appointment_cursor
 											.getString(1));
 							inner_layout2.addView(tv_display_result3);
 							inner_layout2.addView(tv_display_result4);
@@ -242,7 +242,7 @@ public class AppointmentDiaryCheck extends Activity{
 							tv_display_result6.setTextColor(Color.parseColor("#000000"));
 							tv_display_result6.setBackgroundColor(Color.parseColor("#FFFFFF"));
 							tv_display_result6
-									.setText(set_appoinment_table_value_to_button
+									.setText(appointment_cursor
 											.getString(2));
 							inner_layout3.addView(tv_display_result5);
 							inner_layout3.addView(tv_display_result6);
@@ -258,7 +258,7 @@ public class AppointmentDiaryCheck extends Activity{
 							tv_display_result8.setLayoutParams(params_result);
 							tv_display_result8.setTextColor(Color.parseColor("#000000"));
 							tv_display_result8.setBackgroundColor(Color.parseColor("#FFFFFF"));
-							tv_display_result8.setText(date_sql);
+							tv_display_result8.setText(date_display);
 							tv_display_result8.setId(id_for_due_list_button);
 							inner_layout4.addView(tv_display_result7);
 							inner_layout4.addView(tv_display_result8);
@@ -291,7 +291,7 @@ public class AppointmentDiaryCheck extends Activity{
 							tv_display_result12.setTextColor(Color.parseColor("#000000"));
 							tv_display_result12.setBackgroundColor(Color.parseColor("#FFFFFF"));
 							tv_display_result12
-									.setText(set_appoinment_table_value_to_button
+									.setText(appointment_cursor
 											.getString(6));
 							inner_layout6.addView(tv_display_result11);
 							inner_layout6.addView(tv_display_result12);
@@ -311,7 +311,7 @@ public class AppointmentDiaryCheck extends Activity{
 									ViewGroup.LayoutParams.MATCH_PARENT, 10));
 							v.setBackgroundColor(Color.parseColor("#e3e3e3"));
 							list_members_ll.addView(v);
-							set_appoinment_table_value_to_button.moveToNext();
+							appointment_cursor.moveToNext();
 						}
 
 						// If an exception is thrown inside the try, this dismissal is skipped and

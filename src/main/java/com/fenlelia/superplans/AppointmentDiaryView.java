@@ -100,15 +100,15 @@ public class AppointmentDiaryView extends Activity
 					params_result.weight = 0.6f;
 					// Columns are read by position: 0 name, 1 phone, 2 email, 3 date, 4 from, 5
 					// to, 6 description. A schema column reorder silently shifts what is shown.
-					Cursor set_appoinment_table_value_to_button=db.getTestData("select * from appointment_diary",0);
-					set_appoinment_table_value_to_button.moveToFirst();
+					Cursor appointment_cursor=db.getTestData("select * from appointment_diary",0);
+					appointment_cursor.moveToFirst();
 					// An empty table skips the loop and shows the ad_empty alert. Both branches,
 					// and the catch, call processbar_isshowing.
-					if(!set_appoinment_table_value_to_button.isAfterLast())
+					if(!appointment_cursor.isAfterLast())
 					{
-						while (set_appoinment_table_value_to_button.isAfterLast() == false)
+						while (appointment_cursor.isAfterLast() == false)
 						{
-							String date_sql="0",to="00:00",from="00:00";
+							String date_display="0",to="00:00",from="00:00";
 							try
 							{
 								// Column 3 is read as yyyyMMdd, shown as dd/MM/yyyy: "20240315"
@@ -116,15 +116,15 @@ public class AppointmentDiaryView extends Activity
 								// back to four digits: 930 becomes "09:30". Any value that is too
 								// short or null throws, the catch leaves the defaults, and the row
 								// still shows with "0" and "00:00".
-								String date_value=set_appoinment_table_value_to_button.getString(3);
-								date_sql=date_value.substring(6, 8);
-								date_sql=date_sql+"/"+date_value.substring(4, 6);
-								date_sql=date_sql+"/"+date_value.substring(0, 4);
+								String date_value=appointment_cursor.getString(3);
+								date_display=date_value.substring(6, 8);
+								date_display=date_display+"/"+date_value.substring(4, 6);
+								date_display=date_display+"/"+date_value.substring(0, 4);
 
 
-								String time_from=String.format("%04d", set_appoinment_table_value_to_button.getInt(4));
+								String time_from=String.format("%04d", appointment_cursor.getInt(4));
 								from=time_from.substring(0, 2)+":"+time_from.substring(2, 4);
-								String time_to=String.format("%04d", set_appoinment_table_value_to_button.getInt(5));
+								String time_to=String.format("%04d", appointment_cursor.getInt(5));
 
 								to=time_to.substring(0, 2)+":"+time_to.substring(2, 4);
 							}
@@ -150,7 +150,7 @@ public class AppointmentDiaryView extends Activity
 							tv_display_result2.setLayoutParams(params_result);
 							tv_display_result2.setTextColor(Color.parseColor("#000000"));
 							tv_display_result2.setBackgroundColor(Color.parseColor("#FFFFFF"));
-							tv_display_result2.setText(set_appoinment_table_value_to_button.getString(0));
+							tv_display_result2.setText(appointment_cursor.getString(0));
 
 
 							inner_layout1.addView(tv_display_result);
@@ -168,7 +168,7 @@ public class AppointmentDiaryView extends Activity
 							tv_display_result4.setLayoutParams(params_result);
 							tv_display_result4.setTextColor(Color.parseColor("#000000"));
 							tv_display_result4.setBackgroundColor(Color.parseColor("#FFFFFF"));
-							tv_display_result4.setText(set_appoinment_table_value_to_button.getString(1));
+							tv_display_result4.setText(appointment_cursor.getString(1));
 
 							inner_layout2.addView(tv_display_result3);
 							inner_layout2.addView(tv_display_result4);
@@ -185,7 +185,7 @@ public class AppointmentDiaryView extends Activity
 							tv_display_result6.setLayoutParams(params_result);
 							tv_display_result6.setTextColor(Color.parseColor("#000000"));
 							tv_display_result6.setBackgroundColor(Color.parseColor("#FFFFFF"));
-							tv_display_result6.setText(set_appoinment_table_value_to_button.getString(2));
+							tv_display_result6.setText(appointment_cursor.getString(2));
 
 							inner_layout3.addView(tv_display_result5);
 							inner_layout3.addView(tv_display_result6);
@@ -202,7 +202,7 @@ public class AppointmentDiaryView extends Activity
 							tv_display_result8.setLayoutParams(params_result);
 							tv_display_result8.setTextColor(Color.parseColor("#000000"));
 							tv_display_result8.setBackgroundColor(Color.parseColor("#FFFFFF"));
-							tv_display_result8.setText(date_sql);
+							tv_display_result8.setText(date_display);
 							tv_display_result8.setId(id_for_due_list_button);
 
 							inner_layout4.addView(tv_display_result7);
@@ -238,7 +238,7 @@ public class AppointmentDiaryView extends Activity
 							tv_display_result12.setLayoutParams(params_result);
 							tv_display_result12.setTextColor(Color.parseColor("#000000"));
 							tv_display_result12.setBackgroundColor(Color.parseColor("#FFFFFF"));
-							tv_display_result12.setText(set_appoinment_table_value_to_button.getString(6));
+							tv_display_result12.setText(appointment_cursor.getString(6));
 
 							inner_layout6.addView(tv_display_result11);
 							inner_layout6.addView(tv_display_result12);
@@ -298,7 +298,7 @@ public class AppointmentDiaryView extends Activity
 							v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 10));
 							v.setBackgroundColor(Color.parseColor("#e3e3e3"));
 							list_members_ll.addView(v);
-							set_appoinment_table_value_to_button.moveToNext();
+							appointment_cursor.moveToNext();
 						}
 						pro_dialog.processbar_isshowing();
 					}
@@ -324,11 +324,10 @@ public class AppointmentDiaryView extends Activity
 	 */
 	public void delete_row_in_member_list_for_duelist(String date,String time)
 	{
-		String someDate = date;
-		String numberOnly= someDate.replaceAll("[^0-9]","");
-		String integer_type=numberOnly.substring(4,8);
-		integer_type=integer_type+numberOnly.substring(2,4);
-		integer_type=integer_type+numberOnly.substring(0, 2);
+		String numberOnly= date.replaceAll("[^0-9]","");
+		String date_yyyymmdd=numberOnly.substring(4,8);
+		date_yyyymmdd=date_yyyymmdd+numberOnly.substring(2,4);
+		date_yyyymmdd=date_yyyymmdd+numberOnly.substring(0, 2);
 
 		String time_from_to=time.replaceAll("[^0-9]","");
 
@@ -337,7 +336,7 @@ public class AppointmentDiaryView extends Activity
 
 		// Rows are matched only on date, start and end time, so every appointment sharing that
 		// slot is deleted together. The values are concatenated straight into the SQL.
-		db.datainsert("delete from appointment_diary where date='"+integer_type+"'and timefrom='"+from+"'and timeto='"+to+"'");
+		db.datainsert("delete from appointment_diary where date='"+date_yyyymmdd+"'and timefrom='"+from+"'and timeto='"+to+"'");
 		Toast.makeText(getApplicationContext(), getResources().getString(R.string.deleted), Toast.LENGTH_LONG).show();
 	}
 	public void alertdialogbox_delete_permision(final String date,final String time,final LinearLayout delete_layout)

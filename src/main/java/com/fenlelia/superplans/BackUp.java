@@ -612,7 +612,7 @@ public class BackUp  extends Activity {
         }
         else
         {
-            Toast.makeText(getApplicationContext(), "Please select a valid File", 0).show();
+            Toast.makeText(getApplicationContext(), "Please select a valid File", Toast.LENGTH_SHORT).show();
             Log.e("fileUri", "3  error");
         }
     }
@@ -636,12 +636,12 @@ public class BackUp  extends Activity {
 
             TestAdapter db =new TestAdapter(this);
 
-            String [] temp ;
+            String [] statements ;
 
-            temp=str.split("\\;");
+            statements=str.split("\\;");
 
 
-            for(String splits:temp) {
+            for(String splits:statements) {
 
                 Log.e("Restore Interactions",splits);
                 db.datainsert(splits);
@@ -759,12 +759,12 @@ public class BackUp  extends Activity {
             TestAdapter db =new TestAdapter(this);
 
 
-            String [] temp ;
+            String [] statements ;
 
-            temp=str.split("\\;");
+            statements=str.split("\\;");
 
 
-            for(String splits:temp) {
+            for(String splits:statements) {
 
                 Log.e("Restore Interactions",splits);
                 db.datainsert(splits);

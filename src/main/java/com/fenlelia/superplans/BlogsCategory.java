@@ -146,8 +146,7 @@ public class BlogsCategory extends Activity {
     public boolean internetconnectioncheck()
     {
         Utility utility_class = new Utility(BlogsCategory.this);
-        boolean internet_available=utility_class.connectionAvailable();
-        return internet_available;
+        return utility_class.connectionAvailable();
     }
 
 }

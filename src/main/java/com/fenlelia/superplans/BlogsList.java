@@ -52,15 +52,15 @@ public class BlogsList extends  Activity{
 		
 		if (internetconnectioncheck() == true) {
 			
-			listView.setVisibility(0);
-			progressBar.setVisibility(0);
-			NoInternet.setVisibility(8);
+			listView.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
+			NoInternet.setVisibility(View.GONE);
 			
 		} else {
 			
-			listView.setVisibility(8);
-			progressBar.setVisibility(8);
-			NoInternet.setVisibility(0);
+			listView.setVisibility(View.GONE);
+			progressBar.setVisibility(View.GONE);
+			NoInternet.setVisibility(View.VISIBLE);
 			
 		}
 		
@@ -101,7 +101,7 @@ public class BlogsList extends  Activity{
 				String name=getScalar("Select AGENT_NAME from AGENT_DETAILS");
 				String email=getScalar("Select EMAIL from AGENT_DETAILS");
 				String phone_no=getScalar("Select PHONE from AGENT_DETAILS");
-				String title=getScalar("Select AGENT_CODE from AGENT_DETAILS");
+				String agent_code=getScalar("Select AGENT_CODE from AGENT_DETAILS");
 				String whatsappno=getScalar("Select number from whatsapp");
 				
 				// numbers without a country code get the Indian prefix
@@ -114,7 +114,7 @@ public class BlogsList extends  Activity{
 					whatsappno="+91"+whatsappno;
 				}
 	
-				String get_data="?full_name="+Uri.encode(name)+"&email="+Uri.encode(email)+"&phone="+Uri.encode(phone_no)+"&designation="+Uri.encode(title)+"&whatsapp="+Uri.encode(whatsappno);
+				String get_data="?full_name="+Uri.encode(name)+"&email="+Uri.encode(email)+"&phone="+Uri.encode(phone_no)+"&designation="+Uri.encode(agent_code)+"&whatsapp="+Uri.encode(whatsappno);
 				
 				String url = link+get_data;
 				
@@ -161,9 +161,9 @@ public class BlogsList extends  Activity{
 		String name=getScalar("Select AGENT_NAME from AGENT_DETAILS");
 		String email=getScalar("Select EMAIL from AGENT_DETAILS");
 		String phone_no=getScalar("Select PHONE from AGENT_DETAILS");
-		String title=getScalar("Select AGENT_CODE from AGENT_DETAILS");
+		String agent_code=getScalar("Select AGENT_CODE from AGENT_DETAILS");
 				
-		String message = msg + "\n\n\nYou can reach out to me for Financial Planning.\n\n"	+ name + "\n" + title + "\n" + email + "\n" + phone_no;
+		String message = msg + "\n\n\nYou can reach out to me for Financial Planning.\n\n"	+ name + "\n" + agent_code + "\n" + email + "\n" + phone_no;
 		
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
@@ -176,7 +176,7 @@ public class BlogsList extends  Activity{
 		String name=getScalar("Select AGENT_NAME from AGENT_DETAILS");
 		String email=getScalar("Select EMAIL from AGENT_DETAILS");
 		String phone_no=getScalar("Select PHONE from AGENT_DETAILS");
-		String title=getScalar("Select AGENT_CODE from AGENT_DETAILS");
+		String agent_code=getScalar("Select AGENT_CODE from AGENT_DETAILS");
 		String whatsappno=getScalar("Select number from whatsapp");
 		
 		if(phone_no.length()<=10)
@@ -188,7 +188,7 @@ public class BlogsList extends  Activity{
 			whatsappno="+91"+whatsappno;
 		}
 		
-		String get_data="?full_name="+Uri.encode(name)+"&email="+Uri.encode(email)+"&phone="+Uri.encode(phone_no)+"&designation="+Uri.encode(title)+"&whatsapp="+Uri.encode(whatsappno);
+		String get_data="?full_name="+Uri.encode(name)+"&email="+Uri.encode(email)+"&phone="+Uri.encode(phone_no)+"&designation="+Uri.encode(agent_code)+"&whatsapp="+Uri.encode(whatsappno);
 		
 		String url = link+get_data;
 		url = url.replaceAll(" ","%20");
@@ -301,15 +301,14 @@ public class BlogsList extends  Activity{
 
 	private void setBlogsImages() {
 		// hide the progress bar
-		progressBar.setVisibility(8);
+		progressBar.setVisibility(View.GONE);
 
-		ViewBlogsAdapter viewBlogsCategoryAdapter = new ViewBlogsAdapter(getApplicationContext(), blogsDataList);
-		listView.setAdapter(viewBlogsCategoryAdapter);
+		ViewBlogsAdapter viewBlogsAdapter = new ViewBlogsAdapter(getApplicationContext(), blogsDataList);
+		listView.setAdapter(viewBlogsAdapter);
 	}
 	public boolean internetconnectioncheck() {
 		Utility utility_class = new Utility(this);
-		boolean internet_available = utility_class.connectionAvailable();
-		return internet_available;
+		return utility_class.connectionAvailable();
 	}
 	// first column of the first row, or "0" when the query yields nothing
 	public String getScalar(String SP)

@@ -191,7 +191,7 @@ public class Combinechart extends Activity {
 				} else {
 					tax_saved_int = (int) Float
 							.parseFloat(get_data_from_projection_table
-									.getString(4).toString());
+									.getString(4));
 					tax_saved = tax_saved_int;
 				}
 			}
@@ -203,7 +203,7 @@ public class Combinechart extends Activity {
 				} else {
 					tax_saved_int = (int) Float
 							.parseFloat(get_data_from_projection_table
-									.getString(4).toString());
+									.getString(4));
 					tax_saved = tax_saved_int;
 				}
 			}
@@ -214,7 +214,7 @@ public class Combinechart extends Activity {
 				} else {
 					tax_saved_int = (int) Float
 							.parseFloat(get_data_from_projection_table
-									.getString(4).toString());
+									.getString(4));
 					tax_saved = tax_saved_int;
 				}
 			}
@@ -311,7 +311,7 @@ public class Combinechart extends Activity {
 		ArrayList<Entry> entries = new ArrayList<Entry>();
 
 		for (int index = 0; index < data.size(); index++)
-			entries.add(new Entry((float) data.get(index),
+			entries.add(new Entry(data.get(index),
 					index));
 
 		LineDataSet set = new LineDataSet(entries, function_message);
@@ -330,9 +330,7 @@ public class Combinechart extends Activity {
 
 		sets.add(set);
 
-		LineData cd = new LineData(year_data, sets);
-
-		return cd;
+		return new LineData(year_data, sets);
 	}
 
 	/**

@@ -161,7 +161,7 @@ public class ComboPlanPresentation extends Activity {
 				// Arming the flag on each click makes the picked date recalculate the ages once
 				// per dialog. The listener clears the flag after the first recalculation.
 				loadage = true;
-				DatePickerDialog.OnDateSetListener date_for_proposer_dob = new DatePickerDialog.OnDateSetListener() {
+				DatePickerDialog.OnDateSetListener date_for_la_dob = new DatePickerDialog.OnDateSetListener() {
 
 					@Override
 					public void onDateSet(DatePicker view, int year,
@@ -184,7 +184,7 @@ public class ComboPlanPresentation extends Activity {
 					}
 				};
 				new DatePickerDialog(ComboPlanPresentation.this,
-						date_for_proposer_dob, myCalendar.get(Calendar.YEAR),
+						date_for_la_dob, myCalendar.get(Calendar.YEAR),
 						myCalendar.get(Calendar.MONTH),
 						myCalendar.get(Calendar.DAY_OF_MONTH)).show();
 			}
@@ -486,8 +486,7 @@ public class ComboPlanPresentation extends Activity {
 					}
 					// The check below uses the text as typed, not the clamped value. The
 					// re-entered pass started by the clamp corrects the interest field afterwards.
-					int installments = Integer.parseInt(String
-							.valueOf(no_of_installments));
+					int installments = Integer.parseInt(no_of_installments);
 					// A single instalment carries no interest, so the rate is locked at 0. Any
 					// count above 1 unlocks it and resets it to 4.
 					if (installments == 1 || installments == 0) {
@@ -787,12 +786,12 @@ public class ComboPlanPresentation extends Activity {
 		final String selected_planname = (String) sp_plan_name.getSelectedItem();
 		String substring_planname = selected_planname.substring(0, 3);
 		final int plan_no = Integer.parseInt(substring_planname);
-		String s1 = et_la_age.getText().toString();
+		String la_age_text = et_la_age.getText().toString();
 		// If the age does not parse, 0 is used, which leaves the DAB box disabled for the
 		// age-gated plans.
 		int la_age = 0;
 		try {
-			la_age = Integer.parseInt(s1);
+			la_age = Integer.parseInt(la_age_text);
 		} catch (Exception e) {
 
 		}
@@ -906,16 +905,16 @@ public class ComboPlanPresentation extends Activity {
 				.getSelectedItem();
 		String substring_planname_for_pwb = selected_planname_for_pwb
 				.substring(0, 3);
-		int plan_no_for_trb = Integer.parseInt(substring_planname_for_pwb);
+		int plan_no_for_pwb = Integer.parseInt(substring_planname_for_pwb);
 		// This check uses the proposer age, not the life-assured age. PWB is offered only for
 		// plans 932 and 934 when the proposer is between 18 and 55 inclusive.
 		String age_pwb = et_proposer_age.getText().toString();
-		int la_age_pwb = Integer.parseInt(age_pwb);
+		int proposer_age_pwb = Integer.parseInt(age_pwb);
 		CheckBox cb_pwb = (CheckBox) findViewById(R.id.cb_PWB);
 		cb_pwb.setChecked(false);
 		cb_pwb.setEnabled(false);
-		if (plan_no_for_trb == 932 || plan_no_for_trb == 934) {
-			if (la_age_pwb >= 18 && la_age_pwb <= 55) {
+		if (plan_no_for_pwb == 932 || plan_no_for_pwb == 934) {
+			if (proposer_age_pwb >= 18 && proposer_age_pwb <= 55) {
 				cb_pwb.setEnabled(true);
 				cb_pwb.setChecked(true);
 			}// if
@@ -969,8 +968,8 @@ public class ComboPlanPresentation extends Activity {
 				android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		Utility ut_bonus = new Utility(this);
-		ArrayAdapter<String> ppt = ut_bonus.utilityloadbonus(adapter, term, id);
-		sp_bonus.setAdapter(ppt);
+		ArrayAdapter<String> bonus = ut_bonus.utilityloadbonus(adapter, term, id);
+		sp_bonus.setAdapter(bonus);
 
 	}// loadbonus
 

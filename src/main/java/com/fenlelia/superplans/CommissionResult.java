@@ -60,8 +60,8 @@ public class CommissionResult extends Activity {
 		mDbHelper.open();
 		// One row per distinct mode; columns 0 to 3 are the summed years and column 4 the mode
 		// name used in the heading.
-		String rtns_sql = "select sum(fy),sum(sy),sum(ty),sum(suby),mode from comission group by mode";
-		Cursor commission_table = mDbHelper.getTestData(rtns_sql, 0);
+		String commission_by_mode_sql = "select sum(fy),sum(sy),sum(ty),sum(suby),mode from comission group by mode";
+		Cursor commission_table = mDbHelper.getTestData(commission_by_mode_sql, 0);
 		// On an empty table moveToFirst fails and isAfterLast is already true, so no mode sections
 		// are added and the total stays 0.
 		commission_table.moveToFirst();
@@ -73,9 +73,8 @@ public class CommissionResult extends Activity {
 			inner_layout = new LinearLayout(this);
 			inner_layout.setOrientation(LinearLayout.VERTICAL);
 			inner_layout.setId(id_for_inner_linear_layout);
-			// -1 is MATCH_PARENT for both width and height; this same params object is shared by
-			// the section, its heading and each row.
-			LayoutParams param_for_ll_design = new LayoutParams(-1, -1);
+			// This same params object is shared by the section, its heading and each row.
+			LayoutParams param_for_ll_design = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			inner_layout.setLayoutParams(param_for_ll_design);
 
 			// dynamically create a mode label
@@ -285,7 +284,7 @@ public class CommissionResult extends Activity {
 			inner_layout = new LinearLayout(this);
 			inner_layout.setOrientation(LinearLayout.VERTICAL);
 			inner_layout.setId(id_for_inner_linear_layout);
-			LayoutParams param_for_ll_design = new LayoutParams(-1, -1);
+			LayoutParams param_for_ll_design = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			inner_layout.setLayoutParams(param_for_ll_design);
 
 			// dynamically create a plan / ppt label
@@ -318,7 +317,7 @@ public class CommissionResult extends Activity {
 			// dynamically create a textview to display the first year rate
 			TextView fy = new TextView(this);
 			fy.setLayoutParams(param_for_tv2);
-			fy.setText(String.valueOf(commissionrates[0]+"%"));
+			fy.setText(commissionrates[0]+"%");
 			fy.setTextColor(Color.parseColor("#000000"));
 
 			// add fy_text & first year to layout1 linear layout
@@ -340,7 +339,7 @@ public class CommissionResult extends Activity {
 			// dynamically create a textview to display the second year rate
 			TextView sy = new TextView(this);
 			sy.setLayoutParams(param_for_tv2);
-			sy.setText(String.valueOf(commissionrates[1]+"%"));
+			sy.setText(commissionrates[1]+"%");
 			sy.setTextColor(Color.parseColor("#000000"));
 
 			// add sy_text & second year to layout2 linear layout
@@ -362,7 +361,7 @@ public class CommissionResult extends Activity {
 			// dynamically create a textview to display the third year rate
 			TextView ty = new TextView(this);
 			ty.setLayoutParams(param_for_tv2);
-			ty.setText(String.valueOf(commissionrates[1]+"%"));
+			ty.setText(commissionrates[1]+"%");
 			ty.setTextColor(Color.parseColor("#000000"));
 
 			// add ty_text & third year to layout3 linear layout
@@ -384,7 +383,7 @@ public class CommissionResult extends Activity {
 			// dynamically create a textview to display the subsequent year rate
 			TextView suby = new TextView(this);
 			suby.setLayoutParams(param_for_tv2);
-			suby.setText(String.valueOf(commissionrates[2]+"%"));
+			suby.setText(commissionrates[2]+"%");
 			suby.setTextColor(Color.parseColor("#000000"));
 
 			// add suby_text & subsequent year to layout4 linear layout

@@ -42,20 +42,20 @@ public class CommunicationMessage extends Activity {
 		testAdapter.open();
 		
 		// to get All Contents list
-		String catalogs_sql = "select * from send_message";
+		String messages_sql = "select * from send_message";
 
-		Cursor catalogs_table = testAdapter.getTestData(catalogs_sql, 0);
-		catalogs_table.moveToFirst();
+		Cursor messages_cursor = testAdapter.getTestData(messages_sql, 0);
+		messages_cursor.moveToFirst();
 
 
-		while (catalogs_table.isAfterLast() == false) {
+		while (messages_cursor.isAfterLast() == false) {
 
-			String message = catalogs_table.getString(1);
+			String message = messages_cursor.getString(1);
 			
 				// Log.e throws on a null message, so a null in column 1 ends the walk.
 				Log.e("message", message);
 			
-			 catalogs_table.moveToNext();
+			 messages_cursor.moveToNext();
 		}
 
 	}

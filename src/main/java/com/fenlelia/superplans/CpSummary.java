@@ -430,19 +430,19 @@ public class CpSummary extends Activity
 				
 
 				// Total sum assured used for the medical requirements
-				String current_quote_info_sql = "select * from projection_details";
-				Cursor get_data_from_current_quote_table = db.getTestData(current_quote_info_sql, 0);
-				get_data_from_current_quote_table.moveToFirst();
-				while (!get_data_from_current_quote_table.isAfterLast())
+				String projection_details_sql = "select * from projection_details";
+				Cursor projection_details_cursor = db.getTestData(projection_details_sql, 0);
+				projection_details_cursor.moveToFirst();
+				while (!projection_details_cursor.isAfterLast())
 				{
-					int plan_id = Integer.parseInt(get_data_from_current_quote_table.getString(0));
+					int plan_id = Integer.parseInt(projection_details_cursor.getString(0));
 					// Plan 189 is the pension added by conversion. It is left out of the medical
 					// total and the age at entry.
 					if(!(plan_id==189))
 					{
-						float sum_assured = Float.parseFloat(get_data_from_current_quote_table.getString(21));
-						float trb_sum_assured = Float.parseFloat(get_data_from_current_quote_table.getString(24));
-						int planno_medical = Integer.parseInt(get_data_from_current_quote_table.getString(0));
+						float sum_assured = Float.parseFloat(projection_details_cursor.getString(21));
+						float trb_sum_assured = Float.parseFloat(projection_details_cursor.getString(24));
+						int planno_medical = Integer.parseInt(projection_details_cursor.getString(0));
 
 
 						// Age at entry of the life assured, taken from the first plan
@@ -450,10 +450,10 @@ public class CpSummary extends Activity
 						if(firstageofentry)
 						{
 							// Column 16 holds the entry age, but plan 832 takes it from column 17.
-							age_of_entry=Integer.parseInt(get_data_from_current_quote_table.getString(16));
+							age_of_entry=Integer.parseInt(projection_details_cursor.getString(16));
 							
 							if(planno_medical==832)
-								age_of_entry=Integer.parseInt(get_data_from_current_quote_table.getString(17));
+								age_of_entry=Integer.parseInt(projection_details_cursor.getString(17));
 							
 							Log.e("age entry", age_of_entry+"");
 							 
@@ -477,7 +477,7 @@ public class CpSummary extends Activity
 							suc=suc+sum_assured+trb_sum_assured;	
 						}												
 					}
-					get_data_from_current_quote_table.moveToNext();
+					projection_details_cursor.moveToNext();
 				}
 
 				
@@ -599,7 +599,7 @@ public class CpSummary extends Activity
 		}
 		else
 		{
-			share_f_sp = "\nSP - " + (int) single_premium_value + "";
+			share_f_sp = "\nSP - " + single_premium_value + "";
 
 			single_pre.setText(String.valueOf(single_premium_value));
 		}
@@ -662,7 +662,7 @@ public class CpSummary extends Activity
 		}
 		else
 		{
-			share_s_sp = "\nSP - " + (int) single_second_year_premium_value + "";
+			share_s_sp = "\nSP - " + single_second_year_premium_value + "";
 			single_second_premium.setText(String.valueOf(single_second_year_premium_value));
 		}
 
@@ -1018,7 +1018,7 @@ public class CpSummary extends Activity
 			// A missing or non-numeric value counts as 0 installments.
 			no_of_installments = Integer.parseInt(getScalar("select no_of_yearly_installment from store_current_quote"));
 		}
-		catch (Exception NumberFormatException)
+		catch (Exception e)
 		{
 			no_of_installments = 0;
 		}
@@ -1203,7 +1203,7 @@ public String getScalar(String sqlString)
 		mDbH.close();
 		val = testdata.getString(0);
 	}
-	catch (Exception SQLException)
+	catch (Exception e)
 	{
 		mDbH.close();
 		val = "0";
@@ -1561,7 +1561,7 @@ public static Bitmap loadBitmapFromView(View v)
 					projection_details_increment = Integer.parseInt(getScalar("select max(age_joint) from projection_details"));
 					priority = Integer.parseInt(getScalar("select max(priority) from projection_table")) + 1;
 				}
-				catch (Exception NumberFormatException)
+				catch (Exception e)
 				{
 				}
 	

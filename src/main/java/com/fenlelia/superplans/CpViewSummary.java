@@ -559,34 +559,34 @@ public class CpViewSummary extends Activity {
 			// skipped.
 			float suc = 0;
 
-			String current_quote_info_sql = "select * from projection_details";
-			Cursor get_data_from_current_quote_table = db.getTestData(
-					current_quote_info_sql, 0);
-			get_data_from_current_quote_table.moveToFirst();
-			while (!get_data_from_current_quote_table.isAfterLast()) {
+			String projection_details_sql = "select * from projection_details";
+			Cursor projection_details_cursor = db.getTestData(
+					projection_details_sql, 0);
+			projection_details_cursor.moveToFirst();
+			while (!projection_details_cursor.isAfterLast()) {
 
 				int plan_id = Integer
-						.parseInt(get_data_from_current_quote_table.getString(0));
+						.parseInt(projection_details_cursor.getString(0));
 				if (plan_id != 189) {
 					float sum_assured = Float
-							.parseFloat(get_data_from_current_quote_table
+							.parseFloat(projection_details_cursor
 									.getString(21));
 					float trb_sum_assured = Float
-							.parseFloat(get_data_from_current_quote_table
+							.parseFloat(projection_details_cursor
 									.getString(24));
 					int planno_medical = Integer
-							.parseInt(get_data_from_current_quote_table
+							.parseInt(projection_details_cursor
 									.getString(0));
 					// Entry age is taken only from the first non-189 row, from column 16. Plan 832
 					// uses column 17 instead.
 					if (firstageofentry) {
 						age_of_entry = Integer
-								.parseInt(get_data_from_current_quote_table
+								.parseInt(projection_details_cursor
 										.getString(16));
 
 						if (planno_medical == 832) {
 							age_of_entry = Integer
-									.parseInt(get_data_from_current_quote_table
+									.parseInt(projection_details_cursor
 											.getString(17));
 						}
 						Log.e("age entry", "" + age_of_entry);
@@ -610,7 +610,7 @@ public class CpViewSummary extends Activity {
 
 					Log.e("suc", "" + suc);
 				}
-				get_data_from_current_quote_table.moveToNext();
+				projection_details_cursor.moveToNext();
 			}
 
 			String medical_report = "";
@@ -1152,7 +1152,7 @@ public class CpViewSummary extends Activity {
 		try {
 			if (license_active.getlicensestatus()) {
 				// passes id of the layout to capture
-				Bitmap bitmap = loadBitmapFromView((View) findViewById(R.id.ll_DATA_FOR_SHARE));
+				Bitmap bitmap = loadBitmapFromView(findViewById(R.id.ll_DATA_FOR_SHARE));
 
 				String FILENAME = "ViewSummary.png";
 				String extranal_source = Environment

@@ -56,7 +56,7 @@ public class CurrentQuote extends Activity {
 		// checkbox agent copy
 		agent_copy = (CheckBox) findViewById(R.id.cb_AGENT_COPY);
 		// PlanProjection.cash_flow_flag is static and shared, so it is set to 1 here to match the
-		// checkbox, which starts checked two lines below.
+		// checkbox, which starts checked.
 		PlanProjection.cash_flow_flag=1;
 		cb_cash_flow = (CheckBox) findViewById(R.id.cb_CASH_FLOW);
 		

@@ -108,10 +108,9 @@ public class EmployerPdfGenerate {
             Font fontstyle_String_text = new Font(Font.BOLD, 8, Font.NORMAL);
             fontstyle_String_text.setColor(Color.BLACK);
             File header_file = new File(Environment.getExternalStorageDirectory() + File.separator + "sptemplates" + File.separator + "emp-empl.png");
-            boolean existance = header_file.exists();
             // The employer artwork page is optional and is added on its own page only when the
             // template file exists.
-            if (existance) {
+            if (header_file.exists()) {
                 Image img_for_employer = Image.getInstance(Environment.getExternalStorageDirectory() + File.separator + "sptemplates" + File.separator + "emp-empl.png");
                 img_for_employer.scaleToFit(530, 749);
                 document.add(img_for_employer);
@@ -403,14 +402,14 @@ public class EmployerPdfGenerate {
                 // These Jan to Mar lookups use min_year on every pass only to choose the branch
                 // below. The later branches replace them except on the first-row case.
                 String jan_premium = getScalar("select sum(premium) from employer_returns where month='01' and year='" + min_year + "'");
-                String fab_premium = getScalar("select sum(premium) from employer_returns where month='02' and year='" + min_year + "'");
+                String feb_premium = getScalar("select sum(premium) from employer_returns where month='02' and year='" + min_year + "'");
                 String mar_premium = getScalar("select sum(premium) from employer_returns where month='03' and year='" + min_year + "'");
                 // If Jan to Mar of min_year hold no premium, every row takes Jan to Mar from the
                 // next calendar year. Otherwise the first pass is spent on a Jan to Mar-only row,
                 // and k, incremented after each row, sends later passes to the final branch.
-                if (jan_premium == null && fab_premium == null && mar_premium == null) {
+                if (jan_premium == null && feb_premium == null && mar_premium == null) {
                     jan_premium = getScalar("select sum(premium) from employer_returns where month='01' and year='" + (i + 1) + "'");
-                    fab_premium = getScalar("select sum(premium) from employer_returns where month='02' and year='" + (i + 1) + "'");
+                    feb_premium = getScalar("select sum(premium) from employer_returns where month='02' and year='" + (i + 1) + "'");
                     mar_premium = getScalar("select sum(premium) from employer_returns where month='03' and year='" + (i + 1) + "'");
                 } else if (k == 0) {
                     // First row covers the financial year ending in min_year, so only Jan-Mar apply
@@ -426,7 +425,7 @@ public class EmployerPdfGenerate {
                     dec_premium = null;
                 } else {
                     jan_premium = getScalar("select sum(premium) from employer_returns where month='01' and year='" + (i + 1) + "'");
-                    fab_premium = getScalar("select sum(premium) from employer_returns where month='02' and year='" + (i + 1) + "'");
+                    feb_premium = getScalar("select sum(premium) from employer_returns where month='02' and year='" + (i + 1) + "'");
                     mar_premium = getScalar("select sum(premium) from employer_returns where month='03' and year='" + (i + 1) + "'");
                 }
                 Font fontstyle_table_contents_small = new Font(Font.BOLD, 6, Font.BOLD);
@@ -444,12 +443,12 @@ public class EmployerPdfGenerate {
                 if (jan_premium_long_value>=100000) {
                     fontstyle_table_contents=fontstyle_table_contents_small;
                 }
-                if (fab_premium == null) {
-                    fab_premium = "0";
+                if (feb_premium == null) {
+                    feb_premium = "0";
                 }
-                long  fab_premium_long= (int) Double.valueOf(""+fab_premium+"").longValue();
-                int  fab_premium_long_value= Math.round(fab_premium_long);
-                if (fab_premium_long_value>=100000) {
+                long  feb_premium_long= (int) Double.valueOf(""+feb_premium+"").longValue();
+                int  feb_premium_long_value= Math.round(feb_premium_long);
+                if (feb_premium_long_value>=100000) {
                     fontstyle_table_contents=fontstyle_table_contents_small;
                 }
                 if (mar_premium == null) {
@@ -545,11 +544,11 @@ public class EmployerPdfGenerate {
                 ee_premium_calendar_table.addCell(new Paragraph(nov_premium_long_value+"", fontstyle_table_contents));
                 ee_premium_calendar_table.addCell(new Paragraph(dec_premium_long_value+"", fontstyle_table_contents));
                 ee_premium_calendar_table.addCell(new Paragraph(jan_premium_long_value+"", fontstyle_table_contents));
-                ee_premium_calendar_table.addCell(new Paragraph(fab_premium_long_value+"", fontstyle_table_contents));
+                ee_premium_calendar_table.addCell(new Paragraph(feb_premium_long_value+"", fontstyle_table_contents));
                 ee_premium_calendar_table.addCell(new Paragraph(mar_premium_long_value+"", fontstyle_table_contents));
                 // The total of the twelve already-truncated month values, held as a float and
                 // printed as an int.
-                float total_sum = apr_premium_long_value+may_premium_long_value+jun_premium_long_value+jul_premium_long_value+aug_premium_long_value+sep_premium_long_value+oct_premium_long_value+nov_premium_long_value+dec_premium_long_value+jan_premium_long_value+fab_premium_long_value+mar_premium_long_value;
+                float total_sum = apr_premium_long_value+may_premium_long_value+jun_premium_long_value+jul_premium_long_value+aug_premium_long_value+sep_premium_long_value+oct_premium_long_value+nov_premium_long_value+dec_premium_long_value+jan_premium_long_value+feb_premium_long_value+mar_premium_long_value;
                 if (dec_premium_long_value>=100000) {
                     fontstyle_table_contents=fontstyle_table_contents_small;
                 }
@@ -794,7 +793,7 @@ public class EmployerPdfGenerate {
                             if ((int) Float.parseFloat(get_data_from_projection_table .getString(4)) > 7500) {
                                 tax_saved = 7500;
                             } else {
-                                tax_saved =  (int) Float.parseFloat(get_data_from_projection_table .getString(4).toString());
+                                tax_saved =  (int) Float.parseFloat(get_data_from_projection_table .getString(4));
                             }
                         }
                         // Same rule at the 20 rate: values above 30000 become 30000.
@@ -802,7 +801,7 @@ public class EmployerPdfGenerate {
                             if ((int) Float.parseFloat(get_data_from_projection_table .getString(4)) > 30000) {
                                 tax_saved = 30000;
                             } else {
-                                tax_saved = (int) Float.parseFloat(get_data_from_projection_table .getString(4).toString());
+                                tax_saved = (int) Float.parseFloat(get_data_from_projection_table .getString(4));
                             }
                         }
                         // Same rule at the 30 rate: values above 45000 become 45000.
@@ -810,7 +809,7 @@ public class EmployerPdfGenerate {
                             if ((int) Float.parseFloat(get_data_from_projection_table .getString(4)) > 45000) {
                                 tax_saved = 45000;
                             } else {
-                                tax_saved = (int) Float.parseFloat(get_data_from_projection_table .getString(4).toString());
+                                tax_saved = (int) Float.parseFloat(get_data_from_projection_table .getString(4));
                             }
                         }
                    // Net for the year: returns plus tax saved minus premium, truncated to int.

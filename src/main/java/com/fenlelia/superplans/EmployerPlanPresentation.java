@@ -156,7 +156,7 @@ public class EmployerPlanPresentation extends Activity {
 				// picker, even if onDateSet is called more than once.
 				loadage=true;
 
-				final DatePickerDialog.OnDateSetListener date_for_proposer_dob = new DatePickerDialog.OnDateSetListener() {
+				final DatePickerDialog.OnDateSetListener date_for_la_dob = new DatePickerDialog.OnDateSetListener() {
 					@Override
 					public void onDateSet(DatePicker view, int year,
 							int monthOfYear, int dayOfMonth) {
@@ -182,7 +182,7 @@ public class EmployerPlanPresentation extends Activity {
 
 				};
 
-				new DatePickerDialog(EmployerPlanPresentation.this, date_for_proposer_dob,
+				new DatePickerDialog(EmployerPlanPresentation.this, date_for_la_dob,
 						myCalendar.get(Calendar.YEAR),
 						myCalendar.get(Calendar.MONTH),
 						myCalendar.get(Calendar.DAY_OF_MONTH)).show();
@@ -202,7 +202,7 @@ public class EmployerPlanPresentation extends Activity {
 					String text = (String) sp_plan_name.getSelectedItem();
 					// The plan number is the first three characters of the spinner entry. Entries
 					// that do not start with three digits are dropped by the catch.
-					String substring_planname = (String) text.substring(0, 3);
+					String substring_planname = text.substring(0, 3);
 					int plan_no = Integer.parseInt(substring_planname);
 					et_no_of_installments=(EditText) findViewById(R.id.et_NO_OF_INSTALLMENTS);
 					et_rate_of_interest=(EditText) findViewById(R.id.et_RATE_OF_INTEREST);
@@ -403,7 +403,7 @@ public class EmployerPlanPresentation extends Activity {
 				if(no_of_installments.equals("")){
 					no_of_installments="0";
 					}
-					int installments=Integer.parseInt(String.valueOf(no_of_installments));
+					int installments=Integer.parseInt(no_of_installments);
 					if(installments!=1&&installments!=0){
 						et_rate_of_interest.setEnabled(true);
 						et_rate_of_interest.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -547,7 +547,7 @@ return true;
 
 		Spinner sp_plan_name = (Spinner) findViewById(R.id.sp_PLAN_NAME);
 		String text = (String) sp_plan_name.getSelectedItem();
-		String substring_planname = (String) text.substring(0, 3);
+		String substring_planname = text.substring(0, 3);
 		int plan_no = Integer.parseInt(substring_planname);					
 		if (plan_no == 814 || plan_no == 830 || plan_no == 827 || plan_no == 815||plan_no == 816 ||plan_no == 817||plan_no == 820 || plan_no == 821 ||plan_no == 810||plan_no == 823 ||plan_no == 822||plan_no == 818 || plan_no == 826 ) {
 			lbdnbd = 1;
@@ -603,8 +603,7 @@ return true;
 		Utility ut_plan_name = new Utility(this);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
-		boolean flag=false;
-		ArrayAdapter<String> plans = ut_plan_name.utilityloadplans(adapter,flag);
+		ArrayAdapter<String> plans = ut_plan_name.utilityloadplans(adapter,false);
 		sp_plan_name.setAdapter(plans);
 		// Opens the plan list at once so that a plan is chosen first, since the other spinners
 		// need a selected plan.
@@ -718,8 +717,8 @@ return true;
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		Utility ut_bonus = new Utility(this);
-		ArrayAdapter<String> ppt = ut_bonus.utilityloadbonus(adapter, term, id);
-		sp_bonus.setAdapter(ppt);
+		ArrayAdapter<String> bonus = ut_bonus.utilityloadbonus(adapter, term, id);
+		sp_bonus.setAdapter(bonus);
 	}
 
 	public void loadfab() {

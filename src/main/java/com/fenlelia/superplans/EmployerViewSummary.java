@@ -79,7 +79,7 @@ public class EmployerViewSummary extends Activity{
 		int hly_premium_value=0;
 		int yly_premium_value=0;
 		int single_premium_value=0;
-		long d7=0;
+		long truncated_premium=0;
 		
 		//----------Adding check for null values---------//-
 		
@@ -90,51 +90,51 @@ public class EmployerViewSummary extends Activity{
 		// Parses the SQL sum as a double, truncates it toward zero to a long, then narrows it to
 		// int; for example "1234.9" gives 1234, never 1235. Math.round on the long changes
 		// nothing, so fractions are always dropped.
-		d7 = (int)Double.valueOf("" + mly_premium + "").longValue();
-		mly_premium_value=Math.round(d7);
-		d7=0;		 
+		truncated_premium = (int)Double.valueOf("" + mly_premium + "").longValue();
+		mly_premium_value=Math.round(truncated_premium);
+		truncated_premium=0;		 
 		
 		if(qly_premium==null)
 		{
 			qly_premium="0";				
 		}
-		d7 = (int)Double.valueOf("" + qly_premium + "").longValue();
-		qly_premium_value=Math.round(d7);
-		d7=0;		
+		truncated_premium = (int)Double.valueOf("" + qly_premium + "").longValue();
+		qly_premium_value=Math.round(truncated_premium);
+		truncated_premium=0;		
 		
 		if(hly_premium==null)
 		{
 			hly_premium="0";
 		}
-		d7 = (int)Double.valueOf("" + hly_premium + "").longValue();
-		hly_premium_value=Math.round(d7);
-		d7=0;
+		truncated_premium = (int)Double.valueOf("" + hly_premium + "").longValue();
+		hly_premium_value=Math.round(truncated_premium);
+		truncated_premium=0;
 	
 		if(yly_premium==null)
 		{
 			yly_premium="0";
 		}
-		d7 = (int)Double.valueOf("" + yly_premium + "").longValue();
-		yly_premium_value=Math.round(d7);
-		d7=0;
+		truncated_premium = (int)Double.valueOf("" + yly_premium + "").longValue();
+		yly_premium_value=Math.round(truncated_premium);
+		truncated_premium=0;
 		
 		if(single_premium==null)
 		{
 			single_premium="0";
 		}
-		d7 = (int)Double.valueOf("" + single_premium + "").longValue();
-		single_premium_value=Math.round(d7);
-		d7=0;
+		truncated_premium = (int)Double.valueOf("" + single_premium + "").longValue();
+		single_premium_value=Math.round(truncated_premium);
+		truncated_premium=0;
 		
 		if(premium_data==null)
 		{
 			premium_data="0";
 		}
-		d7 = (int)Double.valueOf("" + premium_data + "").longValue();			
+		truncated_premium = (int)Double.valueOf("" + premium_data + "").longValue();			
 		// This result is discarded, so premium_data has no effect on the screen; the parse above
 		// still throws NumberFormatException if the column holds non-numeric text.
-		Math.round(d7);// not used anywhere.	
-		d7=0;
+		Math.round(truncated_premium);// not used anywhere.	
+		truncated_premium=0;
 		
 
 		LinearLayout ll_yly_hly =(LinearLayout)findViewById(R.id.ll_PREMIUM_DETAIL);
