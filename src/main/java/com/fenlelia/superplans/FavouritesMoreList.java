@@ -329,11 +329,10 @@ public class FavouritesMoreList extends Activity{
 	 * paths.
 	 */
 	public String getScalar(String sqlString) {
-		String query = sqlString;
 		TestAdapter mDbH = new TestAdapter(this);
 		mDbH.createDatabase();
 		mDbH.open();
-		Cursor testdata = mDbH.getTestData(query, 0);
+		Cursor testdata = mDbH.getTestData(sqlString, 0);
         try {
                 // moveToFirst on an empty result leaves the cursor with no row, so getString
                 // throws and the catch returns "0".

@@ -89,7 +89,7 @@ public class FavouritesNamesList extends Activity{
 			
 			favourites_dynamic_button.setId(id_for_favourites_button);
 			
-			final int finalInt = id_for_favourites_button;
+			final int button_id = id_for_favourites_button;
 			
 			favourites_dynamic_button.setOnClickListener(new OnClickListener() {
 					
@@ -100,7 +100,7 @@ public class FavouritesNamesList extends Activity{
 						try {
 							
 							
-							Button favourites_dynamic_bt=(Button)favourites_dynamic_button.findViewById(finalInt);
+							Button favourites_dynamic_bt=(Button)favourites_dynamic_button.findViewById(button_id);
 							
 							favourites_name=favourites_dynamic_bt.getText().toString();
 							

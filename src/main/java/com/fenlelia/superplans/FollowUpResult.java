@@ -170,16 +170,15 @@ public class FollowUpResult extends Activity {
                         // and no search runs.
                         try {
                             // dd/mm/yyyy becomes yyyymmdd, the stored date format
-                            String someDate = searchtext;
                             // Example: "05/03/2021" gives "05032021"; taking year, then month,
                             // then day gives 20210305.
-                            String numberOnly = someDate.replaceAll(
+                            String numberOnly = searchtext.replaceAll(
                                     "[^0-9]", "");
-                            String integer_type = numberOnly.substring(4, 8);
-                             integer_type = integer_type + numberOnly.substring(2, 4);
+                            String year_month = numberOnly.substring(4, 8);
+                             year_month = year_month + numberOnly.substring(2, 4);
                              // Going through int drops any leading zeros, but the year comes
                              // first, so a four-digit year keeps all eight digits.
-                             int date_followup = Integer.parseInt(String.valueOf(integer_type) + numberOnly.substring(0, 2));
+                             int date_followup = Integer.parseInt(year_month + numberOnly.substring(0, 2));
                             followlist_sql = "select * from follow_up where date like '%"
                             		+ date_followup + "%'";
                             new DisplayResult(
@@ -284,9 +283,9 @@ public class FollowUpResult extends Activity {
                        	 // eight characters or substring throws and the rest of the list is not
                        	 // built.
                        	 String date_value=set_follow_list_table_value_to_button.getString(5);
-                       	 String date_sql=date_value.substring(6, 8);
-                       	 date_sql=date_sql+"/"+date_value.substring(4, 6);
-                       	 date_sql=date_sql+"/"+date_value.substring(0, 4);
+                       	 String display_date=date_value.substring(6, 8);
+                       	 display_date=display_date+"/"+date_value.substring(4, 6);
+                       	 display_date=display_date+"/"+date_value.substring(0, 4);
                        	 // The row id becomes the view id of both the card and the name value. The
                        	 // delete handler uses it to find them again.
                        	 final int id_for_bt = Integer.parseInt(set_follow_list_table_value_to_button.getString(0));
@@ -423,7 +422,7 @@ public class FollowUpResult extends Activity {
                           tv_display_result10
                                   .setBackgroundColor(Color.parseColor("#FFFFFF"));
                           tv_display_result10
-                          .setText(date_sql);
+                          .setText(display_date);
                           
                           inner_layout5.addView(tv_display_result9);
                           inner_layout5.addView(tv_display_result10);

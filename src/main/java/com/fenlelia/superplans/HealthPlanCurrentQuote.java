@@ -160,8 +160,8 @@ public class HealthPlanCurrentQuote extends Activity{
 					try{						
 						// outer_layout carries id ll_index itself, so this lookup returns the
 						// row's own container.
-						LinearLayout temp=(LinearLayout)outer_layout.findViewById(ll_index);
-				        dynamic_layout.removeView(temp);
+						LinearLayout row_layout=(LinearLayout)outer_layout.findViewById(ll_index);
+				        dynamic_layout.removeView(row_layout);
 				        // The id passed to the delete is this row's own ja_input id.
 				        value_for_delete_row=delete_id;
 					}
@@ -309,7 +309,7 @@ public class HealthPlanCurrentQuote extends Activity{
 					int age,gender_value,hcb,hcb_rebate,daboption,trboption,dab_value=0,min_age;
 					
 					String tablename="ja_pi";
-					String volunname="hcb_for_pi";
+					String column_name="hcb_for_pi";
 					
 					yly_return_premium=0;
 					hly_return_premium=0;
@@ -321,17 +321,17 @@ public class HealthPlanCurrentQuote extends Activity{
 					if(get_data_from_ja_input_table.getString(0).equals("Spouse"))
 					{
 						tablename="ja_adult";
-						volunname="hcb_for_others";
+						column_name="hcb_for_others";
 					}
 					if(get_data_from_ja_input_table.getString(0).equals("Parents/Parents-in-law"))
 					{
 						tablename="ja_adult";
-						volunname="hcb_for_others";
+						column_name="hcb_for_others";
 					}
 					if(get_data_from_ja_input_table.getString(0).equals("Children"))
 					{
 						tablename="ja_child";
-						volunname="hcb_for_others";
+						column_name="hcb_for_others";
 					}
 					
 					age=Integer.parseInt(get_data_from_ja_input_table.getString(2));
@@ -344,7 +344,7 @@ public class HealthPlanCurrentQuote extends Activity{
 					else
 						tabular_premium=Float.parseFloat(getScalar("select tabular from "+tablename+" where age='"+age+"' and gender='"+gender_value+"'"));
 					
-					hcb_rebate=Integer.parseInt(getScalar("select "+volunname+" from "+"ja_hcb"+" where hcb="+hcb));
+					hcb_rebate=Integer.parseInt(getScalar("select "+column_name+" from "+"ja_hcb"+" where hcb="+hcb));
 					
 					// Premium per 1000 of benefit. For example, hcb 2000 with a tabular rate of 50
 					// gives 2000*50/1000 = 100 before rebates.
@@ -415,7 +415,7 @@ public class HealthPlanCurrentQuote extends Activity{
 							// half-yearly instalment is half of the computed premium
 							actual_premium_value /= 2;
 							hly_return_premium=actual_premium_value;
-							actual_premium_value=(float) hly_return_premium;
+							actual_premium_value=hly_return_premium;
 							// The tax-inclusive figure adds 18 percent and rounds. For example,
 							// 1000 becomes 1180.
 							hly_return_premium_st=Math.round(actual_premium_value + 18 * actual_premium_value / 100);
@@ -429,7 +429,7 @@ public class HealthPlanCurrentQuote extends Activity{
 						{
 							
 							yly_return_premium=actual_premium_value;
-							actual_premium_value=(float) yly_return_premium;
+							actual_premium_value=yly_return_premium;
 							yly_return_premium_st=Math.round(actual_premium_value + 18 * actual_premium_value / 100);
 							yly_return_premium=(int) Double.valueOf(""+actual_premium_value).longValue();
 							yly_return_premium=Math.round(yly_return_premium);

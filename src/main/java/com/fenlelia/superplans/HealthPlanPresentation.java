@@ -132,8 +132,8 @@ public class HealthPlanPresentation extends Activity
 			}
 		});   
 		
-		Button bt_dob_pi=(Button)findViewById(R.id.bt_JA_ADD_MEMBER);
-		bt_dob_pi.setOnClickListener(new View.OnClickListener() 
+		Button bt_add_member=(Button)findViewById(R.id.bt_JA_ADD_MEMBER);
+		bt_add_member.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View view) 

@@ -378,15 +378,15 @@ public class HealthPlanViewSummary extends Activity {
                             // MainActivity is started with "Exit me" and CLEAR_TOP, this screen
                             // finishes, and then MainActivity is started again with the "massage"
                             // extra.
-                            Intent x = new Intent(HealthPlanViewSummary.this,
+                            Intent logo_action = new Intent(HealthPlanViewSummary.this,
                                     MainActivity.class);
-                            x.putExtra("Exit me", true);
-                            x.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(x);
+                            logo_action.putExtra("Exit me", true);
+                            logo_action.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(logo_action);
                             finish();
-                            Intent less_logo = new Intent(HealthPlanViewSummary.this, MainActivity.class);
-                            less_logo.putExtra("massage", true);
-                            startActivity(less_logo);
+                            Intent logo_action_new = new Intent(HealthPlanViewSummary.this, MainActivity.class);
+                            logo_action_new.putExtra("massage", true);
+                            startActivity(logo_action_new);
                         }
                         break;
                 }

@@ -275,8 +275,6 @@ public class JeevanAmar extends Activity
 					Log.e("TabularPremium", "" + TabularPremium);
 					
 					
-					String SumAssuredString = "" + sumAssured;
-				
 					String insert_jeevan_amar_plan_quotation = 
 							"Insert into jeevan_amar_plan_quotation (name, age, premium_type, category, sum_assured, sum_assured_option, term, ppt, dab)" +
 							" values (" +
@@ -284,7 +282,7 @@ public class JeevanAmar extends Activity
 							DatabaseUtils.sqlEscapeString(String.valueOf(Age)) + ", " + 
 							DatabaseUtils.sqlEscapeString(PremiumType) + ", " + 
 							DatabaseUtils.sqlEscapeString(Category) + ", " + 
-							DatabaseUtils.sqlEscapeString(String.valueOf(SumAssuredString)) + ", " + 
+							DatabaseUtils.sqlEscapeString(sumAssured) + ", " + 
 							DatabaseUtils.sqlEscapeString(SumAssuredOption) + ", " + 
 							DatabaseUtils.sqlEscapeString(String.valueOf(Term)) + ", " + 
 							DatabaseUtils.sqlEscapeString(String.valueOf(Ppt)) + ", " + 
@@ -379,9 +377,9 @@ public class JeevanAmar extends Activity
 						insert_jeevan_amar_premium_info = 
 								"Insert into jeevan_amar_premium_info (single_premium, yly, hly)" +
 								" values (" +
-								DatabaseUtils.sqlEscapeString(String.valueOf(YLY_Premium)) + ", " +
-								DatabaseUtils.sqlEscapeString(String.valueOf("")) + ", " +
-								DatabaseUtils.sqlEscapeString(String.valueOf("")) + ")";
+								DatabaseUtils.sqlEscapeString(YLY_Premium) + ", " +
+								DatabaseUtils.sqlEscapeString("") + ", " +
+								DatabaseUtils.sqlEscapeString("") + ")";
 						getScalar(insert_jeevan_amar_premium_info);
 						
 						if (SumAssuredOption.equals("Increasing Sum Assured"))
@@ -431,9 +429,9 @@ public class JeevanAmar extends Activity
 										"Insert into jeevan_amar_risk_cover_chart (age, risk_cover, acc_risk_cover, premium)" +
 										" values (" +
 										DatabaseUtils.sqlEscapeString(String.valueOf(i)) + ", " + 
-										DatabaseUtils.sqlEscapeString(String.valueOf(RiskCoverValue)) + ", " + 
-										DatabaseUtils.sqlEscapeString(String.valueOf(AccRiskCoverValue)) + ", " + 
-										DatabaseUtils.sqlEscapeString(String.valueOf(premium)) + ")";
+										DatabaseUtils.sqlEscapeString(RiskCoverValue) + ", " + 
+										DatabaseUtils.sqlEscapeString(AccRiskCoverValue) + ", " + 
+										DatabaseUtils.sqlEscapeString(premium) + ")";
 								getScalar(insert_jeevan_amar_risk_cover_chart);
 								i = i + 1;
 							}
@@ -453,9 +451,9 @@ public class JeevanAmar extends Activity
 										"Insert into jeevan_amar_risk_cover_chart (age, risk_cover, acc_risk_cover, premium)" +
 										" values (" +
 										DatabaseUtils.sqlEscapeString(String.valueOf(i)) + ", " + 
-										DatabaseUtils.sqlEscapeString(String.valueOf(RiskCover)) + ", " + 
-										DatabaseUtils.sqlEscapeString(String.valueOf(AccRiskCover)) + ", " + 
-										DatabaseUtils.sqlEscapeString(String.valueOf(premium)) + ")";
+										DatabaseUtils.sqlEscapeString(RiskCover) + ", " + 
+										DatabaseUtils.sqlEscapeString(AccRiskCover) + ", " + 
+										DatabaseUtils.sqlEscapeString(premium) + ")";
 								getScalar(insert_jeevan_amar_risk_cover_chart);
 								i = i + 1;
 							}
@@ -466,9 +464,9 @@ public class JeevanAmar extends Activity
 						insert_jeevan_amar_premium_info = 
 								"Insert into jeevan_amar_premium_info (single_premium, yly, hly)" +
 								" values (" +
-								DatabaseUtils.sqlEscapeString(String.valueOf("")) + ", " +
-								DatabaseUtils.sqlEscapeString(String.valueOf(YLY_Premium)) + ", " +
-								DatabaseUtils.sqlEscapeString(String.valueOf(HLY_Premium)) + ")";
+								DatabaseUtils.sqlEscapeString("") + ", " +
+								DatabaseUtils.sqlEscapeString(YLY_Premium) + ", " +
+								DatabaseUtils.sqlEscapeString(HLY_Premium) + ")";
 						getScalar(insert_jeevan_amar_premium_info);
 						
 						if (SumAssuredOption.equals("Increasing Sum Assured"))
@@ -513,9 +511,9 @@ public class JeevanAmar extends Activity
 										"Insert into jeevan_amar_risk_cover_chart (age, risk_cover, acc_risk_cover, premium)" +
 										" values (" +
 										DatabaseUtils.sqlEscapeString(String.valueOf(i)) + ", " + 
-										DatabaseUtils.sqlEscapeString(String.valueOf(RiskCoverValue)) + ", " + 
-										DatabaseUtils.sqlEscapeString(String.valueOf(AccRiskCoverValue)) + ", " + 
-										DatabaseUtils.sqlEscapeString(String.valueOf(premium)) + ")";
+										DatabaseUtils.sqlEscapeString(RiskCoverValue) + ", " + 
+										DatabaseUtils.sqlEscapeString(AccRiskCoverValue) + ", " + 
+										DatabaseUtils.sqlEscapeString(premium) + ")";
 								getScalar(insert_jeevan_amar_risk_cover_chart);
 								i = i + 1;
 							}
@@ -538,9 +536,9 @@ public class JeevanAmar extends Activity
 										"Insert into jeevan_amar_risk_cover_chart (age, risk_cover, acc_risk_cover, premium)" +
 										" values (" +
 										DatabaseUtils.sqlEscapeString(String.valueOf(i)) + ", " + 
-										DatabaseUtils.sqlEscapeString(String.valueOf(RiskCover)) + ", " + 
-										DatabaseUtils.sqlEscapeString(String.valueOf(AccRiskCover)) + ", " + 
-										DatabaseUtils.sqlEscapeString(String.valueOf(premium)) + ")";
+										DatabaseUtils.sqlEscapeString(RiskCover) + ", " + 
+										DatabaseUtils.sqlEscapeString(AccRiskCover) + ", " + 
+										DatabaseUtils.sqlEscapeString(premium) + ")";
 								getScalar(insert_jeevan_amar_risk_cover_chart);
 								i = i + 1;
 							}
@@ -551,9 +549,9 @@ public class JeevanAmar extends Activity
 						insert_jeevan_amar_premium_info = 
 								"Insert into jeevan_amar_premium_info (single_premium, yly, hly)" +
 								" values (" +
-								DatabaseUtils.sqlEscapeString(String.valueOf("")) + ", " +
-								DatabaseUtils.sqlEscapeString(String.valueOf(YLY_Premium)) + ", " +
-								DatabaseUtils.sqlEscapeString(String.valueOf(HLY_Premium)) + ")";
+								DatabaseUtils.sqlEscapeString("") + ", " +
+								DatabaseUtils.sqlEscapeString(YLY_Premium) + ", " +
+								DatabaseUtils.sqlEscapeString(HLY_Premium) + ")";
 						getScalar(insert_jeevan_amar_premium_info);
 						
 						if (SumAssuredOption.equals("Increasing Sum Assured"))
@@ -598,9 +596,9 @@ public class JeevanAmar extends Activity
 										"Insert into jeevan_amar_risk_cover_chart (age, risk_cover, acc_risk_cover, premium)" +
 										" values (" +
 										DatabaseUtils.sqlEscapeString(String.valueOf(i)) + ", " + 
-										DatabaseUtils.sqlEscapeString(String.valueOf(RiskCoverValue)) + ", " + 
-										DatabaseUtils.sqlEscapeString(String.valueOf(AccRiskCoverValue)) + ", " + 
-										DatabaseUtils.sqlEscapeString(String.valueOf(premium)) + ")";
+										DatabaseUtils.sqlEscapeString(RiskCoverValue) + ", " + 
+										DatabaseUtils.sqlEscapeString(AccRiskCoverValue) + ", " + 
+										DatabaseUtils.sqlEscapeString(premium) + ")";
 								getScalar(insert_jeevan_amar_risk_cover_chart);
 								i = i + 1;
 							}
@@ -618,9 +616,9 @@ public class JeevanAmar extends Activity
 										"Insert into jeevan_amar_risk_cover_chart (age, risk_cover, acc_risk_cover, premium)" +
 										" values (" +
 										DatabaseUtils.sqlEscapeString(String.valueOf(i)) + ", " + 
-										DatabaseUtils.sqlEscapeString(String.valueOf(RiskCover)) + ", " + 
-										DatabaseUtils.sqlEscapeString(String.valueOf(AccRiskCover)) + ", " + 
-										DatabaseUtils.sqlEscapeString(String.valueOf(premium)) + ")";
+										DatabaseUtils.sqlEscapeString(RiskCover) + ", " + 
+										DatabaseUtils.sqlEscapeString(AccRiskCover) + ", " + 
+										DatabaseUtils.sqlEscapeString(premium) + ")";
 								getScalar(insert_jeevan_amar_risk_cover_chart);
 								i = i + 1;
 							}
@@ -780,26 +778,26 @@ public class JeevanAmar extends Activity
 	{
 		List<String> term_array = new ArrayList<String>();
 		term_array.clear();
-		String SQL_PLACE_NAME_POPULATE = "Select term from jeevan_amar where " +
+		String term_query = "Select term from jeevan_amar where " +
 				"age = " + Age + 
 				" and premium_type ='" + PremiumType + 
 				"' and category='" + Category + 
 				"' and sum_assured_option='" + SumAssuredOption + "'";
-		Cursor cursor_State = dbadapter.getTestData(SQL_PLACE_NAME_POPULATE, 0);
+		Cursor term_cursor = dbadapter.getTestData(term_query, 0);
 		
-		while (!cursor_State.isAfterLast()) 
+		while (!term_cursor.isAfterLast()) 
 		{
-			String term = cursor_State.getString(0);
+			String term = term_cursor.getString(0);
 			term_array.add(term);
-			cursor_State.moveToNext();
+			term_cursor.moveToNext();
 		}
-		cursor_State.close();
+		term_cursor.close();
 		dbadapter.close();
 
-		ArrayAdapter<String> statesAdapter = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> term_adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, term_array);
-		statesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp_TERM.setAdapter(statesAdapter);
+		term_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sp_TERM.setAdapter(term_adapter);
 	}
 	
 	/**
@@ -810,27 +808,27 @@ public class JeevanAmar extends Activity
 	{
 		List<String> ppt_array = new ArrayList<String>();
 		ppt_array.clear();
-		String SQL_PLACE_NAME_POPULATE = "Select ppt from jeevan_amar where " +
+		String ppt_query = "Select ppt from jeevan_amar where " +
 				"term = " + Term +
 				" and age = " + Age + 
 				" and premium_type ='" + PremiumType + 
 				"' and category='" + Category + 
 				"' and sum_assured_option='" + SumAssuredOption + "'" ;
-		Cursor cursor_City = dbadapter.getTestData(SQL_PLACE_NAME_POPULATE, 0);
+		Cursor ppt_cursor = dbadapter.getTestData(ppt_query, 0);
 		
-		while (!cursor_City.isAfterLast()) 
+		while (!ppt_cursor.isAfterLast()) 
 		{
-			String ppt = cursor_City.getString(0);
+			String ppt = ppt_cursor.getString(0);
 			ppt_array.add(ppt);
-			cursor_City.moveToNext();
+			ppt_cursor.moveToNext();
 		}
-		cursor_City.close();
+		ppt_cursor.close();
 		dbadapter.close();
 
-		ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> ppt_adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, ppt_array);
-		cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp_PPT.setAdapter(cityAdapter);
+		ppt_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sp_PPT.setAdapter(ppt_adapter);
 	}
 
 	/**

@@ -48,18 +48,18 @@ public class JeevanShanthiPDF {
         // line.
         String pdf_color=String.valueOf(R.color.pdf_color);
         Log.e("pdf_color",pdf_color);
-        int actionBarBackground = ContextCompat.getColor(context, R.color.pdf_color);
+        int pdf_color_value = ContextCompat.getColor(context, R.color.pdf_color);
         // Table header cells use this colour for both border and fill, so the borders do not show
         // against the headers.
-        Color backgroundColor = new Color(actionBarBackground); //Save the color
+        Color backgroundColor = new Color(pdf_color_value); //Save the color
         try {
-            String company_name="JeevanShanthi";
+            String file_name="JeevanShanthi";
 
             Document document = new Document(PageSize.A4);
 
             PdfWriter.getInstance(document, new FileOutputStream(Environment.getExternalStorageDirectory()
                     + File.separator + context.getApplicationContext().getResources().getString(R.string.plans_folder)
-                    + File.separator + company_name + ".pdf"));
+                    + File.separator + file_name + ".pdf"));
             Font headFont = new Font(Font.BOLD,32);
             headFont.setColor(Color.BLACK);
             Font subHeadFont = new Font(Font.BOLD,24);

@@ -873,9 +873,9 @@ public class JeevanShanthiPlan extends Activity{
 			// 66 onward.
 			if(i>=age)
 			{
-				int YearlyModePension = age+DefermentPeriod;
+				int deferment_end_age = age+DefermentPeriod;
 				double YlyModePensionValue;
-				if(i>YearlyModePension)
+				if(i>deferment_end_age)
 				{
 					YlyModePensionValue = YLY;
 				}
@@ -1027,9 +1027,9 @@ public class JeevanShanthiPlan extends Activity{
 		// The column name comes from the joint age, for example 45 becomes age_y_45. setValidation
 		// keeps it a whole number in 30..79. A column that does not exist makes the query fail,
 		// and getScalar turns that into a rate of 0.
-		String secondaryValue = "age_y_"+jointAge;
+		String joint_age_column = "age_y_"+jointAge;
 		
-		String YLY_Query = "select "+secondaryValue+" from "+table_name+" where def_period = "+DefermentPeriod+" and age_x = "+age;
+		String YLY_Query = "select "+joint_age_column+" from "+table_name+" where def_period = "+DefermentPeriod+" and age_x = "+age;
 		
 		Log.e("YLY_Query", ""+YLY_Query);
 		
@@ -1106,9 +1106,9 @@ public class JeevanShanthiPlan extends Activity{
 			// earlier in this loop receive a pension value.
 			if(i>=age)
 			{
-				int YearlyModePension = age+DefermentPeriod;
+				int deferment_end_age = age+DefermentPeriod;
 				double YlyModePensionValue;
-				if(i>YearlyModePension)
+				if(i>deferment_end_age)
 				{
 					YlyModePensionValue = YLY;
 				}

@@ -286,11 +286,11 @@ public class JeevanShanthiSummary extends Activity {
 
     /**
      * Shares the file through a content URI with read permission granted to the receiving app,
-     * plus a fixed text extra. Despite the parameter name, it receives the PNG from saveImage.
+     * plus a fixed text extra.
      */
-    public void share_file(File pdf) {
+    public void share_file(File image_file) {
         try {
-            Uri pdfpath = FileProvider.getUriForFile(JeevanShanthiSummary.this, "com.fenlelia.superplans.provider", pdf);
+            Uri image_uri = FileProvider.getUriForFile(JeevanShanthiSummary.this, "com.fenlelia.superplans.provider", image_file);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -299,7 +299,7 @@ public class JeevanShanthiSummary extends Activity {
             // This call replaces the "text/plain" type set above, so the chooser filters on image
             // targets.
             intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_STREAM, pdfpath);
+            intent.putExtra(Intent.EXTRA_STREAM, image_uri);
             startActivity(Intent.createChooser(intent, "Share image using"));
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Unable to share image", Toast.LENGTH_LONG).show();

@@ -155,10 +155,8 @@ public class LateFeeCalculate extends Activity {
 			int month = late_fee_datepicker.getMonth();
 			year = late_fee_datepicker.getYear();
 
-			String date2 = checkDigit(day) + "-" + checkDigit(month + 1) + "-"
+			lf_date = checkDigit(day) + "-" + checkDigit(month + 1) + "-"
 					+ year;
-
-			lf_date = date2;
 
 		}
 	};

@@ -287,10 +287,10 @@ public class LeadMagnetCreateAccount extends Activity{
 
 								JSONArray jarray = json.getJSONArray("msg");
 								for (int i = 0; i < jarray.length(); i++) {
-									JSONObject oneb = jarray.getJSONObject(i);
+									JSONObject message_object = jarray.getJSONObject(i);
 									// Get the json object data by key&store in Sting
 
-									String message = oneb.getString("message");
+									String message = message_object.getString("message");
 									Log.e("message", "" +message);
 									navigate_to_alert_box(message);
 								}

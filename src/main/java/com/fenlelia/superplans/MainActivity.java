@@ -688,8 +688,7 @@ public class MainActivity extends Activity {
                         for (int i = 0; i < jarray.length(); i++) {
                             JSONObject object = jarray.getJSONObject(i);
                             String status1 = object.getString("status");
-                            String whatsapp_no = object.getString("whatsapp_number");
-                            whatsapp_number = whatsapp_no;
+                            whatsapp_number = object.getString("whatsapp_number");
                         }
                     } catch (JSONException e1) {
                         Log.e("Error in Json", "JSON Reading catch block");
@@ -1011,8 +1010,8 @@ public void showToast(String toast){
 	}
 
 	public void navigatetopromoimages(){
-		Intent singleplan_info = new Intent(MainActivity.this, PromoImageCategory.class);
-		startActivity(singleplan_info);
+		Intent promo_images_intent = new Intent(MainActivity.this, PromoImageCategory.class);
+		startActivity(promo_images_intent);
 	}
 
 	public void navigatetocomboplan(){
@@ -1023,8 +1022,8 @@ public void showToast(String toast){
 	}
 
 	public void navigatetospecialplan(){
-		Intent singleplan_info = new Intent(MainActivity.this, SpecialPlanPresentation.class);
-		startActivity(singleplan_info);
+		Intent specialplan_info = new Intent(MainActivity.this, SpecialPlanPresentation.class);
+		startActivity(specialplan_info);
 	}
 
 	public void navigateto_license_agreement(){
@@ -1174,8 +1173,8 @@ public void showToast(String toast){
 							JSONObject object = jarray.getJSONObject(i);
 							String message = object.getString("message");
 							if(message.equals("Account Exists")){
-								Intent browserIntent = new Intent(getApplicationContext(),new_class);
-								startActivity(browserIntent);
+								Intent back_office_intent = new Intent(getApplicationContext(),new_class);
+								startActivity(back_office_intent);
 							}else{
 								Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 							}
@@ -1218,10 +1217,9 @@ public void showToast(String toast){
 						"Email: "+ agent_email + "\n" +
 						"Phone Number: " + agent_phone;
 
-				String toNumber = whatsapp_number;
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + toNumber + "&text=" + message));
+					intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + whatsapp_number + "&text=" + message));
 					startActivity(intent);
 				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(), "Whatsapp have not been installed", Toast.LENGTH_LONG).show();
@@ -1637,7 +1635,7 @@ public void showToast(String toast){
 				} catch (Exception e) {
 					responseString = e.toString();
 				}
-				return responseString.toString().trim();
+				return responseString.trim();
 			}
 
 			@Override
@@ -1648,11 +1646,11 @@ public void showToast(String toast){
 		}
 
 
-	public void mobinor_show_event(Context class_name, final String title, Bitmap img){
+	public void mobinor_show_event(Context context, final String title, Bitmap img){
 		// each dialog keeps its own article: the fields are overwritten by the next one
 		final String id = id_value_article;
 		final byte[] pic = byteArray;
-		final Dialog dialog = new Dialog(class_name);
+		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.mobinor_main);
 		ImageView img_view = (ImageView) dialog.findViewById(R.id.iv_id);
@@ -2126,8 +2124,7 @@ aq.progress(prgDialog).ajax(fullurl, params, JSONObject.class, new AjaxCallback<
 		try {
 			testdata.moveToFirst();
 			mDbH.close();
-			String data = testdata.getString(0);
-			return data;
+			return testdata.getString(0);
 		} catch (Exception e) {
 			mDbH.close();
 			return "0";
@@ -2240,8 +2237,7 @@ aq.progress(prgDialog).ajax(fullurl, params, JSONObject.class, new AjaxCallback<
 
 	public boolean internetconnectioncheck(){
 		Utility utility_class = new Utility(this);
-		boolean internet_available = utility_class.connectionAvailable();
-		return  internet_available;
+		return utility_class.connectionAvailable();
 	}
 
 	public String getDBvalues() {
@@ -2367,13 +2363,13 @@ aq.progress(prgDialog).ajax(fullurl, params, JSONObject.class, new AjaxCallback<
 			f.mkdirs();
 		}
 		AssetManager am = getAssets();
-		String[] aplist = am.list(dir);
-		for (String strf : aplist) {
+		String[] asset_names = am.list(dir);
+		for (String asset_name : asset_names) {
 			try {
-				InputStream is = am.open(dir + "/" + strf);
-				copyToDisk(dir, strf, is);
+				InputStream is = am.open(dir + "/" + asset_name);
+				copyToDisk(dir, asset_name, is);
 			} catch (Exception ex) {
-				getAssetAppFolder(dir + "/" + strf);
+				getAssetAppFolder(dir + "/" + asset_name);
 			}
 		}
 	}
@@ -2387,8 +2383,7 @@ aq.progress(prgDialog).ajax(fullurl, params, JSONObject.class, new AjaxCallback<
 			file.mkdir();
 			Log.i("DIR STATUS", "CREATED");
 		}
-		Log.i("MEDIA STATE", Environment.getExternalStorageState()
-				.toString());
+		Log.i("MEDIA STATE", Environment.getExternalStorageState());
 
 
 		String[] images = { "emp-empl.png", "plan_details.png", "jeevan_arogya.pdf", "cfp.pdf","retirement_corpus.png",

@@ -233,7 +233,7 @@ private InputStream OpenHttpConnection(String urlString)
 			responseString = e.toString();
 		}
 
-		return responseString.toString().trim();
+		return responseString.trim();
 	}
 
 	@Override
@@ -291,7 +291,7 @@ private class Article_register_to_server extends
 			responseString = e.toString();
 		}
 
-		return responseString.toString().trim();
+		return responseString.trim();
 	}
 
 	@Override
@@ -322,7 +322,7 @@ private class Article_register_to_server extends
 	{
 
 		 ui_load_class.alert_box_one_button("Notification",
-			      result.toString()
+			      result
 			        ,MobinorFunctions.this, "OK", 100);
 		}
 		pro_dialog.processbar_isshowing();

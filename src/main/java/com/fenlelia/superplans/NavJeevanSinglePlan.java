@@ -353,21 +353,21 @@ public class NavJeevanSinglePlan extends Activity{
      */
     public boolean CheckValidation(String name, String age, double SumAssured) {
 
-        boolean simpleCondition = true;
+        boolean valid = true;
 
         if (name.equals("")){
             Toast.makeText(getApplicationContext(), "Please Enter your Name", Toast.LENGTH_LONG).show();
-            simpleCondition = false;
+            valid = false;
 
         }else if (age.equals("")){
             Toast.makeText(getApplicationContext(), "Please Enter the Age", Toast.LENGTH_LONG).show();
-            simpleCondition = false;
+            valid = false;
 
         }else if (SumAssured<100000){
             Toast.makeText(getApplicationContext(), "Sum Assured Amount should be above 100000", Toast.LENGTH_LONG).show();
-            simpleCondition = false;
+            valid = false;
         }
-        return  simpleCondition;
+        return  valid;
 
     }
 

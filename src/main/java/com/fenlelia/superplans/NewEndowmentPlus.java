@@ -392,7 +392,7 @@ public class NewEndowmentPlus extends Activity {
 	}
 
 	public boolean input_validate() {
-		boolean var = true;
+		boolean valid = true;
 		// Only the literal "0" is rejected as a premium here. Minimums per mode are enforced later
 		// in premium_validate.
 		if ((name.getText().toString()).length() == 0
@@ -403,10 +403,10 @@ public class NewEndowmentPlus extends Activity {
 			Toast.makeText(getApplicationContext(),
 					getResources().getString(R.string.fill_information),
 					Toast.LENGTH_LONG).show();
-			var = false;
+			valid = false;
 		}
 
-		return var;
+		return valid;
 	}
 
 	// Doubles single quotes so typed text cannot break the SQL string literal
@@ -482,18 +482,18 @@ public class NewEndowmentPlus extends Activity {
 	 * failures are swallowed and return false without an alert.
 	 */
 	public boolean premium_validate() {
-		boolean var = true;
+		boolean valid = true;
 
 		String mode_value = mode.getSelectedItem().toString();
 		if (mode_value.equals("YEARLY")) {
-			var = false;
+			valid = false;
 			try {
 				if (Integer.parseInt(premium.getText().toString()) < 20000) {
 					alert_massage("Premium amount must be more than 20000");
 					premium.setText("");
-					var = false;
+					valid = false;
 				} else {
-					var = true;
+					valid = true;
 				}
 
 			} catch (Exception e) {
@@ -502,16 +502,16 @@ public class NewEndowmentPlus extends Activity {
 		}
 
 		if (mode_value.equals("HALF YEARLY")) {
-			var = false;
+			valid = false;
 			String msg = "";
 			try {
 				if (Integer.parseInt(premium.getText().toString()) < 13000) {
 					msg = "Premium amount must be more than 13000";
 					alert_massage(msg);
 					premium.setText("");
-					var = false;
+					valid = false;
 				} else {
-					var = true;
+					valid = true;
 				}
 
 			} catch (Exception e) {
@@ -519,16 +519,16 @@ public class NewEndowmentPlus extends Activity {
 
 		}
 		if (mode_value.equals("QUARTERLY")) {
-			var = false;
+			valid = false;
 			String msg = "";
 			try {
 				if (Integer.parseInt(premium.getText().toString()) < 8000) {
 					msg = "Premium amount must be more than 8000";
 					alert_massage(msg);
 					premium.setText("");
-					var = false;
+					valid = false;
 				} else {
-					var = true;
+					valid = true;
 				}
 
 			} catch (Exception e) {
@@ -536,16 +536,16 @@ public class NewEndowmentPlus extends Activity {
 
 		}
 		if (mode_value.equals("ECS / SSS")) {
-			var = false;
+			valid = false;
 			String msg = "";
 			try {
 				if (Integer.parseInt(premium.getText().toString()) < 3000) {
 					msg = "Premium amount must be more than 3000";
 					alert_massage(msg);
 					premium.setText("");
-					var = false;
+					valid = false;
 				} else {
-					var = true;
+					valid = true;
 				}
 
 			} catch (Exception e) {
@@ -553,7 +553,7 @@ public class NewEndowmentPlus extends Activity {
 
 		}
 
-		return var;
+		return valid;
 	}
 
 }

@@ -124,9 +124,8 @@ protected void onCreate(Bundle savedInstanceState)
 
 					 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 					 sharingIntent.setType("text/plain");
-					 String shareBody =data_to_share;
 					 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Insurance Proposal");
-					 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+					 sharingIntent.putExtra(Intent.EXTRA_TEXT, data_to_share);
 					 startActivity(Intent.createChooser(sharingIntent, "Share via"));
 			}
 			else
@@ -243,12 +242,12 @@ public void alert_result()
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				// Each file in the assets "wallpapers" folder becomes one entry, listed without
 				// its ".png" extension.
-				String[] aplist = getAssets().list("wallpapers");
-				for (String strf : aplist)
+				String[] asset_names = getAssets().list("wallpapers");
+				for (String asset_name : asset_names)
 				{
 				try
 					{
-						String filename = strf.replace(".png", "");
+						String filename = asset_name.replace(".png", "");
 						adapter.add(filename);
 					} 
 				catch (Exception e)

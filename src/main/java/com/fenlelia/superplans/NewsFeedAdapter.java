@@ -111,7 +111,7 @@ public class NewsFeedAdapter extends ArrayAdapter<String>{
 		// When there is no picture, a reused view is cleared of the image from its previous row.
 		if (!pic.get(position).equals("null")) {
 
-			Uri myUri = Uri.parse((String) pic.get(position));
+			Uri myUri = Uri.parse(pic.get(position));
 			Picasso.with(context).load(myUri).into(holder.imgFullpicture);
 
 		} else {
@@ -124,7 +124,7 @@ public class NewsFeedAdapter extends ArrayAdapter<String>{
 
 				if (type.get(position).equals("photo")) {
 					try {
-						Uri myUri = Uri.parse((String) pic.get(position));
+						Uri myUri = Uri.parse(pic.get(position));
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						i.setDataAndType(myUri, "image/*");
 						v.getContext().startActivity(i);
@@ -133,7 +133,7 @@ public class NewsFeedAdapter extends ArrayAdapter<String>{
 					}
 				} else if (type.get(position).equals("link")) {
 					try {
-						String url = (String) link.get(position);
+						String url = link.get(position);
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						i.setData(Uri.parse(url));
 						v.getContext().startActivity(i);
@@ -143,7 +143,7 @@ public class NewsFeedAdapter extends ArrayAdapter<String>{
 
 				} else if (type.get(position).equals("video")) {
 					try {
-						Uri myUri = Uri.parse((String) link.get(position));
+						Uri myUri = Uri.parse(link.get(position));
 						
 						// Only YouTube links open; other video links do nothing when tapped.
 						if(link.get(position).contains("youtube")) {
