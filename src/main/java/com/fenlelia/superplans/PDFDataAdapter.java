@@ -60,8 +60,8 @@ public class PDFDataAdapter extends ArrayAdapter<String> {
             holder = (ViewHolder) v.getTag();
         }
 
-        holder.Name.setText(name.get(position).toString());
-        holder.Description.setText(description.get(position).toString());
+        holder.Name.setText(name.get(position));
+        holder.Description.setText(description.get(position));
 
 
         // The listener is set again on every bind, so a recycled row opens the link for its
@@ -71,7 +71,7 @@ public class PDFDataAdapter extends ArrayAdapter<String> {
 
             @Override
             public void onClick(View view) {
-                String pdf_url = link.get(position).toString();
+                String pdf_url = link.get(position);
 
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(pdf_url));
                 // NEW_TASK lets this start from a context that may not be an Activity.

@@ -1135,10 +1135,10 @@ public class PdfGeneration {
 							.parseFloat(get_data_from_projection_table
 									.getString(3)));
 
-					float f = Math.round(Float.parseFloat(get_data_from_projection_table
+					float cash_value = Math.round(Float.parseFloat(get_data_from_projection_table
 							.getString(6)));
 
-					float f1 = Math.round(Float.parseFloat(get_data_from_projection_table.getString(7)));
+					float loan_value = Math.round(Float.parseFloat(get_data_from_projection_table.getString(7)));
 
 					float yly_returns = Math.round(Float
 							.parseFloat(get_data_from_projection_table
@@ -1155,7 +1155,7 @@ public class PdfGeneration {
 						} else {
 							tax_saved = (int) Float
 									.parseFloat(get_data_from_projection_table
-											.getString(4).toString());
+											.getString(4));
 						}
 					}
 
@@ -1166,7 +1166,7 @@ public class PdfGeneration {
 						} else {
 							tax_saved = (int) Float
 									.parseFloat(get_data_from_projection_table
-											.getString(4).toString());
+											.getString(4));
 						}
 					}
 
@@ -1177,7 +1177,7 @@ public class PdfGeneration {
 						} else {
 							tax_saved = (int) Float
 									.parseFloat(get_data_from_projection_table
-											.getString(4).toString());
+											.getString(4));
 						}
 					}
 
@@ -1297,11 +1297,11 @@ public class PdfGeneration {
 
 					irr = Math.round(irr);
 
-					Paragraph premium_npv = new Paragraph(
+					Paragraph irr_paragraph = new Paragraph(
 							"Internal Return Rate: " + (int) irr + ".00%",
 							fontstyle_String_text);
-					premium_npv.setAlignment(Element.ALIGN_JUSTIFIED);
-					document.add(premium_npv);
+					irr_paragraph.setAlignment(Element.ALIGN_JUSTIFIED);
+					document.add(irr_paragraph);
 
 					document.add(blankspace);
 				}
@@ -1378,11 +1378,11 @@ public class PdfGeneration {
 
 						total_maturity_value = total_maturity_value + yly_returns_maturity;
 
-						String dab_avg = get_maturity_from_projection_table.getString(2);
-						if (dab_avg == null) {
-							dab_avg = "0";
+						String risk_cover_sum = get_maturity_from_projection_table.getString(2);
+						if (risk_cover_sum == null) {
+							risk_cover_sum = "0";
 						}
-						float riskcover = Math.round(Float.parseFloat(dab_avg));
+						float riskcover = Math.round(Float.parseFloat(risk_cover_sum));
 						// A temp_riskcover of 0 is treated as "not yet set", so the first row
 						// always sets the minimum. After that, a larger value keeps the stored
 						// minimum.
@@ -1844,16 +1844,16 @@ public class PdfGeneration {
 						// 2015-2016 takes April to December of 2015 and January to March of 2016.
 						String jan_premium = getScalar("select sum(premium) from employer_returns where month='01' and year='"
 								+ min_year + "'");
-						String fab_premium = getScalar("select sum(premium) from employer_returns where month='02' and year='"
+						String feb_premium = getScalar("select sum(premium) from employer_returns where month='02' and year='"
 								+ min_year + "'");
 						String mar_premium = getScalar("select sum(premium) from employer_returns where month='03' and year='"
 								+ min_year + "'");
-						if (jan_premium == null && fab_premium == null
+						if (jan_premium == null && feb_premium == null
 								&& mar_premium == null) {
 
 							jan_premium = getScalar("select sum(premium) from employer_returns where month='01' and year='"
 									+ (year + 1) + "'");
-							fab_premium = getScalar("select sum(premium) from employer_returns where month='02' and year='"
+							feb_premium = getScalar("select sum(premium) from employer_returns where month='02' and year='"
 									+ (year + 1) + "'");
 							mar_premium = getScalar("select sum(premium) from employer_returns where month='03' and year='"
 									+ (year + 1) + "'");
@@ -1878,7 +1878,7 @@ public class PdfGeneration {
 						} else {
 							jan_premium = getScalar("select sum(premium) from employer_returns where month='01' and year='"
 									+ (year + 1) + "'");
-							fab_premium = getScalar("select sum(premium) from employer_returns where month='02' and year='"
+							feb_premium = getScalar("select sum(premium) from employer_returns where month='02' and year='"
 									+ (year + 1) + "'");
 							mar_premium = getScalar("select sum(premium) from employer_returns where month='03' and year='"
 									+ (year + 1) + "'");
@@ -1900,12 +1900,12 @@ public class PdfGeneration {
 							fontstyle_table_contents = fontstyle_table_contents_small;
 						}
 
-						if (fab_premium == null) {
-							fab_premium = "0";
+						if (feb_premium == null) {
+							feb_premium = "0";
 						}
-						long d2 = (int) Double.valueOf("" + fab_premium + "").longValue();
-						int fab_premium_long_value = Math.round(d2);
-						if (fab_premium_long_value >= 100000) {
+						long d2 = (int) Double.valueOf("" + feb_premium + "").longValue();
+						int feb_premium_long_value = Math.round(d2);
+						if (feb_premium_long_value >= 100000) {
 							fontstyle_table_contents = fontstyle_table_contents_small;
 						}
 
@@ -2055,7 +2055,7 @@ public class PdfGeneration {
 						premium_calendar_table.addCell(paragraph);
 
 						paragraph = new Paragraph(""
-								+ fab_premium_long_value, fontstyle_table_contents);
+								+ feb_premium_long_value, fontstyle_table_contents);
 						premium_calendar_table.addCell(paragraph);
 
 						paragraph = new Paragraph(""
@@ -2069,7 +2069,7 @@ public class PdfGeneration {
 								+ jul_premium_long_value + aug_premium_long_value
 								+ sep_premium_long_value + oct_premium_long_value
 								+ nov_premium_long_value + dec_premium_long_value
-								+ jan_premium_long_value + fab_premium_long_value
+								+ jan_premium_long_value + feb_premium_long_value
 								+ mar_premium_long_value;
 						if (dec_premium_long_value >= 100000) {
 							fontstyle_table_contents = fontstyle_table_contents_small;
@@ -2089,18 +2089,18 @@ public class PdfGeneration {
 				
 				// agent copy
 				
-				int caller_copy = Integer.parseInt(getScalar("select agent_copy from store_current_quote where agent_copy=1"));
+				int agent_copy = Integer.parseInt(getScalar("select agent_copy from store_current_quote where agent_copy=1"));
 
 				// The agent copy page is added only when store_current_quote has a row with
 				// agent_copy = 1.
-				if (caller_copy == 1) {
+				if (agent_copy == 1) {
 
 					document.newPage();
 
-					Paragraph plan_deatails = new Paragraph("AGENT COPY",
+					Paragraph agent_copy_heading = new Paragraph("AGENT COPY",
 							fontstyle_sub_heading);
-					plan_deatails.setAlignment(Element.ALIGN_CENTER);
-					document.add(plan_deatails);
+					agent_copy_heading.setAlignment(Element.ALIGN_CENTER);
+					document.add(agent_copy_heading);
 					document.add(blankspace);
 					PdfPTable PlanDetails = new PdfPTable(12);
 
@@ -2533,11 +2533,11 @@ public class PdfGeneration {
 						float trb_sum_assured, sum_assured;
 						float suc = 0.0f;
 
-						String current_quote_info_sql = "select * from projection_details";
+						String projection_details_info_sql = "select * from projection_details";
 
-						Cursor get_data_from_current_quote_table = dbadapter.getTestData(current_quote_info_sql, 0);
+						Cursor projection_details_cursor = dbadapter.getTestData(projection_details_info_sql, 0);
 
-						String plan_name_number = get_data_from_current_quote_table.getString(0);
+						String plan_name_number = projection_details_cursor.getString(0);
 
 						// The medical section is skipped when the first projection row is plan
 						// 189.
@@ -2564,22 +2564,22 @@ public class PdfGeneration {
 						medical_req__cell.setBorderColor(myColor);
 						medical_requirements.addCell(medical_req__cell);
 
-						get_data_from_current_quote_table.moveToFirst();
+						projection_details_cursor.moveToFirst();
 
-						while (!get_data_from_current_quote_table.isAfterLast()) {
+						while (!projection_details_cursor.isAfterLast()) {
 
-							sum_assured = Float.parseFloat(get_data_from_current_quote_table.getString(21));
-							trb_sum_assured = Float.parseFloat(get_data_from_current_quote_table.getString(24));
-							planno_medical = Integer.parseInt(get_data_from_current_quote_table.getString(0));
+							sum_assured = Float.parseFloat(projection_details_cursor.getString(21));
+							trb_sum_assured = Float.parseFloat(projection_details_cursor.getString(24));
+							planno_medical = Integer.parseInt(projection_details_cursor.getString(0));
 
 							if (planno_medical != 189) {
 
 								if (firstageofentry == true) {
 									// The age of entry comes from the first non-189 row only. Plan
 									// 832 takes it from column 17 instead of column 16.
-									age_of_entry = Integer.parseInt(get_data_from_current_quote_table.getString(16));
+									age_of_entry = Integer.parseInt(projection_details_cursor.getString(16));
 									if (planno_medical == 832) {
-										age_of_entry = Integer.parseInt(get_data_from_current_quote_table.getString(17));
+										age_of_entry = Integer.parseInt(projection_details_cursor.getString(17));
 									}
 									Log.e("age entry", "" + age_of_entry);
 									firstageofentry = false;
@@ -2600,7 +2600,7 @@ public class PdfGeneration {
 								}
 								Log.e("suc", "" + suc);
 							}
-							get_data_from_current_quote_table.moveToNext();
+							projection_details_cursor.moveToNext();
 
 						}
 
@@ -2782,18 +2782,18 @@ public class PdfGeneration {
 					amount = StaticFeeds.premium_amount.get(i).toString();
 					tax_saved = StaticFeeds.premium_tax_saved.get(i).toString();
 					// the trailing 3000 breaks the run so the last range of years is written out
-					String age_value = age, year_value = year + ",3000", returns_value = amount, tax_value = tax_saved;
+					String year_value = year + ",3000";
 
 					// The insert is run through getScalar; the values are joined straight into the
 					// SQL text, so a quote in any field changes the statement.
-					String insert_into_solution_returns = "insert into final_solution_premium (age, year, amount, tax_saved) values ('"
-							+ age_value
+					String insert_into_final_solution_premium = "insert into final_solution_premium (age, year, amount, tax_saved) values ('"
+							+ age
 							+ "','"
 							+ year_value
 							+ "','"
-							+ returns_value + "','" + tax_value + "')";
-					Log.e("solution_returns", "" + insert_into_solution_returns);
-					getScalar(insert_into_solution_returns);
+							+ amount + "','" + tax_saved + "')";
+					Log.e("solution_returns", "" + insert_into_final_solution_premium);
+					getScalar(insert_into_final_solution_premium);
 				}
 
 				PdfPTable TablePremiumChart = new PdfPTable(2);
@@ -2855,23 +2855,22 @@ public class PdfGeneration {
 					// groups consecutive years into ranges; the index past the end is caught below
 					for (int i = 0; i <= yearsList.size(); i++) {
 						try {
-							int value_array = Integer.parseInt(yearsList.get(i)
-									.toString());
+							int current_year = Integer.parseInt(yearsList.get(i));
 
 							// A year extends the run only when it is exactly start_val plus the
 							// run length so far; any gap, repeat or out-of-order year closes the
 							// run.
-							if (value_array == start_val + cntr) {
+							if (current_year == start_val + cntr) {
 								cntr++;
 
 							} else {
 								String val = start_val
 										+ " to "
-										+ yearsList.get(i - 1).toString();
+										+ yearsList.get(i - 1);
 								Log.e("Values", val);
 								Log.e("Amount", amount);
 								start_val = Integer
-										.parseInt(yearsList.get(i).toString());
+										.parseInt(yearsList.get(i));
 								cntr = 1;
 
 								// These four-character cuts assume four-digit years; a single-year
@@ -3047,14 +3046,14 @@ public class PdfGeneration {
 						year = StaticFeeds.returns_year.get(i).toString();
 						amount = StaticFeeds.returns_amount.get(i).toString();
 
-						String age_value = age, year_value = year + ",3000", returns_value = amount;
+						String year_value = year + ",3000";
 
 						String insert_into_solution_returns = "insert into final_solution_returns (age, year, amount) values ('"
-								+ age_value
+								+ age
 								+ "','"
 								+ year_value
 								+ "','"
-								+ returns_value + "')";
+								+ amount + "')";
 						Log.e("solution_returns", "" + insert_into_solution_returns);
 						getScalar(insert_into_solution_returns);
 					}
@@ -3098,18 +3097,18 @@ public class PdfGeneration {
 						// flushes the last run.
 						for (int i = 0; i <= yearsList.size(); i++) {
 							try {
-								int value_array = Integer.parseInt(yearsList
-										.get(i).toString());
+								int current_year = Integer.parseInt(yearsList
+										.get(i));
 
-								if (value_array == start_val + cntr) {
+								if (current_year == start_val + cntr) {
 									cntr++;
 
 								} else {
 									String val = start_val
 											+ " to "
-											+ yearsList.get(i - 1).toString();
+											+ yearsList.get(i - 1);
 									start_val = Integer.parseInt(yearsList
-											.get(i).toString());
+											.get(i));
 									cntr = 1;
 
 									// Relies on four-digit years, as for the premium rows; equal
@@ -3356,17 +3355,17 @@ public class PdfGeneration {
             // every pass or the next pass would run past the last row.
             projected_table_data.moveToFirst();
             double NPV = 0.0;
-            double fv_sum = 0.0;
+            double npv_derivative = 0.0;
             for (int j = 0; j < cashflowcount; j++) {
-                double PV = Double.parseDouble(projected_table_data.getString(0));
+                double cash_flow = Double.parseDouble(projected_table_data.getString(0));
                 double PWF = Math.pow(1 + x, j);
-                NPV += PV / PWF;
-                fv_sum += -j * PV / (PWF * (1 + x));
+                NPV += cash_flow / PWF;
+                npv_derivative += -j * cash_flow / (PWF * (1 + x));
                 projected_table_data.moveToNext();
             }
-            // This is a Newton step, x minus f(x) over f'(x). fv_sum is the derivative of NPV,
-            // because d/dx of PV/(1+x)^j is -j*PV/(1+x)^(j+1).
-            new_x = x - NPV / fv_sum;
+            // This is a Newton step, x minus f(x) over f'(x). npv_derivative is the derivative of
+            // NPV, because d/dx of cash_flow/(1+x)^j is -j*cash_flow/(1+x)^(j+1).
+            new_x = x - NPV / npv_derivative;
             double epsilon = Math.abs(new_x - x);
             // The loop stops once a step moves the rate by no more than 1e-7, and new_x then holds
             // the converged fraction.
@@ -4341,7 +4340,7 @@ public class PdfGeneration {
      * of failing, and no "Rs." prefix is added.
      */
     public String convertToDefaultCurrencyFormatJeevanAmar(String original_rupees) {
-        String amount_with_out_lsb = "", final_Lsb_digit = "", remain_digits_with_forward_comma = "", amount_with_forward_comma_with_lsb = "";
+        String amount_without_commas = "", final_Lsb_digit = "", remain_digits_with_forward_comma = "", amount_with_forward_comma_with_lsb = "";
         int forword_number_of_digits = 0;
 
         if (original_rupees.equals("")) {
@@ -4349,14 +4348,14 @@ public class PdfGeneration {
         } else {
             // Existing commas are stripped first, so already formatted input such as "1,23,456" is
             // regrouped the same as "123456".
-            amount_with_out_lsb = original_rupees.replace(",", "");
+            amount_without_commas = original_rupees.replace(",", "");
             // The last character is set aside and is not part of the two-digit grouping. Together
             // with the group just before it, it forms the final group of three.
-            final_Lsb_digit = amount_with_out_lsb.charAt(amount_with_out_lsb.length() - 1) + "";
+            final_Lsb_digit = amount_without_commas.charAt(amount_without_commas.length() - 1) + "";
 
             // groups of two digits to the left of the last digit (Indian grouping)
-            for (int i = amount_with_out_lsb.length() - 1 - 1; i >= 0; i--) {
-                remain_digits_with_forward_comma = amount_with_out_lsb.charAt(i) + remain_digits_with_forward_comma;
+            for (int i = amount_without_commas.length() - 1 - 1; i >= 0; i--) {
+                remain_digits_with_forward_comma = amount_without_commas.charAt(i) + remain_digits_with_forward_comma;
 
                 forword_number_of_digits++;
 
@@ -4382,19 +4381,19 @@ public class PdfGeneration {
      */
     public String convertToDefaultCurrencyFormat(String original_rupees) {
 
-        String amount_with_out_lsb = "", final_Lsb_digit = "", remain_digits_with_forward_comma = "", amount_with_forward_comma_with_lsb = "";
+        String amount_without_commas = "", final_Lsb_digit = "", remain_digits_with_forward_comma = "", amount_with_forward_comma_with_lsb = "";
         int forword_number_of_digits = 0;
 
         // Only commas are removed. Any other character, such as a decimal point or a minus sign,
         // is grouped as if it were a digit.
-        amount_with_out_lsb = original_rupees.replace(",", "");
+        amount_without_commas = original_rupees.replace(",", "");
 
-        final_Lsb_digit = amount_with_out_lsb.charAt(amount_with_out_lsb.length() - 1) + "";
+        final_Lsb_digit = amount_without_commas.charAt(amount_without_commas.length() - 1) + "";
 
         // groups of two digits to the left of the last digit (Indian grouping)
-        for (int i = amount_with_out_lsb.length() - 1 - 1; i >= 0; i--) {
+        for (int i = amount_without_commas.length() - 1 - 1; i >= 0; i--) {
 
-            remain_digits_with_forward_comma = amount_with_out_lsb.charAt(i) + remain_digits_with_forward_comma;
+            remain_digits_with_forward_comma = amount_without_commas.charAt(i) + remain_digits_with_forward_comma;
 
             forword_number_of_digits++;
 

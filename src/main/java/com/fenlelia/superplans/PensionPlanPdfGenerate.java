@@ -338,7 +338,7 @@ public class PensionPlanPdfGenerate {
 					}
 					else
 					{
-						tax_saved = (int)Float.parseFloat(get_data_from_projection_table.getString(4).toString());
+						tax_saved = (int)Float.parseFloat(get_data_from_projection_table.getString(4));
 					}
 				}
 				if(itrebate == ((float) 20.0)){
@@ -347,7 +347,7 @@ public class PensionPlanPdfGenerate {
 					}
 					else
 					{
-						tax_saved = (int)Float.parseFloat(get_data_from_projection_table.getString(4).toString());
+						tax_saved = (int)Float.parseFloat(get_data_from_projection_table.getString(4));
 					}
 				}
 				if(itrebate == ((float) 30.0)){
@@ -356,7 +356,7 @@ public class PensionPlanPdfGenerate {
 					}
 					else
 					{
-						tax_saved = (int)Float.parseFloat(get_data_from_projection_table.getString(4).toString());
+						tax_saved = (int)Float.parseFloat(get_data_from_projection_table.getString(4));
 					}
 				}
 				// A negative value means the year's premium exceeds returns plus tax saved. For
@@ -500,7 +500,7 @@ public class PensionPlanPdfGenerate {
 					}
 					else
 					{
-						tax_saved = (int)Float.parseFloat(get_data_from_projection_table.getString(4).toString());
+						tax_saved = (int)Float.parseFloat(get_data_from_projection_table.getString(4));
 					}
 				}
 				if(itrebate == ((float) 20.0)){
@@ -509,7 +509,7 @@ public class PensionPlanPdfGenerate {
 					}
 					else
 					{
-						tax_saved = (int)Float.parseFloat(get_data_from_projection_table.getString(4).toString());
+						tax_saved = (int)Float.parseFloat(get_data_from_projection_table.getString(4));
 					}
 				}
 				if(itrebate == ((float) 30.0)){
@@ -518,7 +518,7 @@ public class PensionPlanPdfGenerate {
 					}
 					else
 					{
-						tax_saved = (int)Float.parseFloat(get_data_from_projection_table.getString(4).toString());
+						tax_saved = (int)Float.parseFloat(get_data_from_projection_table.getString(4));
 					}
 				}
 				
@@ -590,9 +590,9 @@ public class PensionPlanPdfGenerate {
 			if(irr_value==1)
 			{
 			double irr=Math.round(getIRR(count_distinct_age, String.valueOf(itrebate)));
-			Paragraph premium_npv = new Paragraph("Internal Return Rate: "+(int)irr+".00%", fontstyle_String_text);
-			premium_npv.setAlignment(Element.ALIGN_JUSTIFIED);
-			document.add(premium_npv);	
+			Paragraph irr_paragraph = new Paragraph("Internal Return Rate: "+(int)irr+".00%", fontstyle_String_text);
+			irr_paragraph.setAlignment(Element.ALIGN_JUSTIFIED);
+			document.add(irr_paragraph);	
 			document.add(blankspace);
 			}
 			
@@ -607,9 +607,9 @@ public class PensionPlanPdfGenerate {
 			{
 			document.newPage();
 		
-			Paragraph plan_deatails = new Paragraph("AGENT COPY", fontstyle_sub_heading);
-			plan_deatails.setAlignment(Element.ALIGN_CENTER);
-			document.add(plan_deatails);
+			Paragraph agent_copy_heading = new Paragraph("AGENT COPY", fontstyle_sub_heading);
+			agent_copy_heading.setAlignment(Element.ALIGN_CENTER);
+			document.add(agent_copy_heading);
 			document.add(blankspace);
 			// Eleven columns: plan spans 3, term/PPT takes 1, premium spans 2, and five single
 			// columns follow. Every row below must add cells summing to 11, or PdfPTable will
@@ -790,13 +790,13 @@ public class PensionPlanPdfGenerate {
 			int age_of_entry = 0;
 			float sum_assured,riders_sum_assured=0,suc=0;
 			String age_column_name;
-			String current_quote_info_sql = "select * from projection_details";
+			String projection_details_info_sql = "select * from projection_details";
 			String medical_report = "", plan_name_number;
 			
 			
-			Cursor get_data_from_current_quote_table = dbadapter.getTestData(
-					current_quote_info_sql, 0);
-			plan_name_number = get_data_from_current_quote_table.getString(0);
+			Cursor projection_details_cursor = dbadapter.getTestData(
+					projection_details_info_sql, 0);
+			plan_name_number = projection_details_cursor.getString(0);
 			if(!(plan_name_number.equals("189"))){
 				Paragraph medical_req_heading = new Paragraph(
 						"MEDICAL REQUIREMENTS", fontstyle_sub_heading);
@@ -822,30 +822,30 @@ public class PensionPlanPdfGenerate {
 				medical_req__cell.setBorderColor(new Color(51, 154, 255));
 				medical_requirements.addCell(medical_req__cell);
 
-				get_data_from_current_quote_table.moveToFirst();
+				projection_details_cursor.moveToFirst();
 				
-				while (!get_data_from_current_quote_table.isAfterLast()) {
+				while (!projection_details_cursor.isAfterLast()) {
 
 					sum_assured = Float
-							.parseFloat(get_data_from_current_quote_table
+							.parseFloat(projection_details_cursor
 									.getString(21));
 					riders_sum_assured = Float
-							.parseFloat(get_data_from_current_quote_table
+							.parseFloat(projection_details_cursor
 									.getString(24));
 
 					planno_medical = Integer
-							.parseInt(get_data_from_current_quote_table
+							.parseInt(projection_details_cursor
 									.getString(0));
 					// Age of entry is taken only from the first plan row. Plan 832 uses column 17
 					// instead of column 16.
 					if (firstageofentry) {
 						age_of_entry = Integer
-								.parseInt(get_data_from_current_quote_table
+								.parseInt(projection_details_cursor
 										.getString(16));
 
 						if (planno_medical == 832){
 							age_of_entry = Integer
-									.parseInt(get_data_from_current_quote_table
+									.parseInt(projection_details_cursor
 											.getString(17));
 						}
 						Log.e("age entry", age_of_entry + "");
@@ -861,7 +861,7 @@ public class PensionPlanPdfGenerate {
 						suc = suc + sum_assured + riders_sum_assured;
 					}
 					Log.e("suc", suc + "");
-					get_data_from_current_quote_table.moveToNext();
+					projection_details_cursor.moveToNext();
 				}
 				
 

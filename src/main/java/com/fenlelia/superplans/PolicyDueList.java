@@ -259,7 +259,7 @@ public class PolicyDueList extends Activity {
     }
 
     private void loadList(int number) {
-        ArrayList<PolicyMasterData> sort = new ArrayList<>();
+        ArrayList<PolicyMasterData> page_rows = new ArrayList<>();
 
         // Page n covers indices n*5 to n*5+4, clipped to the list size. Page 2 of 12 items shows
         // indices 10 and 11.
@@ -282,11 +282,11 @@ public class PolicyDueList extends Activity {
             String agent_email = policyMasterDataArrayList.get(i).getAgent_email().toString();
 
             PolicyMasterData policyMaster = new PolicyMasterData(id, policy_no, name, doc, premium, mode, fup, plan_no,term, phone, email, premium_with_gst, agent_email);
-            sort.add(policyMaster);
+            page_rows.add(policyMaster);
         }
         // A new adapter per page. The text watcher's filter acts on whichever adapter was created
         // last.
-        viewPolicyDueListAdapter = new ViewPolicyDueListAdapter(PolicyDueList.this, getApplicationContext(), sort);
+        viewPolicyDueListAdapter = new ViewPolicyDueListAdapter(PolicyDueList.this, getApplicationContext(), page_rows);
         listView.setAdapter(viewPolicyDueListAdapter);
     }
 
@@ -342,17 +342,17 @@ public class PolicyDueList extends Activity {
         mDbH.createDatabase();
         mDbH.open();
         Cursor testdata = mDbH.getTestData(sqlString, 0);
-        String yourString;
+        String value;
         try {
             testdata.moveToFirst();
             // The helper is closed before the cursor is read.
             mDbH.close();
-            yourString = testdata.getString(0);
+            value = testdata.getString(0);
         } catch (Exception e) {
             mDbH.close();
-            yourString = "0";
+            value = "0";
         }
-        return yourString;
+        return value;
 
     }
 }

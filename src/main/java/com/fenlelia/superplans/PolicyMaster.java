@@ -202,7 +202,7 @@ public class PolicyMaster extends Activity {
     }
 
     private void loadList(int number) {
-        ArrayList<PolicyMasterData> sort = new ArrayList<>();
+        ArrayList<PolicyMasterData> page_rows = new ArrayList<>();
 
         // Page n spans indices n*5 to n*5+4, bounded by the list size. Page 4 of 23 items holds
         // indices 20 to 22.
@@ -227,12 +227,12 @@ public class PolicyMaster extends Activity {
             String agent_email = policyMasterDataArrayList.get(i).getAgent_email().toString();
 
             PolicyMasterData policyMaster = new PolicyMasterData(id, policy_no, name, doc, premium, mode, fup, plan_no, term, sum_assured, policy_status, phone, email, agent_code, agent_email);
-            sort.add(policyMaster);
+            page_rows.add(policyMaster);
         }
 
         // A new adapter for each page. The filter in onTextChanged uses the most recently created
         // one.
-        viewPolicyMasterAdapter = new ViewPolicyMasterAdapter(PolicyMaster.this, getApplicationContext(), sort);
+        viewPolicyMasterAdapter = new ViewPolicyMasterAdapter(PolicyMaster.this, getApplicationContext(), page_rows);
         listView.setAdapter(viewPolicyMasterAdapter);
     }
 
@@ -335,17 +335,17 @@ public class PolicyMaster extends Activity {
         mDbH.createDatabase();
         mDbH.open();
         Cursor testdata = mDbH.getTestData(sqlString, 0);
-        String yourString;
+        String value;
         try {
             testdata.moveToFirst();
             // The database helper is closed before getString reads from the cursor.
             mDbH.close();
-            yourString = testdata.getString(0);
+            value = testdata.getString(0);
         } catch (Exception e) {
             mDbH.close();
-            yourString = "0";
+            value = "0";
         }
-        return yourString;
+        return value;
 
     }
 

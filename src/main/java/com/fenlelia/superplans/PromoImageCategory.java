@@ -48,11 +48,11 @@ public class PromoImageCategory extends Activity {
                                     int position, long id) {
                 // Position maps to the id list because ids, names and images are added together in
                 // the same order.
-                String PICid = StaticFeeds.promo_image_category_id.get(position).toString();
+                String PICid = StaticFeeds.promo_image_category_id.get(position);
                 Log.e("PICid",PICid);
                 StaticFeeds.PromoImageCategoryId = PICid;
-                Intent intentFinanceMarket = new Intent(PromoImageCategory.this, PromoImages.class);
-                startActivity(intentFinanceMarket);
+                Intent intentPromoImages = new Intent(PromoImageCategory.this, PromoImages.class);
+                startActivity(intentPromoImages);
                 // Finishing here means PromoImages relaunches this screen on back instead of
                 // returning to it.
                 PromoImageCategory.this.finish();
@@ -129,9 +129,9 @@ public class PromoImageCategory extends Activity {
     {
         Log.e("count", "" + StaticFeeds.promo_image_category_id.size());
 
-        ViewPromoImageCategoryGridAdapter viewBlogsGridAdapter = new ViewPromoImageCategoryGridAdapter(getApplicationContext(),R.layout.view_all_promo_image_category,StaticFeeds.promo_image_category_name,StaticFeeds.promo_image_category_image);
+        ViewPromoImageCategoryGridAdapter promoImageCategoryGridAdapter = new ViewPromoImageCategoryGridAdapter(getApplicationContext(),R.layout.view_all_promo_image_category,StaticFeeds.promo_image_category_name,StaticFeeds.promo_image_category_image);
 
-        gridView.setAdapter(viewBlogsGridAdapter);
+        gridView.setAdapter(promoImageCategoryGridAdapter);
     }
 
     /**

@@ -132,7 +132,7 @@ public class ReadyReckoner extends Activity {
 		get_term.moveToFirst();
 
 		while (!get_term.isAfterLast()) {
-			int parseInt = Integer.parseInt(get_term.getString(0));
+			int policy_term = Integer.parseInt(get_term.getString(0));
 
 			// get ppt from database
 
@@ -144,12 +144,12 @@ public class ReadyReckoner extends Activity {
 						+ plan_no + " and PPT<=1";
 			} else {
 				sqlquery_ppt = "select DISTINCT PPT from TABULAR_PREMIUM where age=" + age_la + " and PLAN_NO="
-						+ plan_no + " and POLICY_TERM=" + parseInt + " and ppt>1";
+						+ plan_no + " and POLICY_TERM=" + policy_term + " and ppt>1";
 			}
 
 			// getScalar returns "0" when the query has no rows, so a missing PPT becomes 0 instead
 			// of failing.
-			int parseInt1 = Integer.parseInt(getScalar(sqlquery_ppt));
+			int policy_ppt = Integer.parseInt(getScalar(sqlquery_ppt));
 
 			// Sum assured is raised to the plan minimum before pricing, and this raised value is
 			// kept for later terms. For example, 60000 becomes 100000 for plan 814.
@@ -157,24 +157,24 @@ public class ReadyReckoner extends Activity {
 				if (sum_assured < 100000) {
 					sum_assured = 100000;
 				}
-				premium = plan_info.PremiumCalculator(dab, dabrate, true, true, true, true, false, mode, parseInt,
-						parseInt1, age_la, plan_no, sum_assured, false, doc, trb, pwb, cir, age_proposer, gender_la);
+				premium = plan_info.PremiumCalculator(dab, dabrate, true, true, true, true, false, mode, policy_term,
+						policy_ppt, age_la, plan_no, sum_assured, false, doc, trb, pwb, cir, age_proposer, gender_la);
 
 			} else if (plan_no == 815) {
 				if (sum_assured < 100000) {
 					sum_assured = 100000;
 				}
 
-				premium = plan_info.PremiumCalculator(dab, dabrate, true, true, true, true, false, mode, parseInt,
-						parseInt1, age_la, plan_no, sum_assured, false, doc, trb, pwb, cir, age_proposer, gender_la);
+				premium = plan_info.PremiumCalculator(dab, dabrate, true, true, true, true, false, mode, policy_term,
+						policy_ppt, age_la, plan_no, sum_assured, false, doc, trb, pwb, cir, age_proposer, gender_la);
 
 			} else if (plan_no == 817) {
 				if (sum_assured < 50000) {
 					sum_assured = 50000;
 				}
 
-				premium = plan_info.PremiumCalculator(dab, dabrate, false, false, false, false, true, mode, parseInt,
-						parseInt1, age_la, plan_no, sum_assured, false, doc, trb, pwb, cir, age_proposer, gender_la);
+				premium = plan_info.PremiumCalculator(dab, dabrate, false, false, false, false, true, mode, policy_term,
+						policy_ppt, age_la, plan_no, sum_assured, false, doc, trb, pwb, cir, age_proposer, gender_la);
 
 			} else if (plan_no == 827) {
 				if (sum_assured < 75000) {
@@ -185,8 +185,8 @@ public class ReadyReckoner extends Activity {
 					sum_assured = 200000;
 				}
 
-				premium = plan_info.PremiumCalculator(dab, dabrate, true, true, true, true, false, mode, parseInt,
-						parseInt1, age_la, plan_no, sum_assured, false, doc, trb, pwb, cir, age_proposer, gender_la);
+				premium = plan_info.PremiumCalculator(dab, dabrate, true, true, true, true, false, mode, policy_term,
+						policy_ppt, age_la, plan_no, sum_assured, false, doc, trb, pwb, cir, age_proposer, gender_la);
 
 			}
 
@@ -209,19 +209,19 @@ public class ReadyReckoner extends Activity {
 				if (plan_no == 827) {
 					fab = Integer.parseInt(
 							getScalar("select rate from FAB_CHART where  maxsa>=" + sum_assured + " and minsa<="
-									+ sum_assured + " and id=" + fid + " and minterm<=" + parseInt + " and maxterm>="
-									+ parseInt));
+									+ sum_assured + " and id=" + fid + " and minterm<=" + policy_term + " and maxterm>="
+									+ policy_term));
 					// log the FAB rate
 					Log.e("Fab Rate", "" + fab);
 				} else {
 					bonus_rate = Integer.parseInt(
-							getScalar("select bonusrate from BONUS_CHART where id=" + bid + " and minterm<=" + parseInt
-									+ " and maxterm>= " + parseInt));
+							getScalar("select bonusrate from BONUS_CHART where id=" + bid + " and minterm<=" + policy_term
+									+ " and maxterm>= " + policy_term));
 					// log the bonus rate
 					Log.e("Bonus Rate", "" + bonus_rate);
 					fab = Integer.parseInt(getScalar("select rate from FAB_CHART where  maxsa>=" + sum_assured
-							+ " and minsa<=" + sum_assured + " and id=" + fid + " and minterm<=" + parseInt
-							+ " and maxterm>=" + parseInt));
+							+ " and minsa<=" + sum_assured + " and id=" + fid + " and minterm<=" + policy_term
+							+ " and maxterm>=" + policy_term));
 					Log.e("Fab Rate", "" + fab);
 				}
 			} catch (Exception e) {
@@ -229,9 +229,9 @@ public class ReadyReckoner extends Activity {
 
 			// Maturity year and age are the start values plus the term. For example, a start year
 			// of 2020, age 30 and term 21 give 2041 and 51.
-			int current_year = start_year + parseInt;
-			int current_age = start_age + parseInt;
-			int current_bonus_rate = plan_info.calculate_bonus(parseInt, step_rate, bonus_rate, sum_assured);
+			int current_year = start_year + policy_term;
+			int current_age = start_age + policy_term;
+			int current_bonus_rate = plan_info.calculate_bonus(policy_term, step_rate, bonus_rate, sum_assured);
 			// Returns are the bonus, plus the sum assured, plus a FAB given per thousand of sum
 			// assured. For example, with 100000 assured and a FAB of 50, the FAB part is 5000.
 			proj_yly_returns = (int) (current_bonus_rate + sum_assured + fab * sum_assured / 1000f);
@@ -240,7 +240,7 @@ public class ReadyReckoner extends Activity {
 
 			// premium must hold at least five entries, read in the order yearly, half-yearly,
 			// quarterly, monthly and single, to match the PDF columns.
-			String ready_reckoner_sql = "insert into ready_reckoner values('" + parseInt + "','" + premium[0] + "','"
+			String ready_reckoner_sql = "insert into ready_reckoner values('" + policy_term + "','" + premium[0] + "','"
 					+ premium[1] + "','" + premium[2] + "','" + premium[3] + "','" + premium[4] + "','"
 					+ proj_yly_returns_total + "','" + current_year + "','" + current_age + "')";
 

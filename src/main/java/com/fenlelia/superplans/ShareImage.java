@@ -30,7 +30,7 @@ public class ShareImage extends Activity {
 
 	LinearLayout ll_SHARE_IMAGE;
 	String article_link, on_back_event;
-	Utility networkstate = new Utility(this);
+	Utility utility = new Utility(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,9 +46,9 @@ public class ShareImage extends Activity {
 		TextView tv_AGENT_CONTACT = (TextView) findViewById(R.id.tv_AGENT_CONTACT);
 		Button bt_SHARE = (Button) findViewById(R.id.bt_SHARE);
 
-		tv_AGENT_NAME.setText(networkstate.getScalar("select agent_name from AGENT_DETAILS"));
-		tv_AGENT_CONTACT.setText(networkstate.getScalar("select phone from AGENT_DETAILS") + "\n"
-				+ networkstate.getScalar("select email from AGENT_DETAILS"));
+		tv_AGENT_NAME.setText(utility.getScalar("select agent_name from AGENT_DETAILS"));
+		tv_AGENT_CONTACT.setText(utility.getScalar("select phone from AGENT_DETAILS") + "\n"
+				+ utility.getScalar("select email from AGENT_DETAILS"));
 		// The name takes the customised text colour, the contact lines the plain text colour; a
 		// colour the server sends in a form Android cannot read leaves the layout's colours.
 		try {

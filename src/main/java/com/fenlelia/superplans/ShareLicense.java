@@ -37,7 +37,7 @@ public class ShareLicense extends Activity {
 	String no_of_days;
 	AQuery aq;
 	ProgressDialog prgDialog;
-	Utility networkstate = new Utility(this);
+	Utility utility = new Utility(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class ShareLicense extends Activity {
 	}
 
 	public void share_license(final String name, final String email, final String phone, final String pincode) {
-		String agent_email = networkstate.getScalar("select EMAIL from LICENSE_ACTIVATION");
+		String agent_email = utility.getScalar("select EMAIL from LICENSE_ACTIVATION");
 		WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		String wifi_address = wifiManager.getConnectionInfo().getMacAddress();
 		String deviceId_original = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -122,7 +122,7 @@ public class ShareLicense extends Activity {
 						startActivity(send_msg);
 						finish();
 					} else {
-						networkstate.showToast(result);
+						utility.showToast(result);
 					}
 				}
 			} catch (JSONException e) {

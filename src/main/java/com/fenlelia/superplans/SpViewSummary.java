@@ -382,25 +382,25 @@ public class SpViewSummary extends Activity {
 		// Medical requirements by age of entry and total sum assured
 		try {
 			float suc = 0;
-			String current_quote_info_sql = "select * from projection_details";
-			Cursor get_data_from_current_quote_table = db.getTestData(
-					current_quote_info_sql, 0);
-			get_data_from_current_quote_table.moveToFirst();
-			int plan_name_number = Integer.parseInt(get_data_from_current_quote_table.getString(0));
+			String projection_details_sql = "select * from projection_details";
+			Cursor projection_details_cursor = db.getTestData(
+					projection_details_sql, 0);
+			projection_details_cursor.moveToFirst();
+			int plan_name_number = Integer.parseInt(projection_details_cursor.getString(0));
 			// Plan 189 shows no medical section and shares nothing about medicals.
 			if(plan_name_number != 189){
 				medicalinfo.setVisibility(View.VISIBLE);
 				medicalrequirement.setVisibility(View.VISIBLE);
-				while (!get_data_from_current_quote_table.isAfterLast()) {
-					float sum_assured = Float.parseFloat(get_data_from_current_quote_table.getString(21));
-					float trb_sum_assured = Float.parseFloat(get_data_from_current_quote_table.getString(24));
-					int planno_medical = Integer.parseInt(get_data_from_current_quote_table.getString(0));
+				while (!projection_details_cursor.isAfterLast()) {
+					float sum_assured = Float.parseFloat(projection_details_cursor.getString(21));
+					float trb_sum_assured = Float.parseFloat(projection_details_cursor.getString(24));
+					int planno_medical = Integer.parseInt(projection_details_cursor.getString(0));
 					if(firstageofentry){
 						// The entry age is taken only from the first row. Plan 832 reads it from
 						// column 17 instead of 16.
-						age_of_entry  = Integer.parseInt(get_data_from_current_quote_table.getString(16));
+						age_of_entry  = Integer.parseInt(projection_details_cursor.getString(16));
 						if(planno_medical == 832){
-							age_of_entry  = Integer.parseInt(get_data_from_current_quote_table.getString(17));
+							age_of_entry  = Integer.parseInt(projection_details_cursor.getString(17));
 						}
 					firstageofentry = false;
 					}
@@ -419,7 +419,7 @@ public class SpViewSummary extends Activity {
 						suc = sum_assured + suc + trb_sum_assured;
 					}
 					
-					get_data_from_current_quote_table.moveToNext();
+					projection_details_cursor.moveToNext();
 				}
 				String  age_column_namee = "age_0to35";
 			//------------------For Adult
@@ -481,11 +481,11 @@ public class SpViewSummary extends Activity {
 
 		TextView tv_riskcover = (TextView) findViewById(R.id.tv_RISKCOVER);
 		if (plan_no == 833) {
-			String plan833_trb_rate = "";
+			String plan833_term_insurance_label = "";
 			if (trb_cover_value != 0) {
-				plan833_trb_rate = "" + "\n" + "Term Insurance";
+				plan833_term_insurance_label = "" + "\n" + "Term Insurance";
 			}
-			tv_riskcover.setText("Yly payable" + "\n" + "death benefit" + "\n" + plan833_trb_rate);
+			tv_riskcover.setText("Yly payable" + "\n" + "death benefit" + "\n" + plan833_term_insurance_label);
 		} else {
 			tv_riskcover.setText("Risk Cover");
 		}
@@ -583,7 +583,7 @@ public class SpViewSummary extends Activity {
 				risk.setText(String.valueOf(risk_cover_value) + trb_string);
 			}else{
 				// Other plans show the sum assured plus TRB cover as one figure.
-				risk_cover_value = (int) (risk_cover_value + trb_cover_value);
+				risk_cover_value = risk_cover_value + trb_cover_value;
 				risk.setText(String.valueOf(risk_cover_value));
 			}
 
@@ -1185,7 +1185,7 @@ public class SpViewSummary extends Activity {
 		fullurl = "http://quotes.example/video_quotation/set_video_quotation.php";
 		Log.e("fullurl", fullurl);
 		//      Add custom progress dialog  
-		((AQuery)aq.progress(prgDialog)).ajax(fullurl, params,
+		aq.progress(prgDialog).ajax(fullurl, params,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 
 					public void callback(String url, JSONObject json,

@@ -210,8 +210,8 @@ public class SpecialPlanPresentation extends Activity {
 
 		if(liccheck.getlicensestatus())
 	    {
-		  Intent logo_action = new Intent(SpecialPlanPresentation.this, JeevanAmar.class);
-          startActivity(logo_action);
+		  Intent plan_intent = new Intent(SpecialPlanPresentation.this, JeevanAmar.class);
+          startActivity(plan_intent);
           // Plan screens opened from these methods also close this menu, so back from them does
           // not return here.
           finish();
@@ -227,8 +227,8 @@ public class SpecialPlanPresentation extends Activity {
 
 		if(liccheck.getlicensestatus())
 	    {
-		  Intent logo_action = new Intent(SpecialPlanPresentation.this, NavJeevanOption1.class);
-          startActivity(logo_action);
+		  Intent plan_intent = new Intent(SpecialPlanPresentation.this, NavJeevanOption1.class);
+          startActivity(plan_intent);
           finish();
 		}
 	  else
@@ -241,8 +241,8 @@ public class SpecialPlanPresentation extends Activity {
 
 		if(liccheck.getlicensestatus())
 	    {
-		  Intent logo_action = new Intent(SpecialPlanPresentation.this, NavJeevanOption2.class);
-          startActivity(logo_action);
+		  Intent plan_intent = new Intent(SpecialPlanPresentation.this, NavJeevanOption2.class);
+          startActivity(plan_intent);
           finish();
 		}
 	  else
@@ -256,8 +256,8 @@ public class SpecialPlanPresentation extends Activity {
 
 		if(liccheck.getlicensestatus())
 	    {
-		  Intent logo_action = new Intent(SpecialPlanPresentation.this, NavJeevanSinglePlan.class);
-          startActivity(logo_action);
+		  Intent plan_intent = new Intent(SpecialPlanPresentation.this, NavJeevanSinglePlan.class);
+          startActivity(plan_intent);
           finish();
 		}
 	  else
@@ -271,8 +271,8 @@ public class SpecialPlanPresentation extends Activity {
 	    {
 			// Old Jeevan Shanti entries are cleared before the plan screen opens.
 			StaticFeeds.ClearJeevanShanthiData(getApplicationContext());
-		  Intent logo_action = new Intent(SpecialPlanPresentation.this, JeevanShanthiPlan.class);
-          startActivity(logo_action);
+		  Intent plan_intent = new Intent(SpecialPlanPresentation.this, JeevanShanthiPlan.class);
+          startActivity(plan_intent);
           finish();
 		}
 	  else
@@ -282,8 +282,8 @@ public class SpecialPlanPresentation extends Activity {
 	}
 
 	public void navigate_to_cancer_care_plan(){
-		   Intent logo_action = new Intent(SpecialPlanPresentation.this, CancerCarePlan.class);
-		   startActivity(logo_action);
+		   Intent plan_intent = new Intent(SpecialPlanPresentation.this, CancerCarePlan.class);
+		   startActivity(plan_intent);
 		   finish();
 	}
     

@@ -176,8 +176,7 @@ public class Utility extends Activity {
     //calculate_dob
     public int agecalculation(String doc, int age) {
         int doc_year = Integer.parseInt(doc.substring(6, 10));
-        int date_res = doc_year - age;
-        return date_res;
+        return doc_year - age;
     }
 
     //load_plans
@@ -348,9 +347,9 @@ public class Utility extends Activity {
     }
 
     //	load_bonus
-    public ArrayAdapter<String> utilityloadbonus(ArrayAdapter<String> adapter, int term, int i) {
-        String bonusql = "select bonusrate from BONUS_CHART where id=" + i + " and minterm<=" + term + " and maxterm>= " + term;
-        String Bonus_Rate = getScalar("select bonusrate from BONUS_CHART where id=" + i + " and minterm<=" + term + " and maxterm>= " + term);
+    public ArrayAdapter<String> utilityloadbonus(ArrayAdapter<String> adapter, int term, int chart_id) {
+        String bonusql = "select bonusrate from BONUS_CHART where id=" + chart_id + " and minterm<=" + term + " and maxterm>= " + term;
+        String Bonus_Rate = getScalar("select bonusrate from BONUS_CHART where id=" + chart_id + " and minterm<=" + term + " and maxterm>= " + term);
         Log.e("BONUS RATE SQL", bonusql);
         adapter.add(Bonus_Rate);
 
@@ -361,9 +360,9 @@ public class Utility extends Activity {
     }
 
     //	load_FAB
-    public ArrayAdapter<String> utilityloadfab(ArrayAdapter<String> adapter, int sum_assured, int term, int i) {
+    public ArrayAdapter<String> utilityloadfab(ArrayAdapter<String> adapter, int sum_assured, int term, int chart_id) {
         String Fab = getScalar("select rate from FAB_CHART where  maxsa>=" + sum_assured
-                + " and minsa<=" + sum_assured + " and id=" + i + " and minterm<=" + term + " and maxterm>=" + term);
+                + " and minsa<=" + sum_assured + " and id=" + chart_id + " and minterm<=" + term + " and maxterm>=" + term);
         adapter.add(Fab);
         for (int j = 100; j <= 3500; j += 25) {
             adapter.add("" + j);
@@ -679,8 +678,8 @@ public class Utility extends Activity {
                 file.mkdir();
             }
 
-            File gpxfile = new File(file, "agent_info1.txt");
-            FileWriter writer = new FileWriter(gpxfile);
+            File agent_info_file = new File(file, "agent_info1.txt");
+            FileWriter writer = new FileWriter(agent_info_file);
             writer.append(name + "\n");
             writer.append(address + "\n");
             writer.append(ano + "\n");
@@ -777,10 +776,10 @@ public class Utility extends Activity {
     }
 
     //function to show customized alert dialog box
-    public void showAlert(final String title_msg, final String body_msg, final Context class_name, final String button1_name, final String button2_name, final String button3_name, final int button_action_identification, final String server_version) {
+    public void showAlert(final String title_msg, final String body_msg, final Context ctx, final String button1_name, final String button2_name, final String button3_name, final int button_action_identification, final String server_version) {
         runOnUiThread(new Runnable() {
             public void run() {
-                final Dialog dialog = new Dialog(class_name);
+                final Dialog dialog = new Dialog(ctx);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.alert_box1);
                 TextView textview = (TextView) dialog.findViewById(R.id.alert_title);
@@ -822,24 +821,24 @@ public class Utility extends Activity {
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");
                         sharingIntent.putExtra(Intent.EXTRA_TEXT, data_to_share);
-                        class_name.startActivity(Intent.createChooser(sharingIntent, "Share via"));
+                        ctx.startActivity(Intent.createChooser(sharingIntent, "Share via"));
                     }
                 });
                 try {
-                    PackageInfo pInfo = class_name.getPackageManager().getPackageInfo(class_name.getPackageName(), 0);
+                    PackageInfo pInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
                     version = pInfo.versionName;
                 } catch (Exception e) {
                 }
                 Log.e("version", "" + version);
                 Log.e("server_version", "" + server_version);
                 alert_button3.setVisibility(View.GONE);
-                if (!server_version.equals(version.toString().trim())) {
+                if (!server_version.equals(version.trim())) {
                     alert_button3.setVisibility(View.VISIBLE);
                     alert_button3.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.fenlelia.superplans"));
-                            class_name.startActivity(intent);
+                            ctx.startActivity(intent);
                             dialog.dismiss();
                         }
                     });
@@ -905,7 +904,7 @@ public class Utility extends Activity {
     }
 
     //function to get agent details
-    public void get_agent_details(LinearLayout ll_agent_details, Context classname) {
+    public void get_agent_details(LinearLayout ll_agent_details, Context ctx) {
         String name = getScalar("Select AGENT_NAME FROM AGENT_DETAILS");
         String phone = getScalar("Select PHONE FROM AGENT_DETAILS");
         String email = getScalar("Select EMAIL FROM AGENT_DETAILS");
@@ -913,17 +912,17 @@ public class Utility extends Activity {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
 
-        TextView tv2_agent_details = new TextView(classname);
+        TextView tv2_agent_details = new TextView(ctx);
         tv2_agent_details.setText(name);
         tv2_agent_details.setTextColor(android.graphics.Color.parseColor("#000000"));
         tv2_agent_details.setLayoutParams(lp);
 
-        TextView tv4agent_details = new TextView(classname);
+        TextView tv4agent_details = new TextView(ctx);
         tv4agent_details.setText(phone);
         tv4agent_details.setTextColor(android.graphics.Color.parseColor("#000000"));
         tv4agent_details.setLayoutParams(lp);
 
-        TextView tv6_agent_details = new TextView(classname);
+        TextView tv6_agent_details = new TextView(ctx);
         tv6_agent_details.setText(email);
         tv6_agent_details.setTextColor(android.graphics.Color.parseColor("#000000"));
         tv6_agent_details.setLayoutParams(lp);
@@ -934,8 +933,8 @@ public class Utility extends Activity {
     }
 
     //function for customized alert dialog box created with two buttons
-    public void alert_box_two_buttons(final String title_msg, final String body_msg, final Context class_name, final String button1_name, final String button2_name, final int button_action_identification) {
-        final Dialog dialog = new Dialog(class_name);
+    public void alert_box_two_buttons(final String title_msg, final String body_msg, final Context ctx, final String button1_name, final String button2_name, final int button_action_identification) {
+        final Dialog dialog = new Dialog(ctx);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alert_box);
         TextView textview = (TextView) dialog.findViewById(R.id.alert_title);
@@ -966,8 +965,8 @@ public class Utility extends Activity {
     }
 
     //function for customized alert dialog box created with one button
-    public void alert_box_one_button(final String title_msg, final String body_msg, final Context class_name, final String button1_name, final int button_action_identification) {
-        final Dialog dialog = new Dialog(class_name);
+    public void alert_box_one_button(final String title_msg, final String body_msg, final Context ctx, final String button1_name, final int button_action_identification) {
+        final Dialog dialog = new Dialog(ctx);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alert_box);
         TextView textview = (TextView) dialog.findViewById(R.id.alert_title);
@@ -990,7 +989,7 @@ public class Utility extends Activity {
     }
 
     //function to load date from datepicker
-    public void load_date_from_datepicker(final Context class_name, final EditText date_stored_variable, final boolean age_calculation) {
+    public void load_date_from_datepicker(final Context ctx, final EditText date_stored_variable, final boolean age_calculation) {
         myCalendar = Calendar.getInstance();
         DatePickerDialog.OnDateSetListener date_quotation = new DatePickerDialog.OnDateSetListener() {
 
@@ -1011,13 +1010,13 @@ public class Utility extends Activity {
                 }
             }
         };
-        new DatePickerDialog(class_name, date_quotation, myCalendar
+        new DatePickerDialog(ctx, date_quotation, myCalendar
                 .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                 myCalendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     //function to load time from timepicker
-    public void load_date_from_timepicker(final Context class_name, final EditText date_stored_variable, final boolean age_calculation) {
+    public void load_date_from_timepicker(final Context ctx, final EditText date_stored_variable, final boolean age_calculation) {
         myCalendar = Calendar.getInstance();
 
         TimePickerDialog.OnTimeSetListener time_quotation = new TimePickerDialog.OnTimeSetListener() {
@@ -1031,7 +1030,7 @@ public class Utility extends Activity {
 
             }
         };
-        new TimePickerDialog(class_name, time_quotation, myCalendar
+        new TimePickerDialog(ctx, time_quotation, myCalendar
                 .get(Calendar.HOUR_OF_DAY), myCalendar.get(Calendar.MINUTE), false).show();
     }
 
@@ -1063,8 +1062,8 @@ public class Utility extends Activity {
     }
 
     //	save data about license to preferences
-    public void license_data_to_shared_preparence(Context classname, String license_status, String license_date, String license_expiry, String emaillicense, String namelicense, String phone, String code, String address) {
-        SharedPreferences Settings = classname.getSharedPreferences("License", MODE_PRIVATE);
+    public void license_data_to_shared_preparence(Context ctx, String license_status, String license_date, String license_expiry, String emaillicense, String namelicense, String phone, String code, String address) {
+        SharedPreferences Settings = ctx.getSharedPreferences("License", MODE_PRIVATE);
         SharedPreferences.Editor data = Settings.edit();
         data.putString("license_status", license_status);
         data.putString("license_date", license_date);

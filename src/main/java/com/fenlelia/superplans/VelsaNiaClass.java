@@ -68,11 +68,10 @@ public class VelsaNiaClass extends Activity {
 							if(!historyUrl.equals("http://plans-server.example/whitepaper/mobile/index.php"))
 							{
 								Toast.makeText(getApplicationContext(), getResources().getString(R.string.loading)+".... "+getResources().getString(R.string.please_wait), Toast.LENGTH_LONG).show();
-								String urlpost=historyUrl;
 								try
 								{
 									AsyncHttpClient client = new AsyncHttpClient();
-									client.get(urlpost, new AsyncHttpResponseHandler() {
+									client.get(historyUrl, new AsyncHttpResponseHandler() {
 										public void onSuccess(String response) 
 										{
 											Spanned pltext=Html.fromHtml(response);

@@ -17,10 +17,10 @@ public class ViewBlogsAdapter extends BaseAdapter{
 	ArrayList<BlogsData> blogsDataList = new ArrayList<BlogsData>();
 	LayoutInflater inflater;
 
-	public ViewBlogsAdapter (Context context, ArrayList<BlogsData> object1)
+	public ViewBlogsAdapter (Context context, ArrayList<BlogsData> blogs)
 	{
 		this.context = context;
-		blogsDataList= object1;
+		blogsDataList= blogs;
 	}
 
 	@Override

@@ -17,10 +17,10 @@ public class ViewBlogsCategoryAdapter extends BaseAdapter{
 	ArrayList<BlogsData> blogsDataList = new ArrayList<BlogsData>();
 	LayoutInflater inflater;
 
-	public ViewBlogsCategoryAdapter (Context context, ArrayList<BlogsData> object1)
+	public ViewBlogsCategoryAdapter (Context context, ArrayList<BlogsData> blogs)
 	{
 		this.context = context;
-		blogsDataList= object1;
+		blogsDataList= blogs;
 	}
 
 	@Override

@@ -132,10 +132,10 @@ public class ViewCancerCareSummary extends Activity {
      */
     public void send_text(String share_text){
         try {
-            Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-            whatsappIntent.setType("text/plain");
-            whatsappIntent.putExtra(Intent.EXTRA_TEXT, share_text);
-            startActivity(Intent.createChooser(whatsappIntent,"Share text"));
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, share_text);
+            startActivity(Intent.createChooser(shareIntent,"Share text"));
         } catch(Exception e) {
             Toast.makeText(getApplicationContext(),"Error",Toast.LENGTH_LONG).show();
         }

@@ -34,18 +34,18 @@ public class ViewFenleliaServicesAdapter extends ArrayAdapter<String>{
     private final Context context;
 
     /**
-     * objects gives the row count through ArrayAdapter, so objects1 and objects3 must be at least
-     * as long as it or getView throws.
+     * objects gives the row count through ArrayAdapter, so services and image_links must be at
+     * least as long as it or getView throws.
      */
-    public ViewFenleliaServicesAdapter(Context context, int resource,ArrayList<String> objects,ArrayList<String> objects1,ArrayList<String> objects2,ArrayList<String> objects3) {
+    public ViewFenleliaServicesAdapter(Context context, int resource,ArrayList<String> objects,ArrayList<String> services,ArrayList<String> commission_rates,ArrayList<String> image_links) {
         super(context, resource, objects);
         this.context = context;
         vi=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Resource=resource;
         IdList=objects;
-        ServicesList=objects1;
-        CommissionRateList = objects2;
-        ImageLinkList = objects3;
+        ServicesList=services;
+        CommissionRateList = commission_rates;
+        ImageLinkList = image_links;
     }
 
     @Override
@@ -64,8 +64,8 @@ public class ViewFenleliaServicesAdapter extends ArrayAdapter<String>{
             holder = (ViewHolder) v.getTag();
         // The same position indexes ServicesList and ImageLinkList, so both lists must stay
         // aligned with IdList.
-        final String ServiceName = ServicesList.get(position).toString();
-        String ServicePhoto = ImageLinkList.get(position).toString();
+        final String ServiceName = ServicesList.get(position);
+        String ServicePhoto = ImageLinkList.get(position);
         holder.ServiceName.setText(""+ ServiceName);
         // Picasso loads the image from ImageLinkList into the row's ImageView; because rows are
         // recycled, each bind starts a load for the current position.

@@ -143,14 +143,13 @@ public class ViewPolicyDueListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 String message = "Dear " + policyHolderName + ",\n Your Policy Details:\n\n" + policy_details_message;
-                String toNumber = phone;
                 try {
                     Intent sendIntent = new Intent("android.intent.action.VIEW");
                     sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The phone and message are put into the query string without encoding, so
                     // spaces, '&' or '#' in them change the URL that is opened.
-                    sendIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + toNumber + "&text=" + message));
+                    sendIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + phone + "&text=" + message));
                     context.startActivity(sendIntent);
                 } catch (Exception e) {
                     // Any failure to start the intent shows this message, whatever the actual

@@ -237,8 +237,7 @@ public class VpbyPlan extends Activity{
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
 		Utility ut_taxslab=new Utility(this);
-		ArrayAdapter<String> taxslab=ut_taxslab.utilityloadtaxslab(adapter);
-		vpby_tax.setAdapter(taxslab);
+		vpby_tax.setAdapter(ut_taxslab.utilityloadtaxslab(adapter));
 		
 	}
 	
@@ -494,7 +493,7 @@ public class VpbyPlan extends Activity{
 		if(age_input.equals("")){
 			showToast(getResources().getString(R.string.fill_information));
 		}
-		else if(Integer.parseInt(age_input.toString())<60){
+		else if(Integer.parseInt(age_input)<60){
 			showToast(getResources().getString(R.string.age_above_60));
 		}
 		else{

@@ -86,8 +86,7 @@ public class WallPapers extends Activity {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		String strf;
-		String[] aplist;
+		String[] asset_names;
 
 		// This creates the folder named by dir on external storage; copyToDisk writes into
 		// "sptemplates" and creates that folder itself when it does not exist.
@@ -100,21 +99,20 @@ public class WallPapers extends Activity {
 
 		AssetManager am = getAssets();
 
-		aplist = am.list(dir);
-		for (String aplist1 : aplist) {
-			strf = aplist1;
+		asset_names = am.list(dir);
+		for (String asset_name : asset_names) {
 			try {
 				// The spinner shows names without ".png"; openfile appends ".png" again, so the
 				// two must stay in step.
-				filename = strf.replace(".png", "");;
+				filename = asset_name.replace(".png", "");;
 				adapter.add(filename);
-				is = am.open(dir + "/" + strf);
-				copyToDisk(dir, strf, is);
+				is = am.open(dir + "/" + asset_name);
+				copyToDisk(dir, asset_name, is);
 			} catch (Exception e) {
 				// Opening an asset path that is a directory throws, so a failed open is taken to
 				// mean a subfolder and the walk recurses into it. The name was already added to
 				// the spinner before the open failed.
-				getAssetAppFolder(dir + "/" + strf);
+				getAssetAppFolder(dir + "/" + asset_name);
 			}
 			
 		}
@@ -129,18 +127,16 @@ public class WallPapers extends Activity {
 	}
 
 	private void getAssetAppFolder2(String dir) throws Exception {
-		String strf;
-		String[] aplist;
+		String[] asset_names;
 		InputStream is;
 		AssetManager am = getAssets();
-		aplist = am.list(dir);
-		for (String aplist1 : aplist) {
-			strf = aplist1;
+		asset_names = am.list(dir);
+		for (String asset_name : asset_names) {
 			try {
-				is = am.open(dir + "/" + strf);
-				copyToDisk2(dir, strf, is);
+				is = am.open(dir + "/" + asset_name);
+				copyToDisk2(dir, asset_name, is);
 			} catch (Exception e) {
-				getAssetAppFolder2(dir + "/" + strf);
+				getAssetAppFolder2(dir + "/" + asset_name);
 			}
 		}
 
@@ -151,7 +147,7 @@ public class WallPapers extends Activity {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		String s, myPath;
+		String templates_dir, myPath;
 		File f = new File(Environment.getExternalStorageDirectory() + "/" + dir);
 		String[] fileNames;
 		if (f.exists() && f.isDirectory())
@@ -161,12 +157,12 @@ public class WallPapers extends Activity {
 
 		// Files are copied in 2048-byte chunks, the same size as the output buffer.
 		byte[] buffer = new byte[2048];
-		s = "sptemplates";
+		templates_dir = "sptemplates";
 		int size;
 		// create new file after resolving path for it
 		FileOutputStream fout = (new FileOutputStream(
 				Environment.getExternalStorageDirectory() + "/"
-						+ s + "/" + name));
+						+ templates_dir + "/" + name));
 		// write file's content to its new place
 		BufferedOutputStream bufferOut = new BufferedOutputStream(fout,
 				buffer.length);
@@ -179,7 +175,7 @@ public class WallPapers extends Activity {
 		is.close();
 		fout.close();
 		myPath = Environment.getExternalStorageDirectory()
-				.getAbsolutePath() + "/" + s + "/";
+				.getAbsolutePath() + "/" + templates_dir + "/";
 		File file = new File(myPath);
 
 		// Lists every file in the target folder, not just the one just copied, so each call
