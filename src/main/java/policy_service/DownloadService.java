@@ -127,8 +127,8 @@ public class DownloadService extends IntentService{
 
             if(duelist.equals("1")) {
                 //for main information
-                Elements div = due_list_result_parse.select("span.displayTableData");
-                int count_rows = div.size();
+                Elements cells = due_list_result_parse.select("span.displayTableData");
+                int count_rows = cells.size();
 
                 // Each enabled list clears its tables before anything is fetched for it. If the
                 // sync fails partway, those tables hold only the rows inserted before the failure.
@@ -150,22 +150,22 @@ public class DownloadService extends IntentService{
                 if (count_rows >= 10) {
                     for (int i = 0; i < count_rows; i = i + 10) {
                         // for change date format
-                        String someDate = div.get(i + 7).text().trim();
+                        String someDate = cells.get(i + 7).text().trim();
                         // Keeps only the digits, which are taken as DDMMYYYY. They are rearranged
                         // to YYYYMMDD and stored as an int so that numeric order matches date
                         // order. A date with fewer than 8 digits makes substring throw and ends
                         // the sync through the outer catch.
                         String numberOnly = someDate.replaceAll("[^0-9]", "");
-                        String integer_type = numberOnly.substring(4, 8);
-                        integer_type = integer_type + numberOnly.substring(2, 4);
-                        int date_fup_date = Integer.parseInt(String.valueOf(integer_type + numberOnly.substring(0, 2)));
+                        String fup_digits = numberOnly.substring(4, 8);
+                        fup_digits = fup_digits + numberOnly.substring(2, 4);
+                        int date_fup_date = Integer.parseInt(fup_digits + numberOnly.substring(0, 2));
 
                         String keytime = "1";
                         db.datainsert(getResources().getString(R.string.sql_insert).
                                 replace("a",getResources().getString(R.string.tb_due_list_offline1)) + " values('"+
-                                keytime + "','" + sqlText(div.get(i).text().trim()) + "','" + sqlText(div.get(i + 1).text().trim()) + "','" + sqlText(div.get(i + 2).text().trim()) +  "','"
-                                + sqlText(div.get(i + 3).text().trim()) + "','" + sqlText(div.get(i + 4).text().trim()) + "','" + sqlText(div.get(i + 5).text().trim()) + "','" + sqlText(div.get(i + 6).text().trim()) + "','"
-                                + date_fup_date + "','" + sqlText(div.get(i + 8).text().trim()) + "','" + sqlText(div.get(i + 9).text().trim()) + "')");
+                                keytime + "','" + sqlText(cells.get(i).text().trim()) + "','" + sqlText(cells.get(i + 1).text().trim()) + "','" + sqlText(cells.get(i + 2).text().trim()) +  "','"
+                                + sqlText(cells.get(i + 3).text().trim()) + "','" + sqlText(cells.get(i + 4).text().trim()) + "','" + sqlText(cells.get(i + 5).text().trim()) + "','" + sqlText(cells.get(i + 6).text().trim()) + "','"
+                                + date_fup_date + "','" + sqlText(cells.get(i + 8).text().trim()) + "','" + sqlText(cells.get(i + 9).text().trim()) + "')");
                     }
 
                     //for multiple page
@@ -215,9 +215,9 @@ public class DownloadService extends IntentService{
                                     // for change date format
                                     String someDate = doc_result.get(i + 7).text().trim();
                                     String numberOnly = someDate.replaceAll("[^0-9]", "");
-                                    String integer_type = numberOnly.substring(4, 8);
-                                    integer_type = integer_type + numberOnly.substring(2, 4);
-                                    int date_fup_date = Integer.parseInt(String.valueOf(integer_type + numberOnly.substring(0, 2)));
+                                    String fup_digits = numberOnly.substring(4, 8);
+                                    fup_digits = fup_digits + numberOnly.substring(2, 4);
+                                    int date_fup_date = Integer.parseInt(fup_digits + numberOnly.substring(0, 2));
 
                                     String keytime = "1";
                                     db.datainsert(getResources().getString(R.string.sql_insert).
@@ -379,12 +379,12 @@ public class DownloadService extends IntentService{
                             // a missing cell, or a missing table throws, and the per-row catch
                             // then skips only that policy's detail row. Its summary row has
                             // already been inserted.
-                            Element elementsByTag = revival_detail_result.getElementsByTag("table").get(17);
-                            Elements rows = elementsByTag.getElementsByTag("tr");
+                            Element detail_table = revival_detail_result.getElementsByTag("table").get(17);
+                            Elements rows = detail_table.getElementsByTag("tr");
                             String[] result = new String[10];
                             int m = 0;
                             for (Element row : rows) {
-                                result[m] = row.getElementsByTag("td").get(2).text().toString();
+                                result[m] = row.getElementsByTag("td").get(2).text();
                                 m++;
                             }
                             db.datainsert(getResources().getString(R.string.sql_insert).
@@ -409,9 +409,9 @@ public class DownloadService extends IntentService{
 
                     if(no_of_page_result > 1) {
                         for (int page = 2; page <= no_of_page_result; page++) {
-                            Connection.Response due_list_result_next_page;
+                            Connection.Response revival_list_next_page;
                             if (logininfo[2].matches("agent")) {
-                                due_list_result_next_page = Jsoup.connect("https://customer.onlinelic.in/LICEPS/appmanager/Agent/AgentHome?_nfpb=true&_windowLabel=Agent_laps_policy_portlet&Agent_laps_policy_portlet_actionOverride=%2Fportlets%2Fagent%2FAgentLapsedPolicies%2FpageSelector")
+                                revival_list_next_page = Jsoup.connect("https://customer.onlinelic.in/LICEPS/appmanager/Agent/AgentHome?_nfpb=true&_windowLabel=Agent_laps_policy_portlet&Agent_laps_policy_portlet_actionOverride=%2Fportlets%2Fagent%2FAgentLapsedPolicies%2FpageSelector")
                                         .timeout(300000)
                                         .data("Agent_laps_policy_portlet{actionForm.pageSelect}", "N")
                                         .data("Agent_laps_policy_portlet{actionForm.goToPage}", "" + page)
@@ -420,7 +420,7 @@ public class DownloadService extends IntentService{
                                         .method(Connection.Method.POST)
                                         .execute();
                             } else {
-                                due_list_result_next_page = Jsoup.connect("https://customer.onlinelic.in/LICEPS/appmanager/CLIA/CLIAHome?_nfpb=true&_windowLabel=inscliaAgtLapPol&inscliaAgtLapPol_actionOverride=%2Fportlets%2Fagent%2FAgentLapsedPolicies%2FpageSelector")
+                                revival_list_next_page = Jsoup.connect("https://customer.onlinelic.in/LICEPS/appmanager/CLIA/CLIAHome?_nfpb=true&_windowLabel=inscliaAgtLapPol&inscliaAgtLapPol_actionOverride=%2Fportlets%2Fagent%2FAgentLapsedPolicies%2FpageSelector")
                                         .timeout(300000)
                                         .data("inscliaAgtLapPol{actionForm.pageSelect}", "N")
                                         .data("inscliaAgtLapPol{actionForm.goToPage}", "" + page)
@@ -429,7 +429,7 @@ public class DownloadService extends IntentService{
                                         .method(Connection.Method.POST)
                                         .execute();
                             }
-                            Document due_list_result_for_next_page = due_list_result_next_page.parse();
+                            Document due_list_result_for_next_page = revival_list_next_page.parse();
 
                             Elements doc_result = due_list_result_for_next_page.select("span.displayTableData");
 
@@ -472,21 +472,21 @@ public class DownloadService extends IntentService{
                                     // neighbouring cell instead of by table position. A missing
                                     // label makes first() return null and skips that policy
                                     // through the per-row catch.
-                                    result[0] = revival_detail_result.select("td:contains(Policy Number) ~ td").first().text().toString();
-                                    result[1] = revival_detail_result.select("td:contains(Plan Number) ~ td").first().text().toString();
-                                    result[2] = revival_detail_result.select("td:contains(Revival Valid Up to) ~ td").first().text().toString();
-                                    result[3] = revival_detail_result.select("td:contains(Premiums not paid since) ~ td").first().text().toString();
-                                    result[4] = revival_detail_result.select("td:contains(No of Installment Due) ~ td").first().text().toString();
-                                    result[5] = revival_detail_result.select("td:contains(Installment Premium (Rs.)) ~ td").first().text().toString();
-                                    result[6] = revival_detail_result.select("td:contains(Total Premium Amount (Rs.)) ~ td").first().text().toString();
+                                    result[0] = revival_detail_result.select("td:contains(Policy Number) ~ td").first().text();
+                                    result[1] = revival_detail_result.select("td:contains(Plan Number) ~ td").first().text();
+                                    result[2] = revival_detail_result.select("td:contains(Revival Valid Up to) ~ td").first().text();
+                                    result[3] = revival_detail_result.select("td:contains(Premiums not paid since) ~ td").first().text();
+                                    result[4] = revival_detail_result.select("td:contains(No of Installment Due) ~ td").first().text();
+                                    result[5] = revival_detail_result.select("td:contains(Installment Premium (Rs.)) ~ td").first().text();
+                                    result[6] = revival_detail_result.select("td:contains(Total Premium Amount (Rs.)) ~ td").first().text();
                                     // No label is read for slot 7, so a fixed -NA- keeps the
                                     // second revival table at 10 columns.
                                     result[7] = "-NA-";
-                                    result[8] = revival_detail_result.select("td:contains(Late fee (Rs.)) ~ td").first().text().toString();
-                                    result[9] = revival_detail_result.select("td:contains(Total Revival Amount) ~td").first().text().toString();
+                                    result[8] = revival_detail_result.select("td:contains(Late fee (Rs.)) ~ td").first().text();
+                                    result[9] = revival_detail_result.select("td:contains(Total Revival Amount) ~td").first().text();
 
-                                    for (int xxx=0;xxx<=9;xxx++){
-                                        Log.e("Sync Revival",result[xxx]);
+                                    for (int slot=0;slot<=9;slot++){
+                                        Log.e("Sync Revival",result[slot]);
                                     }
 
                                     db.datainsert(getResources().getString(R.string.sql_insert).
@@ -572,8 +572,8 @@ public class DownloadService extends IntentService{
                         //for multiple page
                         if (no_of_page_result > 1) {
                             for (int page = 2; page <= no_of_page_result; page++) {
-                                Connection.Response due_list_result_next_page;
-                                due_list_result_next_page = Jsoup.connect("https://customer.onlinelic.in/LICEPS/appmanager/Agent/AgentHome?_nfpb=true&_windowLabel=agentLoanCalcPortlet_1&agentLoanCalcPortlet_1_actionOverride=%2Fportlets%2Fcustomer%2FLoanCalculator%2FpageSelector")
+                                Connection.Response loan_list_next_page;
+                                loan_list_next_page = Jsoup.connect("https://customer.onlinelic.in/LICEPS/appmanager/Agent/AgentHome?_nfpb=true&_windowLabel=agentLoanCalcPortlet_1&agentLoanCalcPortlet_1_actionOverride=%2Fportlets%2Fcustomer%2FLoanCalculator%2FpageSelector")
                                         .timeout(300000)
                                         .data("agentLoanCalcPortlet_1{actionForm.pageSelect}", "N")
                                         .data("agentLoanCalcPortlet_1{actionForm.goToPage}", "" + page)
@@ -581,7 +581,7 @@ public class DownloadService extends IntentService{
                                         .referrer("https://customer.onlinelic.in/LICEPS/")
                                         .method(Connection.Method.POST)
                                         .execute();
-                                Document loan_list_result_for_next_page = due_list_result_next_page.parse();
+                                Document loan_list_result_for_next_page = loan_list_next_page.parse();
 
                                 Elements doc_result = loan_list_result_for_next_page.select("span.displayTableData");
 
@@ -655,10 +655,10 @@ public class DownloadService extends IntentService{
     }
 
     /**
-     * Posts or updates the progress notification. result is a percentage from 0 to 100 and is used
+     * Posts or updates the progress notification. percent is a percentage from 0 to 100 and is used
      * as the progress value against a maximum of 100.
      */
-    private void publishResults(int result, String msg)
+    private void publishResults(int percent, String msg)
     {
         intent_notify = new Intent(this, SM_Main.class);
         mNotifyManager=(NotificationManager)
@@ -674,7 +674,7 @@ public class DownloadService extends IntentService{
             mBuilder.setContentIntent(pd);
             mBuilder.setAutoCancel(true);
             mBuilder.setContentText(msg);
-            mBuilder.setProgress(100, result, false);
+            mBuilder.setProgress(100, percent, false);
             // The fixed id makes each call replace the same notification instead of stacking new
             // ones.
             mNotifyManager.notify(id,mBuilder.build());
@@ -684,7 +684,7 @@ public class DownloadService extends IntentService{
             // and no message text. It uses the same id 1 as the other branch.
             notification = new Notification(R.drawable.ic_launcher,"Data Downloading", System.currentTimeMillis());
             notification.flags = Notification.FLAG_AUTO_CANCEL;
-            mNotifyManager.notify(1, notification);
+            mNotifyManager.notify(id, notification);
         }
     }
 }

@@ -28,11 +28,11 @@ import java.util.Calendar;
 public class DueListOfflineService extends Activity {
 
     Spinner spinner_mode;
-    int mode_value = 0;
-    int mode_value_months = 0;
+    int months_between_dues = 0;
+    int dues_per_year = 0;
     String mode;
     int ppt;
-    String doc_number = "";
+    String due_dates = "";
     EditText et_doc;
     Button bt_doc;
     String doc;
@@ -73,11 +73,11 @@ public class DueListOfflineService extends Activity {
         bt_doc = (Button) findViewById(R.id.bt_DOC);
         bt_add_members = (Button) findViewById(R.id.bt_ADDDATA);
         // Create an ArrayAdapter using the string array and a default spinner layout
-        ArrayAdapter<CharSequence> adapter_search_item = ArrayAdapter.createFromResource(this, R.array.yly_hly_qly_mly,
+        ArrayAdapter<CharSequence> adapter_mode = ArrayAdapter.createFromResource(this, R.array.yly_hly_qly_mly,
                 android.R.layout.simple_spinner_item);
         // Specify the layout to use when the list of choices appears
-        adapter_search_item.setDropDownViewResource(R.layout.spinner_dropdown);
-        spinner_mode.setAdapter(adapter_search_item);
+        adapter_mode.setDropDownViewResource(R.layout.spinner_dropdown);
+        spinner_mode.setAdapter(adapter_mode);
 
         bt_doc.setOnClickListener(new View.OnClickListener() {
 
@@ -97,7 +97,7 @@ public class DueListOfflineService extends Activity {
                 if (check_input()) {
                     // Cleared on every submit because the background task appends to it rather
                     // than assigning it.
-                    doc_number = "";
+                    due_dates = "";
                     mode = spinner_mode.getSelectedItem().toString();
                     ppt = Integer.parseInt(et_ppt.getText().toString().trim());
                     doc = et_doc.getText().toString().trim();
@@ -145,29 +145,29 @@ public class DueListOfflineService extends Activity {
                 // instalment count and the insert needs the original.
                 int ppt_value = ppt;
                 if (mode.equals("YEARLY")) {
-                    mode_value = 12;
-                    mode_value_months = 1;
+                    months_between_dues = 12;
+                    dues_per_year = 1;
                 }
                 if (mode.equals("HALF YEARLY")) {
-                    mode_value = 6;
-                    mode_value_months = 2;
+                    months_between_dues = 6;
+                    dues_per_year = 2;
                 }
                 if (mode.equals("QUARTERLY")) {
-                    mode_value = 3;
-                    mode_value_months = 4;
+                    months_between_dues = 3;
+                    dues_per_year = 4;
                 }
                 if (mode.equals("MONTHLY")) {
-                    mode_value = 1;
-                    mode_value_months = 12;
+                    months_between_dues = 1;
+                    dues_per_year = 12;
                 }
                 // SINGLE PREMIUM steps like YEARLY: one date per entered year, twelve months
                 // apart.
                 if (mode.equals("SINGLE PREMIUM")) {
-                    mode_value = 12;
-                    mode_value_months = 1;
+                    months_between_dues = 12;
+                    dues_per_year = 1;
                 }
                 // Years times instalments per year, e.g. ppt 5 QUARTERLY gives 20 due dates.
-                ppt = ppt * mode_value_months;
+                ppt = ppt * dues_per_year;
                 // Offsets assume dd/MM/yyyy, e.g. "15/03/2020" gives day 15, month 3, year 2020;
                 // other lengths throw and land in the catch.
                 int doc_month = Integer.parseInt(doc.substring(3, 5));
@@ -177,19 +177,19 @@ public class DueListOfflineService extends Activity {
                 Calendar c = Calendar.getInstance();
                 c.set(doc_year, doc_month - 1, doc_date);
 
-                // Date j is the DOC plus j-1 steps of mode_value months, each counted from the DOC so
+                // Date j is the DOC plus j-1 steps of months_between_dues months, each counted from the DOC so
                 // that a day of 29 to 31 comes back in the months that have it. Example: 15/03/2020
                 // QUARTERLY, ppt 1 gives 20200315,20200615,20200915,20201215, each followed by a comma.
                 for (int j = 1; j <= ppt; j++) {
                     Calendar due = (Calendar) c.clone();
-                    due.add(Calendar.MONTH, (j - 1) * mode_value);
+                    due.add(Calendar.MONTH, (j - 1) * months_between_dues);
                     doc = sdf.format(due.getTime());
                     // Dates are stored as yyyyMMdd, comma-separated with a trailing comma.
-                    doc_number = doc_number + doc.replace("-", "") + ",";
+                    due_dates = due_dates + doc.replace("-", "") + ",";
                 }
-                Log.e("data", doc_number);
+                Log.e("data", due_dates);
                 db.datainsert("insert into member_list_for_duelist values('" + sql_escape(et_phone.getText().toString().trim())
-                        + "','" + spinner_mode.getSelectedItem().toString() + "','" + doc_number + "','" + sql_escape(et_sumassured.getText().toString().trim()) + "','"
+                        + "','" + spinner_mode.getSelectedItem().toString() + "','" + due_dates + "','" + sql_escape(et_sumassured.getText().toString().trim()) + "','"
                         + sql_escape(et_premium.getText().toString().trim()) + "','1','" + sql_escape(et_policy_no.getText().toString().trim()) + "','" + sql_escape(et_name.getText().toString().trim())
                         + "','" + sql_escape(et_planname.getText().toString().trim()) + "','" + sql_escape(et_term.getText().toString().trim()) + "'," + ppt_value + ",'"
                         + sql_escape(et_doc.getText().toString().trim()) + "','other')");

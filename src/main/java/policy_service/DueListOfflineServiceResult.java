@@ -439,7 +439,7 @@ public class DueListOfflineServiceResult extends Activity {
                                                 // Index 0 is the policy line, 1 is name, 2 is due
                                                 // date and 3 is premium. Each label prefix plus "
                                                 // : " is stripped off to leave only the value.
-                                                String[] policy_no = due_list_dynamic_bt
+                                                String[] lines = due_list_dynamic_bt
                                                         .getText().toString()
                                                         .split("\\n");
 
@@ -449,13 +449,13 @@ public class DueListOfflineServiceResult extends Activity {
                                                         DueListOfflineServiceResult.this,
                                                         "Share",
                                                         0,
-                                                        policy_no[1].replace(
+                                                        lines[1].replace(
                                                                 getResources().getString(R.string.name_sm) + "   : ", ""),
-                                                        policy_no[0].replace(
+                                                        lines[0].replace(
                                                                 getResources().getString(R.string.policy_no_sm) + "   : ", ""),
-                                                        policy_no[2].replace(
+                                                        lines[2].replace(
                                                                 getResources().getString(R.string.due_date_sm) + "   : ", ""),
-                                                        policy_no[3].replace(
+                                                        lines[3].replace(
                                                                 getResources().getString(R.string.premium_sm) + "   : ", ""));
                                             } catch (Exception e) {
                                             }
@@ -573,9 +573,9 @@ public class DueListOfflineServiceResult extends Activity {
                                     // The yyyymmdd number is turned back into dd/mm/yyyy for
                                     // display and storage. For example, 20240305 becomes
                                     // "05/03/2024".
-                                    String due_date_sql = due_date_value.substring(6, 8);
-                                    due_date_sql = due_date_sql + "/" + due_date_value.substring(4, 6);
-                                    due_date_sql = due_date_sql + "/" + due_date_value.substring(0, 4);
+                                    String due_date_text = due_date_value.substring(6, 8);
+                                    due_date_text = due_date_text + "/" + due_date_value.substring(4, 6);
+                                    due_date_text = due_date_text + "/" + due_date_value.substring(0, 4);
                                     LinearLayout due_list_dynamic_ll = new LinearLayout(
                                             DueListOfflineServiceResult.this);
                                     due_list_dynamic_ll
@@ -608,7 +608,7 @@ public class DueListOfflineServiceResult extends Activity {
                                                     .getString(7)
                                                     + "\n"
                                                     + getResources().getString(R.string.due_date_sm)
-                                                    + "   : " + due_date_sql
+                                                    + "   : " + due_date_text
                                                     + "\n"
                                                     + getResources().getString(
                                                     R.string.premium_sm)
@@ -664,20 +664,20 @@ public class DueListOfflineServiceResult extends Activity {
                                                         // The same newline split as in the search task:
                                                         // indices 0 to 3 are policy, name, due date and
                                                         // premium.
-                                                        String[] policy_no = due_list_dynamic_bt
+                                                        String[] lines = due_list_dynamic_bt
                                                                 .getText().toString()
                                                                 .split("\\n");
                                                         alert_box_one_button("Notification",
                                                                 getResources().getString(R.string.premium_with_tax),
                                                                 DueListOfflineServiceResult.this, "Share",
                                                                 0,
-                                                                policy_no[1].replace(
+                                                                lines[1].replace(
                                                                         getResources().getString(R.string.name_sm) + "   : ", ""),
-                                                                policy_no[0].replace(
+                                                                lines[0].replace(
                                                                         getResources().getString(R.string.policy_no_sm) + "   : ", ""),
-                                                                policy_no[2].replace(
+                                                                lines[2].replace(
                                                                         getResources().getString(R.string.due_date_sm) + "   : ", ""),
-                                                                policy_no[3].replace(
+                                                                lines[3].replace(
                                                                         getResources().getString(R.string.premium_sm) + "   : ", ""));
                                                     } catch (Exception e) {
 
@@ -700,7 +700,7 @@ public class DueListOfflineServiceResult extends Activity {
                                             + String.valueOf(set_due_list_table_value_to_button
                                             .getString(7)).replace("'", "''")
                                             + "','"
-                                            + due_date_sql
+                                            + due_date_text
                                             + "','"
                                             + String.valueOf(set_due_list_table_value_to_button
                                             .getString(4)).replace("'", "''")
@@ -753,9 +753,9 @@ public class DueListOfflineServiceResult extends Activity {
 
     // Show Customized Alert Box
     public void alert_box_one_button(String title_msg, String body_msg,
-                                     Context class_name, String button1_name, final int button_action_identification,
+                                     Context ctx, String button1_name, final int button_action_identification,
                                      final String name, final String policy_no, final String dupdate, final String premium) {
-        final Dialog dialog = new Dialog(class_name);
+        final Dialog dialog = new Dialog(ctx);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.sm_due_list_tax_addto_premium_alert);
         final EditText saluation = (EditText) dialog.findViewById(R.id.edtSaluation);
@@ -788,11 +788,11 @@ public class DueListOfflineServiceResult extends Activity {
                     int selectedId = rg.getCheckedRadioButtonId();
                     // If no radio button is checked, the id is -1, the lookup fails, and the catch
                     // ends the click without sharing.
-                    RadioButton value = (RadioButton) dialog.findViewById(selectedId);
+                    RadioButton selected_option = (RadioButton) dialog.findViewById(selectedId);
                     // Thousands separators are removed before parsing. For example, "12,345.50"
                     // becomes 12345.5.
                     String premium_string = premium.replace(",", "");
-                    float premium_value = Float.parseFloat(String.valueOf(premium_string));
+                    float premium_value = Float.parseFloat(premium_string);
                     float gst = 4.5f;
                     float st = 2.25f;
                     float st_other = 18.0F;
@@ -800,13 +800,13 @@ public class DueListOfflineServiceResult extends Activity {
                     // The first option, or any text not matched below, leaves the rate at zero, so
                     // the premium is not changed.
                     float tax_rates = 0.00f;
-                    if (value.getText().toString().equals(String.valueOf(getResources().getString(R.string.premium_with_tax_radio2)))) {
+                    if (selected_option.getText().toString().equals(String.valueOf(getResources().getString(R.string.premium_with_tax_radio2)))) {
                         tax_rates = gst;
                     }
-                    if (value.getText().toString().equals(String.valueOf(getResources().getString(R.string.premium_with_tax_radio3)))) {
+                    if (selected_option.getText().toString().equals(String.valueOf(getResources().getString(R.string.premium_with_tax_radio3)))) {
                         tax_rates = st_other;
                     }
-                    if (value.getText().toString().equals(String.valueOf(getResources().getString(R.string.premium_with_tax_radio4)))) {
+                    if (selected_option.getText().toString().equals(String.valueOf(getResources().getString(R.string.premium_with_tax_radio4)))) {
                         tax_rates = st;
                     }
                     Log.e("Tax Rate Selected", "" + tax_rates);

@@ -74,7 +74,7 @@ public class DueListOfflineServiceView extends Activity{
 	 * Asks for confirmation; only the yes button removes the card view and the stored row, and the
 	 * no button leaves both untouched.
 	 */
-	public void alertdialogbox_delete_permision(final String msg,final LinearLayout delete_layout)
+	public void alertdialogbox_delete_permision(final String policy_no,final LinearLayout delete_layout)
 	{
 		final Dialog dialog=new Dialog(DueListOfflineServiceView.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -105,7 +105,7 @@ public class DueListOfflineServiceView extends Activity{
 				// delete itself fails.
 				due_list_members_ll.removeView(delete_layout);
 
-				delete_row_in_member_list_for_duelist(msg);
+				delete_row_in_member_list_for_duelist(policy_no);
 
 			}
 		});

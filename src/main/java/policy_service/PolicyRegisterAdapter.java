@@ -33,27 +33,27 @@ public class PolicyRegisterAdapter extends ArrayAdapter<String>{
 
 	/**
 	 * The twelve lists are read in parallel by position, so each must have at least as many
-	 * entries as objects1, which alone sets the row count through the superclass.
+	 * entries as names, which alone sets the row count through the superclass.
 	 */
 	public PolicyRegisterAdapter(Context context, int resource,
-			ArrayList<String> objects1,ArrayList<String> objects2,ArrayList<String> objects3,ArrayList<String> objects4,ArrayList<String> objects5,ArrayList<String> objects6, ArrayList<String> objects7, ArrayList<String> objects8, ArrayList<String> objects9, ArrayList<String> objects10, ArrayList<String> objects11, ArrayList<String> objects12) {
-		super(context, resource, objects1);
+			ArrayList<String> names,ArrayList<String> policyNos,ArrayList<String> planNos,ArrayList<String> sumAssureds,ArrayList<String> modes,ArrayList<String> docs, ArrayList<String> terms, ArrayList<String> premiums, ArrayList<String> phones, ArrayList<String> emails, ArrayList<String> nextPremiumDues, ArrayList<String> lastTransactionDates) {
+		super(context, resource, names);
 		this.context = context;
 		vi = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		Resource = resource;
-		this.name = objects1;
-		this.policy_no = objects2;
-		this.plan_no = objects3;
-		this.sum_assured = objects4;
-		this.mode = objects5;
-		this.doc = objects6;
-		this.term = objects7;
-		this.premium = objects8;
-		this.phone = objects9;
-		this.email = objects10;
-		this.next_pd = objects11;
-		this.last_td = objects12;
+		this.name = names;
+		this.policy_no = policyNos;
+		this.plan_no = planNos;
+		this.sum_assured = sumAssureds;
+		this.mode = modes;
+		this.doc = docs;
+		this.term = terms;
+		this.premium = premiums;
+		this.phone = phones;
+		this.email = emails;
+		this.next_pd = nextPremiumDues;
+		this.last_td = lastTransactionDates;
 		
 	}
 

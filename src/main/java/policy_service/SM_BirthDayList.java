@@ -81,9 +81,9 @@ public class SM_BirthDayList extends Activity{
 	 }
     
     public void alert_box_one_button(String title_msg, String body_msg,
-			Context class_name, String button1_name, int button_action_identification) {
+			Context ctx, String button1_name, int button_action_identification) {
 		final int button_action_identification_final = button_action_identification;
-		final Dialog dialog = new Dialog(class_name);
+		final Dialog dialog = new Dialog(ctx);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.alert_box);
 		TextView textview = (TextView) dialog.findViewById(R.id.alert_title);

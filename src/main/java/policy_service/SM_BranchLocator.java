@@ -40,10 +40,10 @@ public class SM_BranchLocator extends Activity
 	 * Screen state read by onBackPressed and onPostExecute: 1 initial, 2 no results, 3 fetch
 	 * failed, 4 results shown.
 	 */
-	int temp_variable_for_error_msg = 1;
+	int screen_state = 1;
 	String searchstring;
 	ProgressDialog progressBar;
-	TextView menu_icon;
+	TextView title_view;
 	
 	LinearLayout ll_display_result;
 	RelativeLayout rr_branch_search;
@@ -65,7 +65,7 @@ public class SM_BranchLocator extends Activity
 	{
 		super.onCreate(savedInstanceState);	
 		setContentView(R.layout.sm_branch_locator);    
-		menu_icon=(TextView)findViewById(R.id.tv_LOGO_IMAGE);  
+		title_view=(TextView)findViewById(R.id.tv_LOGO_IMAGE);  
 		
 		ll_display_result = (LinearLayout)findViewById(R.id.ll_BRANCH_NAMES);
 		rr_branch_search = (RelativeLayout)findViewById(R.id.rr_SEARCH_BRANCH);
@@ -88,8 +88,7 @@ public class SM_BranchLocator extends Activity
 				{ l_n_t_class.toast_message(getResources().getString(R.string.please_search_string_sm));  }
 				else
 				{
-					GetBranchFromServer class_execute = new GetBranchFromServer(SM_BranchLocator.this);
-					class_execute.execute();
+					new GetBranchFromServer(SM_BranchLocator.this).execute();
 				}
 			}              
 		});            
@@ -98,9 +97,9 @@ public class SM_BranchLocator extends Activity
 //************************************************************************************
 //**************************   METHOD FOR ALERT BOX      *****************************
 //************************************************************************************
-			public void alert_box_one_button(String title_msg, String body_msg,Context class_name,String button1_name,final int button_action_identification)
+			public void alert_box_one_button(String title_msg, String body_msg,Context ctx,String button1_name,final int button_action_identification)
 	        {
-	        	final Dialog dialog = new Dialog(class_name);
+	        	final Dialog dialog = new Dialog(ctx);
 	        	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        	dialog.setContentView(R.layout.alert_box);
 	        	
@@ -143,8 +142,7 @@ public class SM_BranchLocator extends Activity
 								   break;
 							case 1:
 									dialog.dismiss();
-									GetBranchFromServer class_execute = new GetBranchFromServer(SM_BranchLocator.this);
-									class_execute.execute();
+									new GetBranchFromServer(SM_BranchLocator.this).execute();
 								   break;
 						}
 					}
@@ -157,7 +155,7 @@ public class SM_BranchLocator extends Activity
 	{
 		// With results on screen, back reloads this activity so the search form shows again
 		// instead of leaving.
-		if(temp_variable_for_error_msg==4)
+		if(screen_state==4)
 		{
 			finish();
 			startActivity(getIntent());
@@ -209,12 +207,12 @@ public class SM_BranchLocator extends Activity
 				Document doc = response.parse();
 				// The first hidden input's value is sent back as as_fid with the search; the
 				// search post depends on this first request.
-				String links = doc.select("input[type=hidden]").attr("value");
+				String as_fid = doc.select("input[type=hidden]").attr("value");
 				
 				Connection.Response branch_response = Jsoup.connect("https://licindia.in/LICEPS/portlets/visitor/OfficeLocator/getBranchesByCity.do")
 				  .timeout(50000)
 				  .data("{actionForm.city}", searchstring)
-				  .data("as_fid", links)
+				  .data("as_fid", as_fid)
 				  .method(Connection.Method.POST)
 				  .execute();
 				Document branch_result = branch_response.parse();
@@ -295,10 +293,10 @@ public class SM_BranchLocator extends Activity
 					tracker = true;
 				}
 				else
-				{ temp_variable_for_error_msg = 2;  tracker = false; }  
+				{ screen_state = 2;  tracker = false; }  
 			}
 			catch (Exception e)
-			{ temp_variable_for_error_msg = 3;  tracker = false; Log.e("errorq", String.valueOf(e.getMessage())); }
+			{ screen_state = 3;  tracker = false; Log.e("errorq", String.valueOf(e.getMessage())); }
 			return null;
 		}
 		@SuppressLint("DefaultLocale")
@@ -309,22 +307,22 @@ public class SM_BranchLocator extends Activity
 			{ 
 				rr_branch_search.setVisibility(View.GONE);
 				// Only after success; searchstring is the value read at submit time.
-				menu_icon.setText(searchstring.toUpperCase()+" BRANCHES");
+				title_view.setText(searchstring.toUpperCase()+" BRANCHES");
 				ll_display_result.setVisibility(View.VISIBLE);
 				// Each success adds another list under any earlier one, because the container is
 				// never cleared.
 				ll_display_result.addView(outer_layout);
 			
 				// Back now reloads this screen instead of going to SM_Main.
-				temp_variable_for_error_msg = 4;
+				screen_state = 4;
 				pro_dialog.processbar_isshowing();
 			}
 			else
 			{
-				if(temp_variable_for_error_msg==2)
+				if(screen_state==2)
 				{	   pro_dialog.processbar_isshowing(); 
 						alert_box_one_button("Notification",getResources().getString(R.string.no_branch_for_enterd_string),SM_BranchLocator.this,"OK",0); }
-				if(temp_variable_for_error_msg==3)
+				if(screen_state==3)
 				{	   pro_dialog.processbar_isshowing(); 
 						alert_box_one_button("Notification",getResources().getString(R.string.error_occure),SM_BranchLocator.this,"Retry",1); }
 			}

@@ -33,7 +33,7 @@ import org.jsoup.select.Elements;
 @SuppressWarnings("unused")
 public class SM_DoctorLocator extends Activity
 {
-	TextView menu_icon;        	
+	TextView title_view;        	
 	String searchstring; 
 	/**
 	 * Used as both the view id of each result row and its text view, incremented once per row so
@@ -47,7 +47,7 @@ public class SM_DoctorLocator extends Activity
 	/**
 	 * Screen state: 1 initial, 2 no results, 3 fetch failed, 4 results shown.
 	 */
-	int temp_variable_for_error_msg = 1;
+	int screen_state = 1;
 	LinearLayout outer_layout;
 	LinearLayout ll_display_result;
 	LinearLayout.LayoutParams params_for_button_design;
@@ -60,7 +60,7 @@ public class SM_DoctorLocator extends Activity
   	{
          super.onCreate(savedInstanceState);
          setContentView(R.layout.sm_doctor_locator);    
-         menu_icon=(TextView)findViewById(R.id.tv_LOGO_IMAGE);
+         title_view=(TextView)findViewById(R.id.tv_LOGO_IMAGE);
          
          ll_display_result = (LinearLayout)findViewById(R.id.ll_DOCTOR_NAMES);
          rr_doctor_search = (RelativeLayout)findViewById(R.id.rr_SEARCH_DOCTOR);
@@ -81,8 +81,7 @@ public class SM_DoctorLocator extends Activity
                   {  l_n_t_class.toast_message(getResources().getString(R.string.please_search_string_sm));  }
                   else
                   {
-                	  GetDoctorLocationFromServer class_execute = new GetDoctorLocationFromServer(SM_DoctorLocator.this);
-                	  class_execute.execute();
+                	  new GetDoctorLocationFromServer(SM_DoctorLocator.this).execute();
                   }
         	 }
           });
@@ -91,9 +90,9 @@ public class SM_DoctorLocator extends Activity
 //************************************************************************************
 //*********************      METHOD FOR ALERT BOX      *******************************
 //************************************************************************************  
-    public void alert_box_one_button(String title_msg, String body_msg,Context class_name,String button1_name,final int button_action_identification)
+    public void alert_box_one_button(String title_msg, String body_msg,Context ctx,String button1_name,final int button_action_identification)
  	{
- 		final Dialog dialog = new Dialog(class_name);
+ 		final Dialog dialog = new Dialog(ctx);
  		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
  		dialog.setContentView(R.layout.alert_box);
  		
@@ -133,8 +132,7 @@ public class SM_DoctorLocator extends Activity
  						 	break;
  					case 1:
  							dialog.dismiss();
- 							GetDoctorLocationFromServer class_execute = new GetDoctorLocationFromServer(SM_DoctorLocator.this);
-							class_execute.execute();
+ 							new GetDoctorLocationFromServer(SM_DoctorLocator.this).execute();
  						 	break;
  				}	
  			}
@@ -146,7 +144,7 @@ public class SM_DoctorLocator extends Activity
 	public void onBackPressed() 
 	{
 		// With results on screen, back reloads this activity to show the search form again.
-		if(temp_variable_for_error_msg == 4)
+		if(screen_state == 4)
 		{
 			finish();
 			startActivity(getIntent());
@@ -272,10 +270,10 @@ public class SM_DoctorLocator extends Activity
 					tracker = true;
 				}
 				else
-				{ temp_variable_for_error_msg = 2; tracker = false; }
+				{ screen_state = 2; tracker = false; }
 				} 
 				catch (Exception e)
-			{ temp_variable_for_error_msg = 3; tracker = false;  }
+			{ screen_state = 3; tracker = false;  }
 			return null;
 		}
 		
@@ -285,21 +283,21 @@ public class SM_DoctorLocator extends Activity
 			if(tracker==true)
 			{ 
 				rr_doctor_search.setVisibility(View.GONE);
-				menu_icon.setText(searchstring.toUpperCase()+" DOCTORS");
+				title_view.setText(searchstring.toUpperCase()+" DOCTORS");
 				ll_display_result.setVisibility(View.VISIBLE);
 				// Results from each successful search are appended, never cleared.
 				ll_display_result.addView(outer_layout);
 				
-				temp_variable_for_error_msg = 4;
+				screen_state = 4;
 				pro_dialog.processbar_isshowing();
 			}
 			else
 			{
-				if(temp_variable_for_error_msg==2)
+				if(screen_state==2)
 				{	   pro_dialog.processbar_isshowing(); 
 						// This reuses the branch screen's no-results string.
 						alert_box_one_button("Notification",getResources().getString(R.string.no_branch_for_enterd_string),SM_DoctorLocator.this,"OK",0); }
-				if(temp_variable_for_error_msg==3)
+				if(screen_state==3)
 				{	   pro_dialog.processbar_isshowing(); 
 						alert_box_one_button("Notification",getResources().getString(R.string.error_occure),SM_DoctorLocator.this,"Retry",1); }
 			}

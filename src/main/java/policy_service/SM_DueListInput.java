@@ -132,13 +132,12 @@ public class SM_DueListInput extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				if(due_list_input_isempty()){
+				if(input_complete()){
 					// The flag is reset before each submit so the result of an earlier attempt
 					// cannot choose the message for this one.
 					error_difference_flag_set = 0;
-					GetDueListFromServer duelistgetresultformserver = new GetDueListFromServer(
-							SM_DueListInput.this);
-					duelistgetresultformserver.execute();
+					new GetDueListFromServer(
+							SM_DueListInput.this).execute();
 				}
 			}
 		});
@@ -170,10 +169,10 @@ public class SM_DueListInput extends Activity{
 	}
 
 	/**
-	 * Despite the name, this returns true only when the start date, end date and captcha are all
-	 * filled. Otherwise it shows a toast and returns false.
+	 * Returns true only when the start date, end date and captcha are all filled. Otherwise it
+	 * shows a toast and returns false.
 	 */
-	public boolean due_list_input_isempty() {
+	public boolean input_complete() {
 		if (!(start_date.getText().length() == 0
 				|| end_date.getText().length() == 0 || captch_edittext
 				.getText().length() == 0)) {
@@ -194,8 +193,8 @@ public class SM_DueListInput extends Activity{
 		super.onBackPressed();
 	}
 	
-	public void alert_box_one_button(String title_msg,String body_msg,Context class_name,String button1_name,final int button_action_identification){
-		final Dialog dialog = new Dialog(class_name);
+	public void alert_box_one_button(String title_msg,String body_msg,Context ctx,String button1_name,final int button_action_identification){
+		final Dialog dialog = new Dialog(ctx);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.alert_box);
 		TextView textview = (TextView) dialog.findViewById(R.id.alert_title);
@@ -312,8 +311,8 @@ public class SM_DueListInput extends Activity{
 				}
 				// If no error in captch continue
 				if (validate_captch != 1) {
-					Elements div = due_list_result_parse.select("span.displayTableData");
-					int count_rows = div.size();
+					Elements cells = due_list_result_parse.select("span.displayTableData");
+					int count_rows = cells.size();
 					// Store the requested date range and clear the old due list
 					db.datainsert(delete.replace("a","due_list_dates"));
 					// String.replace swaps every "a" in the SQL template for the table name. The
@@ -329,35 +328,35 @@ public class SM_DueListInput extends Activity{
 						// text in their page order. A partial last group of fewer than ten cells
 						// throws, and the outer catch turns the whole fetch into a failure.
 						for (int i = 0; i < count_rows; i = i + 10) {
-							String integer_type = "0";
+							String fup_digits = "0";
 							try{
 							// Converts the dd/MM/yyyy date to a sortable yyyyMMdd integer. For
 							// example, "15/08/2024" keeps the digits "15082024", and reordering
 							// them gives "2024" + "08" + "15" = 20240815. If there are fewer than
-							// eight digits, substring throws, integer_type stays "0", and the row
+							// eight digits, substring throws, fup_digits stays "0", and the row
 							// is stored with date 0.
-							String someDate = div.get(i + 7).text().trim();
+							String someDate = cells.get(i + 7).text().trim();
 							String numberOnly= someDate.replaceAll("[^0-9]", "");
-							integer_type = numberOnly.substring(4,8);
-							integer_type = integer_type + numberOnly.substring(2,4);	
-							integer_type = integer_type + numberOnly.substring(0,2);
+							fup_digits = numberOnly.substring(4,8);
+							fup_digits = fup_digits + numberOnly.substring(2,4);	
+							fup_digits = fup_digits + numberOnly.substring(0,2);
 							}
 							catch(Exception e)
 							{
 								
 							}
-							int date_fup_date = Integer.parseInt(String.valueOf(integer_type));
+							int date_fup_date = Integer.parseInt(fup_digits);
 							String sql = insert.replace("a","due_list")+ " values('1','"
-											+ escape_sql(div.get(i).text().trim()) + "','"
-											+ escape_sql(div.get(i + 1).text().trim()) + "','"
-											+ escape_sql(div.get(i + 2).text().trim()) + "','"
-											+ escape_sql(div.get(i + 3).text().trim()) + "','"
-											+ escape_sql(div.get(i + 4).text().trim()) + "','"
-											+ escape_sql(div.get(i + 5).text().trim()) + "','"
-											+ escape_sql(div.get(i + 6).text().trim()) + "',"
+											+ escape_sql(cells.get(i).text().trim()) + "','"
+											+ escape_sql(cells.get(i + 1).text().trim()) + "','"
+											+ escape_sql(cells.get(i + 2).text().trim()) + "','"
+											+ escape_sql(cells.get(i + 3).text().trim()) + "','"
+											+ escape_sql(cells.get(i + 4).text().trim()) + "','"
+											+ escape_sql(cells.get(i + 5).text().trim()) + "','"
+											+ escape_sql(cells.get(i + 6).text().trim()) + "',"
 											+ date_fup_date + ",'"
-											+ escape_sql(div.get(i + 8).text().trim()) + "','"
-											+ escape_sql(div.get(i + 9).text().trim()) + "')";
+											+ escape_sql(cells.get(i + 8).text().trim()) + "','"
+											+ escape_sql(cells.get(i + 9).text().trim()) + "')";
 							db.datainsert(sql);
 						}
 						// Lets check if there are more pages if results are greater than  10 and then go through if loop and get the pages and save in db
@@ -403,21 +402,21 @@ public class SM_DueListInput extends Activity{
 								int count_rows_next_page = doc_result.size();
 								if(count_rows_next_page >=10 ){
 									for (int i = 0; i < count_rows_next_page; i = i + 10) {
-										String integer_type = "0";
+										String fup_digits = "0";
 										try{
 										// Same dd/MM/yyyy to yyyyMMdd conversion as on the first
 										// page, with the same fallback to 0.
 										String someDate = doc_result.get(i + 7).text().trim();
 										String numberOnly= someDate.replaceAll("[^0-9]", "");
-										integer_type = numberOnly.substring(4,8);
-										integer_type = integer_type + numberOnly.substring(2,4);	
-										integer_type = integer_type + numberOnly.substring(0,2);
+										fup_digits = numberOnly.substring(4,8);
+										fup_digits = fup_digits + numberOnly.substring(2,4);	
+										fup_digits = fup_digits + numberOnly.substring(0,2);
 										}
 										catch(Exception e)
 										{
 											
 										}
-										int date_fup_date = Integer.parseInt(String.valueOf(integer_type));
+										int date_fup_date = Integer.parseInt(fup_digits);
 										String sql = insert.replace("a","due_list")+ " values('1','"
 												+ escape_sql(doc_result.get(i).text().trim()) + "','"
 												+ escape_sql(doc_result.get(i + 1).text().trim()) + "','"
@@ -520,8 +519,8 @@ public class SM_DueListInput extends Activity{
 						file.mkdir();
 					}
 
-					File gpxfile = new File(file, "captcha.jpeg");
-					FileOutputStream fos = new FileOutputStream(gpxfile);
+					File captcha_file = new File(file, "captcha.jpeg");
+					FileOutputStream fos = new FileOutputStream(captcha_file);
 					fos.write(cpimage);
 					fos.close();
 				} catch (Exception e) {
@@ -533,11 +532,11 @@ public class SM_DueListInput extends Activity{
 				bmp = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+ File.separator + "txtfile" + File.separator + "captcha.jpeg");				
 				if(logininfo[2].equals("agent"))
 				{
-					Element myin1 =doc_input_web_page_parse.getElementById("Agent_policy_tracker_portletagentPolicyTrackerInput");
+					Element tracker_form =doc_input_web_page_parse.getElementById("Agent_policy_tracker_portletagentPolicyTrackerInput");
 					// For agents, the submit url is taken from the action attribute of the form on
 					// the fetched page. If that form is missing, this throws and the task reports
 					// an error with Retry.
-					duelist_after_submit_url = myin1.attr("action").toString();
+					duelist_after_submit_url = tracker_form.attr("action");
 				}
 				else
 				{

@@ -352,10 +352,10 @@ public class SM_DueListResult extends Activity {
 							// The due date column is read as yyyymmdd and rebuilt as dd/MM/yyyy,
 							// e.g. "20240315" becomes "15/03/2024"; a value shorter than 8
 							// characters throws and the outer catch drops the rest of the list.
-							String due_date_sql = due_date_value.substring(6, 8);
-							due_date_sql = due_date_sql + "/"
+							String due_date_text = due_date_value.substring(6, 8);
+							due_date_text = due_date_text + "/"
 									+ due_date_value.substring(4, 6);
-							due_date_sql = due_date_sql + "/"
+							due_date_text = due_date_text + "/"
 									+ due_date_value.substring(0, 4);
 
 							final String doc_value = set_due_list_table_value_to_button
@@ -408,7 +408,7 @@ public class SM_DueListResult extends Activity {
 									+ getResources().getString(
 											R.string.due_date_sm)
 									+ "   : "
-									+ due_date_sql
+									+ due_date_text
 									+ "\n"
 									+ getResources().getString(
 											R.string.premium_sm)
@@ -497,7 +497,7 @@ public class SM_DueListResult extends Activity {
 												// due date, [3] premium. Changing the order or the "
 												// : " separator in the row text breaks these
 												// lookups.
-												String[] policy_no = due_list_dynamic_bt
+												String[] lines = due_list_dynamic_bt
 														.getText().toString()
 														.split("\\n");
 
@@ -509,28 +509,28 @@ public class SM_DueListResult extends Activity {
 														SM_DueListResult.this,
 														"Share",
 														0,
-														policy_no[1]
+														lines[1]
 																.replace(
 																		getResources()
 																				.getString(
 																						R.string.name_sm)
 																				+ "   : ",
 																		""),
-														policy_no[0]
+														lines[0]
 																.replace(
 																		getResources()
 																				.getString(
 																						R.string.policy_no_sm)
 																				+ "   : ",
 																		""),
-														policy_no[2]
+														lines[2]
 																.replace(
 																		getResources()
 																				.getString(
 																						R.string.due_date_sm)
 																				+ "   : ",
 																		""),
-														policy_no[3]
+														lines[3]
 																.replace(
 																		getResources()
 																				.getString(
@@ -608,12 +608,12 @@ public class SM_DueListResult extends Activity {
 
 	@SuppressWarnings("deprecation")
 	public void alert_box_one_button(String title_msg, String body_msg,
-			Context class_name, String button1_name,
+			Context ctx, String button1_name,
 			int button_action_identification, String name,
 			final String policy_no, String dupdate, String premium,
 			final String doc, final String Plan_Number) {
 
-		final Dialog dialog = new Dialog(class_name);
+		final Dialog dialog = new Dialog(ctx);
 		/*** Remove Title Bar ****/
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		/*** Call Dialog Layout ***/
@@ -787,16 +787,15 @@ public class SM_DueListResult extends Activity {
 
 					// Radio button
 					int selectedId = rg.getCheckedRadioButtonId();
-					// findViewById on -1 (nothing checked) returns null, so value.getText() throws
+					// findViewById on -1 (nothing checked) returns null, so selected_option.getText() throws
 					// into the empty catch.
-					RadioButton value = (RadioButton) dialog
+					RadioButton selected_option = (RadioButton) dialog
 							.findViewById(selectedId);
 
 					// Thousands separators are removed before parsing, so "12,345" parses as
 					// 12345; any other non-numeric text throws and the share is silently skipped.
 					String premium_string = premium.replace(",", "");
-					float premium_value = Float.parseFloat(String
-							.valueOf(premium_string));
+					float premium_value = Float.parseFloat(premium_string);
 
 					float st1 = 4.5f;
 					float st2 = 2.25f;
@@ -805,19 +804,19 @@ public class SM_DueListResult extends Activity {
 					// Tax rate follows the selected radio button
 					float tax_rates = 0;
 
-					if (value.getText()
+					if (selected_option.getText()
 							.toString()
 							.equals(String.valueOf(getResources().getString(
 									R.string.premium_with_tax_radio2))))
 						tax_rates = st1;
 
-					if (value.getText()
+					if (selected_option.getText()
 							.toString()
 							.equals(String.valueOf(getResources().getString(
 									R.string.premium_with_tax_radio3))))
 						tax_rates = st_other;
 
-					if (value.getText()
+					if (selected_option.getText()
 							.toString()
 							.equals(String.valueOf(getResources().getString(
 									R.string.premium_with_tax_radio4))))

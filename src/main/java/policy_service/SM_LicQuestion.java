@@ -90,8 +90,7 @@ public class SM_LicQuestion extends Activity {
 
 		// The question fetch starts as soon as the screen opens; the answer button posts whatever
 		// question the server session currently holds.
-		PolicyStatusQuestion psq = new PolicyStatusQuestion(this);
-		psq.execute();
+		new PolicyStatusQuestion(this).execute();
 
 		PolicyNumber.setText(policyNo);
 		
@@ -164,9 +163,8 @@ public class SM_LicQuestion extends Activity {
 				submitbutton.setEnabled(false);
 				txtanswer.setEnabled(false);
 				answer = txtanswer.getText().toString().trim();
-				PolicyStatusSubmit policysubmit = new PolicyStatusSubmit(
-						SM_LicQuestion.this);
-				policysubmit.execute();
+				new PolicyStatusSubmit(
+						SM_LicQuestion.this).execute();
 			}
 		});
 	}
@@ -384,7 +382,7 @@ public class SM_LicQuestion extends Activity {
 				// The question is the text of every span.inputFieldLabel joined together; an empty
 				// selection gives an empty question while tracker stays true.
 				Elements questionele = doc_input3.select("span.inputFieldLabel");
-				questionval = questionele.text().toString();
+				questionval = questionele.text();
 				// tracker is set only after all four requests and the select succeed; any
 				// exception leaves the error text in the question.
 				tracker = true;
@@ -461,8 +459,8 @@ public class SM_LicQuestion extends Activity {
 					if (!file.exists()) {
 						file.mkdir();
 					}
-					File gpxfile = new File(file, "status" + ".jpeg");
-					FileOutputStream fos = new FileOutputStream(gpxfile);
+					File image_file = new File(file, "status" + ".jpeg");
+					FileOutputStream fos = new FileOutputStream(image_file);
 					fos.write(cpimage);
 					fos.close();
 				} catch (Exception e) {

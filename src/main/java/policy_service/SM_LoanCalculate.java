@@ -235,9 +235,9 @@ public class SM_LoanCalculate extends Activity {
 
 	//*****************************************alert box *****************************************
 
-	public void alert_box_one_button(String title_msg,String body_msg,Context class_name,
+	public void alert_box_one_button(String title_msg,String body_msg,Context ctx,
 			String button1_name,final int button_action_identification){
-		final Dialog dialog = new Dialog(class_name);
+		final Dialog dialog = new Dialog(ctx);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.alert_box);
 		TextView textview = (TextView) dialog.findViewById(R.id.alert_title);
@@ -384,8 +384,8 @@ public class SM_LoanCalculate extends Activity {
 										.method(Method.POST)
 										.execute();
 
-								Document loan_list_result_first_page = loan_list_result_next_page.parse();
-								Elements doc_result = loan_list_result_first_page.select("span.displayTableData");
+								Document loan_list_next_page_doc = loan_list_result_next_page.parse();
+								Elements doc_result = loan_list_next_page_doc.select("span.displayTableData");
 								int count_rows_next_page = doc_result.size();
 
 								for(int i=0; i<count_rows_next_page;i+=4 ){
@@ -488,8 +488,8 @@ public class SM_LoanCalculate extends Activity {
 											// prefix must stay identical to the one built at the
 											// setText call above, or the label stays in the
 											// number.
-											String [] policy_no = loan_calculate_list_dynamic_bt.getText().toString().split("\\n");
-											loan_calculate_policy_no=policy_no[0].replace(getResources().getString(R.string.policy_no_sm_loan)+"   : ","");
+											String [] lines = loan_calculate_list_dynamic_bt.getText().toString().split("\\n");
+											loan_calculate_policy_no=lines[0].replace(getResources().getString(R.string.policy_no_sm_loan)+"   : ","");
 
 
 											if(flag_for_back_button==2){											

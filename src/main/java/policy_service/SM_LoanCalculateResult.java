@@ -52,8 +52,7 @@ public class SM_LoanCalculateResult extends Activity
 			 // cannot end the SQL literal.
 			 sql_statement=getResources().getString(R.string.sql_select).replace("a", getResources().getString(R.string.tb_loan_list_offline2)+" where policy_no="+DatabaseUtils.sqlEscapeString(data));
 		}
-		String loan_calculate_result_table=sql_statement;
-		Cursor set_loan_calculate_result_table=db.getTestData(loan_calculate_result_table,0);
+		Cursor set_loan_calculate_result_table=db.getTestData(sql_statement,0);
 		set_loan_calculate_result_table.moveToFirst();
 		// If several rows match, every view ends up showing the last row. If no row matches, the
 		// views keep their layout text and data_to_share stays null.
@@ -81,8 +80,8 @@ public class SM_LoanCalculateResult extends Activity
 			{
 				Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 			    sharingIntent.setType("text/plain");
-			    String shareBody = ""; 
-			    sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareBody);
+			    String shareSubject = ""; 
+			    sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSubject);
 			    // This is null when the query returned no rows.
 			    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, data_to_share);
 			    startActivity(Intent.createChooser(sharingIntent, "Share via"));

@@ -613,8 +613,8 @@ public class SM_Main extends Activity {
         return status;
     }
 
-    public void alert_box_two_buttons(String title_msg, String body_msg, Context class_name, String button1_name, String button2_name, int button_action_identification) {
-        final Dialog dialog = new Dialog(class_name);
+    public void alert_box_two_buttons(String title_msg, String body_msg, Context ctx, String button1_name, String button2_name, int button_action_identification) {
+        final Dialog dialog = new Dialog(ctx);
         dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alert_box);
         TextView textview = (TextView) dialog.findViewById(R.id.alert_title);
@@ -671,9 +671,9 @@ public class SM_Main extends Activity {
         dialog.show();
     }
 
-    public void alert_box_one_button(String title_msg, String body_msg, Context class_name, String button1_name, int button_action_identification) {
+    public void alert_box_one_button(String title_msg, String body_msg, Context ctx, String button1_name, int button_action_identification) {
         try {
-            final Dialog dialog = new Dialog(class_name);
+            final Dialog dialog = new Dialog(ctx);
             dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_box);
             dialog.setCancelable(true);

@@ -100,9 +100,9 @@ public class SM_MaturityAlert extends Activity
 	 * Mode 0 shows Cancel and a Retry that reruns the fetch. Mode 1 shows a single button that
 	 * only closes the dialog.
 	 */
-	public void alert_box_one_button(String title_msg, String body_msg,Context class_name,String button1_name, final int button_action_identification) {
+	public void alert_box_one_button(String title_msg, String body_msg,Context ctx,String button1_name, final int button_action_identification) {
 
-		final Dialog dialog = new Dialog(class_name);
+		final Dialog dialog = new Dialog(ctx);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.alert_box);
 		TextView textview = (TextView) dialog.findViewById(R.id.alert_title);
@@ -179,7 +179,7 @@ public class SM_MaturityAlert extends Activity
 		public String doInBackground(Void... params) 
 		{
 			Document doc_input_web_page;
-			Elements div;
+			Elements cells;
 			try 
 			{
 				// Only this branch touches the network. Flag 2 reports success straight away and
@@ -189,8 +189,8 @@ public class SM_MaturityAlert extends Activity
 				maturitylisturl=login_info.getmaturityurl();
 				Connection.Response doc_input_web_page_response = Jsoup.connect(maturitylisturl).timeout(150000).referrer("https://customer.onlinelic.in/LICEPS/").cookie("JSESSIONID",sessionId ).method(Connection.Method.POST).execute();
 				doc_input_web_page=doc_input_web_page_response.parse();
-				div = doc_input_web_page.select("span.displayTableData");
-				int count_rows=div.size();
+				cells = doc_input_web_page.select("span.displayTableData");
+				int count_rows=cells.size();
 				// The cache is cleared before the rows are inserted, so a failure after this point
 				// leaves a partial or empty table but still reports an error.
 				db.datainsert(delete.replace("a", sql_table_name));
@@ -202,7 +202,7 @@ public class SM_MaturityAlert extends Activity
 				 for(int i=0;i<count_rows;i+=7)
 				 {
 					 // Doubling single quotes keeps scraped text inside its SQL string literal.
-					 db.datainsert(insert.replace("a", sql_table_name)+ " values('"+ div.get(i).text().trim().replace("'", "''")+ "','"+div.get(i+1).text().trim().replace("'", "''")+ "','"+ div.get(i+ 2).text().trim().replace("'", "''")+ "','"+ div.get(i+3).text().trim().replace("'", "''")+ "','"+ div.get(i+4).text().trim().replace("'", "''")+ "','"+ div.get(i+ 5).text().trim().replace("'", "''")+ "','"+ div.get(i+ 6).text().trim().replace("'", "''")+ "')");
+					 db.datainsert(insert.replace("a", sql_table_name)+ " values('"+ cells.get(i).text().trim().replace("'", "''")+ "','"+cells.get(i+1).text().trim().replace("'", "''")+ "','"+ cells.get(i+ 2).text().trim().replace("'", "''")+ "','"+ cells.get(i+3).text().trim().replace("'", "''")+ "','"+ cells.get(i+4).text().trim().replace("'", "''")+ "','"+ cells.get(i+ 5).text().trim().replace("'", "''")+ "','"+ cells.get(i+ 6).text().trim().replace("'", "''")+ "')");
 				 }
 				}
 				tracker=true;

@@ -227,7 +227,7 @@ public class SM_PPS_PolicyNoList extends Activity{
 			
 			if (tracker){
 				try {
-					String due_date_value, due_date_sql;
+					String due_date_value, due_date_text;
 					
 					LinearLayout members_ll = (LinearLayout) findViewById(R.id.ll_POLICY_MEMBERS_LIST);	        		    					
 					final LinearLayout.LayoutParams params_for_button_design = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -247,9 +247,9 @@ public class SM_PPS_PolicyNoList extends Activity{
 			                // Column 8 is read as yyyyMMdd and rearranged to dd/MM/yyyy. A shorter
 			                // value throws, and the catch below stops the build with only the
 			                // earlier rows shown.
-			                due_date_sql = due_date_value.substring(6, 8);
-			                due_date_sql = due_date_sql + "/" + due_date_value.substring(4, 6);
-			                due_date_sql = due_date_sql + "/" + due_date_value.substring(0, 4);
+			                due_date_text = due_date_value.substring(6, 8);
+			                due_date_text = due_date_text + "/" + due_date_value.substring(4, 6);
+			                due_date_text = due_date_text + "/" + due_date_value.substring(0, 4);
 			                
 			                final LinearLayout dynamic_ll = new LinearLayout(SM_PPS_PolicyNoList.this);
 		        			dynamic_ll.setOrientation(LinearLayout.VERTICAL);		        				        			
@@ -287,18 +287,18 @@ public class SM_PPS_PolicyNoList extends Activity{
 			                    public void onClick(View v) {
 			                    	try {
 			                    		search_edittext.setFocusable(false);
-			                            String[] policy_no;
+			                            String[] lines;
 			                            
 			                            // Searching from the text view itself returns that same
 			                            // view, since its own id matches.
 			                            TextView dynamic_bt = (TextView)tv_display_result.findViewById(button_id);
 			                            
-			                            policy_no = dynamic_bt.getText().toString().split("\\n");
+			                            lines = dynamic_bt.getText().toString().split("\\n");
 			            				
 			            				Intent premiumpaidstatementlist = new Intent(SM_PPS_PolicyNoList.this, SM_PremiumPaidStatement.class);
 				                    	// Removing the label prefix from the first line leaves
 				                    	// only the policy number to pass on.
-				                    	premiumpaidstatementlist.putExtra("keyName", policy_no[0].replace(getResources().getString(R.string.policy_no_sm) + "   : ", ""));
+				                    	premiumpaidstatementlist.putExtra("keyName", lines[0].replace(getResources().getString(R.string.policy_no_sm) + "   : ", ""));
 				                    	startActivity(premiumpaidstatementlist);				            			
 			            			}
 			            			catch (Exception e) {

@@ -32,9 +32,9 @@ public class SM_PolicyStatus  extends Activity{
         information = (Spinner)findViewById(R.id.sp_INFO);
         policy_no_input = (EditText)findViewById(R.id.et_POLICY_NO);
         
-        ArrayAdapter<CharSequence> adapter_planname = ArrayAdapter.createFromResource(this, R.array.policy_status, android.R.layout.simple_spinner_item);
-        adapter_planname.setDropDownViewResource(R.layout.spinner_dropdown);
-        information.setAdapter(adapter_planname);
+        ArrayAdapter<CharSequence> adapter_info_type = ArrayAdapter.createFromResource(this, R.array.policy_status, android.R.layout.simple_spinner_item);
+        adapter_info_type.setDropDownViewResource(R.layout.spinner_dropdown);
+        information.setAdapter(adapter_info_type);
         
         Button bt_send = (Button)findViewById(R.id.bt_SEND);
         bt_send.setOnClickListener(new View.OnClickListener() {			

@@ -78,8 +78,7 @@ public class SM_PolicyStatusView extends Activity {
         PolicyNumber.setText("For Policy Number: "+policyNo);
 
         // policy lookup question get
-        PolicyStatusQuestion psq = new PolicyStatusQuestion(this);
-        psq.execute();
+        new PolicyStatusQuestion(this).execute();
 
         submitbutton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,8 +89,7 @@ public class SM_PolicyStatusView extends Activity {
                 txtanswer.setEnabled(false);
 
                 String answer = txtanswer.getText().toString().trim();
-                PolicyStatusSubmit policysubmit = new PolicyStatusSubmit(SM_PolicyStatusView.this, answer);
-                policysubmit.execute();
+                new PolicyStatusSubmit(SM_PolicyStatusView.this, answer).execute();
 
             }
         });
@@ -232,7 +230,7 @@ public class SM_PolicyStatusView extends Activity {
 
                 // text() joins every matching span with spaces, so several labels become one line,
                 // and no match gives an empty question.
-                questionval=questionele.text().toString();
+                questionval=questionele.text();
 
                 // Set only when every request and the parse succeed. onPostExecute chooses between
                 // the question and the error text from this flag alone.
@@ -308,7 +306,7 @@ public class SM_PolicyStatusView extends Activity {
                 // because the bytes are saved whatever it is.
                 Log.e("Content Type", doc_input_web_page.contentType());
 
-                byte[] cpimage = doc_input_web_page.bodyAsBytes();
+                byte[] pdf_bytes = doc_input_web_page.bodyAsBytes();
 
                 try {
 
@@ -319,9 +317,9 @@ public class SM_PolicyStatusView extends Activity {
                     }
 
                     // Each run overwrites the same file name, so only the latest document is kept.
-                    File gpxfile = new File(sd, "policy_status_view.pdf");
-                    FileOutputStream fos=new FileOutputStream(gpxfile);
-                    fos.write(cpimage);
+                    File pdf_file = new File(sd, "policy_status_view.pdf");
+                    FileOutputStream fos=new FileOutputStream(pdf_file);
+                    fos.write(pdf_bytes);
                     fos.close();
 
                 }

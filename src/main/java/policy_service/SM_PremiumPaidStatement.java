@@ -112,16 +112,16 @@ public class SM_PremiumPaidStatement extends Activity{
 			policy_no_edittext.setText(data.trim());
 		}
 
-		ArrayAdapter<CharSequence> adapter_search_item = ArrayAdapter.createFromResource(SM_PremiumPaidStatement.this,R.array.premium_paid_year_list,
+		ArrayAdapter<CharSequence> adapter_year = ArrayAdapter.createFromResource(SM_PremiumPaidStatement.this,R.array.premium_paid_year_list,
 				android.R.layout.simple_spinner_item);
-		adapter_search_item.setDropDownViewResource(R.layout.spinner_dropdown);
-		year_spinner.setAdapter(adapter_search_item);
+		adapter_year.setDropDownViewResource(R.layout.spinner_dropdown);
+		year_spinner.setAdapter(adapter_year);
 
 		Button bt_submit = (Button)findViewById(R.id.bt_SUBMIT);
 		bt_submit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(input_empty()){
+				if(input_complete()){
 					new validate_captch_from_Server(SM_PremiumPaidStatement.this).execute();
 				}
 			}
@@ -132,8 +132,8 @@ public class SM_PremiumPaidStatement extends Activity{
 			@Override
 			public void onClick(View v) {
 
-				String imageFileName="Premium_Paid_Statement.pdf";
-				File file = new File(Environment.getExternalStorageDirectory()+File.separator +"superplans" +File.separator + imageFileName );
+				String pdfFileName="Premium_Paid_Statement.pdf";
+				File file = new File(Environment.getExternalStorageDirectory()+File.separator +"superplans" +File.separator + pdfFileName );
 				// The authority must match the FileProvider declared for the app. A path outside
 				// its configured roots makes getUriForFile throw.
 				Uri path = FileProvider.getUriForFile(SM_PremiumPaidStatement.this, "com.fenlelia.superplans.provider", file);
@@ -153,8 +153,8 @@ public class SM_PremiumPaidStatement extends Activity{
 
 				final String data_to_email = "Please find premium paid statement attached.";
 
-				String imageFileName="Premium_Paid_Statement.pdf";
-				String myPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/superplans/"+imageFileName;
+				String pdfFileName="Premium_Paid_Statement.pdf";
+				String myPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/superplans/"+pdfFileName;
 
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("application/pdf");	
@@ -198,10 +198,10 @@ public class SM_PremiumPaidStatement extends Activity{
 	}
 
 	/**
-	 * This returns true when input is present, despite the name. Only an empty policy number
-	 * blocks the submit, and that case shows a toast.
+	 * This returns true when input is present. Only an empty policy number blocks the submit,
+	 * and that case shows a toast.
 	 */
-	public boolean input_empty(){
+	public boolean input_complete(){
 		boolean tracker = true;
 		String error = "";
 		if(policy_no_edittext.getText().toString().length()==0){
@@ -212,9 +212,9 @@ public class SM_PremiumPaidStatement extends Activity{
 		return tracker;
 	}
 
-	public void alert_box_one_button(String title_msg ,String body_msg ,Context class_name,String button1_name,
+	public void alert_box_one_button(String title_msg ,String body_msg ,Context ctx,String button1_name,
 			final int button_action_identification ){
-		final Dialog dialog = new Dialog(class_name);
+		final Dialog dialog = new Dialog(ctx);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.alert_box);
 		TextView textview = (TextView) dialog.findViewById(R.id.alert_title);
@@ -369,7 +369,7 @@ public class SM_PremiumPaidStatement extends Activity{
 					// The first data span is taken as the policy holder's name. An empty span list
 					// throws here.
 					String head_text = "This is to certify that the following premium have been received under the following life insurance policy held by "+
-										span_with_content.get(0).text().toString();
+										span_with_content.get(0).text();
 					
 					Log.e("address_text",""+address_text);
 					Log.e("heading_text",""+heading_text);
@@ -586,9 +586,9 @@ public class SM_PremiumPaidStatement extends Activity{
 					// Every form's action overwrites load_web_url, so the last form on the page
 					// decides where get_result posts. With no form the URL stays "", and the Jsoup
 					// connect in get_result fails.
-					for (Element meta : premium_paid_result_parse.select("form")) {
-						String name = meta.attr("name");
-						load_web_url = meta.attr("action");
+					for (Element form : premium_paid_result_parse.select("form")) {
+						String name = form.attr("name");
+						load_web_url = form.attr("action");
 						Log.e("name"," "+name);
 						Log.e("load_web_url"," "+ load_web_url);
 					}
@@ -614,8 +614,7 @@ public class SM_PremiumPaidStatement extends Activity{
 				webview.setVisibility(View.VISIBLE);
 				// The result page is fetched in a second task, and only after the form action is
 				// known.
-				get_result get_result = new get_result(getApplicationContext(),load_web_url);
-				get_result.execute();
+				new get_result(getApplicationContext(),load_web_url).execute();
 			} else {
 				l_n_t_class.toast_message(getResources().getString(R.string.invalid_key)) ;
 			}
@@ -681,8 +680,8 @@ public class SM_PremiumPaidStatement extends Activity{
 				    if (!file.exists()){
 				    	file.mkdir();
 				    }
-				    File gpxfile = new File(file, "captcha.jpeg");
-				    FileOutputStream fos = new FileOutputStream(gpxfile);
+				    File captcha_file = new File(file, "captcha.jpeg");
+				    FileOutputStream fos = new FileOutputStream(captcha_file);
 				    fos.write(cpimage);
 				    fos.close();
 				} catch (Exception e) {
@@ -694,10 +693,10 @@ public class SM_PremiumPaidStatement extends Activity{
 				// null element, which throws and triggers the retry dialog.
 				if (logininfo[2].equals("agent")){
 					Element url1 = doc_input_web_page_parse.getElementById("Agent_Tax_Certificate_1CallTaxCertiCtrl") ;
-					premiumpaidurl_after_submit = url1.attr("action").toString();
+					premiumpaidurl_after_submit = url1.attr("action");
 				} else{
 					Element url = doc_input_web_page_parse.getElementById("portlet_59_1CallTaxCertiCtrl") ;
-					premiumpaidurl_after_submit = url.attr("action").toString();
+					premiumpaidurl_after_submit = url.attr("action");
 				}
 				tracker = true ;
 			}

@@ -230,9 +230,9 @@ public class SM_RevivalCalculate extends Activity {
 	}
 	
 	/* Alert Box */
- 	public void alert_box_one_button(String title_msg, String body_msg, Context class_name, String button1_name, final int button_action_identification)
+ 	public void alert_box_one_button(String title_msg, String body_msg, Context ctx, String button1_name, final int button_action_identification)
 	{
- 		final Dialog dialog = new Dialog(class_name);
+ 		final Dialog dialog = new Dialog(ctx);
  		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
  		dialog.setContentView(R.layout.alert_box);
  		TextView textview = (TextView)dialog.findViewById(R.id.alert_title);
@@ -382,16 +382,16 @@ public class SM_RevivalCalculate extends Activity {
 				// result screen. The eighth field has no source on the page and is stored as
 				// "-NA-".
 				String[] result ={
-					revival_detail_result.select("td:contains(Policy Number) ~ td").first().text().toString(),
-					revival_detail_result.select("td:contains(Plan Number) ~ td").first().text().toString(),
-					revival_detail_result.select("td:contains(Revival Valid Up to) ~ td").first().text().toString(),
-					revival_detail_result.select("td:contains(Premiums not paid since) ~ td").first().text().toString(),
-					revival_detail_result.select("td:contains(No of Installment Due) ~ td").first().text().toString(),
-					revival_detail_result.select("td:contains(Installment Premium (Rs.)) ~ td").first().text().toString(),
-					revival_detail_result.select("td:contains(Total Premium Amount (Rs.)) ~ td").first().text().toString(),						
+					revival_detail_result.select("td:contains(Policy Number) ~ td").first().text(),
+					revival_detail_result.select("td:contains(Plan Number) ~ td").first().text(),
+					revival_detail_result.select("td:contains(Revival Valid Up to) ~ td").first().text(),
+					revival_detail_result.select("td:contains(Premiums not paid since) ~ td").first().text(),
+					revival_detail_result.select("td:contains(No of Installment Due) ~ td").first().text(),
+					revival_detail_result.select("td:contains(Installment Premium (Rs.)) ~ td").first().text(),
+					revival_detail_result.select("td:contains(Total Premium Amount (Rs.)) ~ td").first().text(),						
 					"-NA-",
-					revival_detail_result.select("td:contains(Late fee (Rs.)) ~ td").first().text().toString(),							
-					revival_detail_result.select("td:contains(Total Revival Amount) ~td").first().text().toString()
+					revival_detail_result.select("td:contains(Late fee (Rs.)) ~ td").first().text(),							
+					revival_detail_result.select("td:contains(Total Revival Amount) ~td").first().text()
 				};
 				
 				db.datainsert(getResources().getString(R.string.sql_insert).replace("a", "revival_quote_result") + " values("+sqlLiteral(result[0])+","+sqlLiteral(result[1])+","+sqlLiteral(result[2])+","+sqlLiteral(result[3])+","+sqlLiteral(result[4])+","+sqlLiteral(result[5])+","+sqlLiteral(result[6])+","+sqlLiteral(result[7])+","+sqlLiteral(result[8])+","+sqlLiteral(result[9])+")");
@@ -476,8 +476,8 @@ public class SM_RevivalCalculate extends Activity {
 							.execute();
 					
 					Document revival_result = doc_input_web_page.parse();
-					Elements div = revival_result.select("span.displayTableData");			
-					int count_rows=div.size();
+					Elements cells = revival_result.select("span.displayTableData");			
+					int count_rows=cells.size();
 					
 					db.datainsert(getResources().getString(R.string.sql_delete).replace("a", sql_table_name));
 					int i;
@@ -495,10 +495,10 @@ public class SM_RevivalCalculate extends Activity {
 						for(i=0;i<(count_rows-2);i=i+9)
 						{
 							db.datainsert(getResources().getString(R.string.sql_insert).replace("a", sql_table_name)
-								+" values("+sqlLiteral(div.get(i+3).text())+","+sqlLiteral(div.get(i).text())
-								+","+sqlLiteral(div.get(i+1).text())+","+sqlLiteral(div.get(i+2).text())
-								+","+sqlLiteral(div.get(i+4).text())+","+sqlLiteral(div.get(i+5).text())
-								+","+sqlLiteral(div.get(i+6).text())+","+sqlLiteral(div.get(i+7).text())+")");
+								+" values("+sqlLiteral(cells.get(i+3).text())+","+sqlLiteral(cells.get(i).text())
+								+","+sqlLiteral(cells.get(i+1).text())+","+sqlLiteral(cells.get(i+2).text())
+								+","+sqlLiteral(cells.get(i+4).text())+","+sqlLiteral(cells.get(i+5).text())
+								+","+sqlLiteral(cells.get(i+6).text())+","+sqlLiteral(cells.get(i+7).text())+")");
 						}
 						
 						Elements doc_paging_information = revival_result.select("span.pagingLabel");
@@ -514,14 +514,14 @@ public class SM_RevivalCalculate extends Activity {
 							// clearing it.
 							for(int page=2;page<=no_of_page_result;page++)
 							{
-								Connection.Response due_list_result_next_page;
+								Connection.Response revival_list_next_page;
 							
 								// The form field names carry a prefix tied to the user role in
 								// logininfo[2]. Agent logins and all other logins post to
 								// different portlet windows.
 								if(logininfo[2].equals("agent"))
 								{ 
-									due_list_result_next_page= Jsoup
+									revival_list_next_page= Jsoup
 											.connect("https://customer.onlinelic.in/LICEPS/appmanager/Agent/AgentHome?_nfpb=true&_windowLabel=Agent_laps_policy_portlet&Agent_laps_policy_portlet_actionOverride=%2Fportlets%2Fagent%2FAgentLapsedPolicies%2FpageSelector")
 											.timeout(160000)					
 											.data("Agent_laps_policy_portlet{actionForm.pageSelect}","N")
@@ -533,7 +533,7 @@ public class SM_RevivalCalculate extends Activity {
 								}
 								else
 								{
-									due_list_result_next_page= Jsoup
+									revival_list_next_page= Jsoup
 												.connect("https://customer.onlinelic.in/LICEPS/appmanager/CLIA/CLIAHome?_nfpb=true&_windowLabel=inscliaAgtLapPol&inscliaAgtLapPol_actionOverride=%2Fportlets%2Fagent%2FAgentLapsedPolicies%2FpageSelector")
 												.timeout(160000)					
 												.data("inscliaAgtLapPol{actionForm.pageSelect}","N")
@@ -544,7 +544,7 @@ public class SM_RevivalCalculate extends Activity {
 												.execute();
 								}					
 							
-								Document doc_result = due_list_result_next_page.parse();     
+								Document doc_result = revival_list_next_page.parse();     
 								Elements div_next_page = doc_result.select("span.displayTableData");
 								int count_rows_next_page=div_next_page.size();
 
@@ -652,15 +652,15 @@ public class SM_RevivalCalculate extends Activity {
 											// Searching from the text view therefore finds the
 											// text view itself, not the layout.
 											final TextView revival_list_dynamic_bt=(TextView)tv_display_result.findViewById(button_id);
-											String[] policy_no = revival_list_dynamic_bt.getText().toString().split("\\n");
+											String[] lines = revival_list_dynamic_bt.getText().toString().split("\\n");
 											
 											// The policy number and name are read back from the
 											// entry's own display text. Line 0 must stay the
 											// policy number line and line 1 the name line,
 											// matching the setText order above. The prefix text
 											// must match exactly for the replace to strip it.
-											revival_policy_no=(policy_no[0].replace((getResources().getString(R.string.policy_no_sm_revival)+"   : "), ""));
-											revival_policy_holder_name=(policy_no[1].replace((getResources().getString(R.string.name_sm)+"   : "), ""));
+											revival_policy_no=(lines[0].replace((getResources().getString(R.string.policy_no_sm_revival)+"   : "), ""));
+											revival_policy_holder_name=(lines[1].replace((getResources().getString(R.string.name_sm)+"   : "), ""));
 											
 											if(flag_for_back_button==2)
 											{

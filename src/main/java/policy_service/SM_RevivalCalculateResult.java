@@ -53,9 +53,8 @@ public class SM_RevivalCalculateResult extends Activity {
 
         }
 
-        String revival_list_table = sql_statement;
         Cursor set_revival_quote_table;
-        set_revival_quote_table = db.getTestData(revival_list_table, 0);
+        set_revival_quote_table = db.getTestData(sql_statement, 0);
         set_revival_quote_table.moveToFirst();
 
         // Each row overwrites the same views, so with several rows the last one is shown; with

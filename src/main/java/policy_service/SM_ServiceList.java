@@ -451,8 +451,7 @@ public class SM_ServiceList extends Activity{
 			public void onClick(View view) {
 				if(l_n_t_class.internetAvailable(1)){
 
-					DueListGetCaptchFromServer duelistgetresultformserver = new DueListGetCaptchFromServer(SM_ServiceList.this);
-					duelistgetresultformserver.execute();
+					new DueListGetCaptchFromServer(SM_ServiceList.this).execute();
 				}
 			}
 		});
@@ -479,9 +478,9 @@ public class SM_ServiceList extends Activity{
 						// reset here. After one detection, this screen keeps showing the "already
 						// running" toast.
 						if(service_active == false){
-							// input_empty returns true when the captcha and both dates are filled
-							// in, despite its name.
-							if(input_empty()){
+							// input_complete returns true when the captcha and both dates are filled
+							// in.
+							if(input_complete()){
 								// True means nothing has been synced today, so the full sync
 								// proceeds. Otherwise the entered range is compared with the saved
 								// one, which decides between a partial sync and asking the user.
@@ -654,9 +653,9 @@ public class SM_ServiceList extends Activity{
 		}
 	}
 
-	public void alert_box_one_button(String title_msg,String body_msg, Context class_name, String button1_name, final int button_action_identification){
+	public void alert_box_one_button(String title_msg,String body_msg, Context ctx, String button1_name, final int button_action_identification){
 
-		final Dialog dialog = new Dialog(class_name);
+		final Dialog dialog = new Dialog(ctx);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.alert_box);
 
@@ -679,8 +678,7 @@ public class SM_ServiceList extends Activity{
 				switch (button_action_identification) {
 					case 0:
 						dialog.dismiss();
-						DueListGetCaptchFromServer duelistgetresultformserver = new DueListGetCaptchFromServer(SM_ServiceList.this);
-						duelistgetresultformserver.execute();
+						new DueListGetCaptchFromServer(SM_ServiceList.this).execute();
 						break;
 
 					case 1:
@@ -755,8 +753,8 @@ public class SM_ServiceList extends Activity{
 					if (!file.exists()) {
 						file.mkdir();
 					}
-					File gpxfile = new File(file, "captcha.jpeg");
-					FileOutputStream fos = new FileOutputStream(gpxfile);
+					File captcha_file = new File(file, "captcha.jpeg");
+					FileOutputStream fos = new FileOutputStream(captcha_file);
 					fos.write(cpimage);
 					fos.close();
 				}catch(Exception e){
@@ -767,8 +765,8 @@ public class SM_ServiceList extends Activity{
 				// Agent logins take the form action from the page, so a missing form element
 				// throws and leads to the Retry dialog. Other logins use a fixed URL.
 				if(logininfo[2].equals("agent")){
-					Element myin1 = doc_input_web_page_parse.getElementById("Agent_policy_tracker_portletagentPolicyTrackerInput");
-					duelist_after_submit_url=myin1.attr("action").toString();
+					Element tracker_form = doc_input_web_page_parse.getElementById("Agent_policy_tracker_portletagentPolicyTrackerInput");
+					duelist_after_submit_url=tracker_form.attr("action");
 				}else{
 					duelist_after_submit_url = "https://customer.onlinelic.in/LICEPS/appmanager/CLIA/CLIAHome?_nfpb=true&_windowLabel=cliaAgtPolTrackPortlet_1&cliaAgtPolTrackPortlet_1_actionOverride=%2Fportlets%2Fagent%2FAgentPolicyTracker%2FgetPoliciesForAgent";
 				}
@@ -850,7 +848,7 @@ public class SM_ServiceList extends Activity{
 		dialog.show();
 	}
 
-	public boolean input_empty(){
+	public boolean input_complete(){
 		boolean flag = true;
 		if(captch_edittext.getText().toString().length() == 0 || start_date.getText().toString().length()==0 || final_date.getText().toString().length() == 0){
 			flag = false;
@@ -877,29 +875,29 @@ public class SM_ServiceList extends Activity{
 		try{
 			SharedPreferences Settings;
 			Settings = getSharedPreferences("DateId", Context.MODE_PRIVATE);
-			String sync_date1 = Settings.getString("birthday", null);
-			if(sync_date1 == null){
-				sync_date1 = "0";
+			String birthday_sync_date = Settings.getString("birthday", null);
+			if(birthday_sync_date == null){
+				birthday_sync_date = "0";
 			}
 
-			String sync_date2 = Settings.getString("maturity", null);
-			if(sync_date2 == null){
-				sync_date2 = "0";
+			String maturity_sync_date = Settings.getString("maturity", null);
+			if(maturity_sync_date == null){
+				maturity_sync_date = "0";
 			}
 
-			String sync_date3 = Settings.getString("loan", null);
-			if(sync_date3 == null){
-				sync_date3 = "0";
+			String loan_sync_date = Settings.getString("loan", null);
+			if(loan_sync_date == null){
+				loan_sync_date = "0";
 			}
 
-			String sync_date4 = Settings.getString("revival", null);
-			if(sync_date4 == null){
-				sync_date4 = "0";
+			String revival_sync_date = Settings.getString("revival", null);
+			if(revival_sync_date == null){
+				revival_sync_date = "0";
 			}
 
-			String sync_date5 = Settings.getString("duelist", null);
-			if(sync_date5 == null){
-				sync_date5 = "0";
+			String duelist_sync_date = Settings.getString("duelist", null);
+			if(duelist_sync_date == null){
+				duelist_sync_date = "0";
 			}
 
 			String current_date = ui_load_class.current_date();
@@ -909,15 +907,15 @@ public class SM_ServiceList extends Activity{
 			// maturity. Due list adds birthday. So the lists appear to complete in the order due
 			// list, birthday, maturity, revival, loan, and the latest one dated today decides what
 			// remains.
-			if(sync_date3.equals(current_date)){
+			if(loan_sync_date.equals(current_date)){
 				dl = 0;ml=0;bl=0;ll =0 ;rl=0;
-			}else if(sync_date4.equals(current_date)){
+			}else if(revival_sync_date.equals(current_date)){
 				dl = 0;ml=0;bl=0;ll =1 ;rl=0;
-			}else if(sync_date2.equals(current_date)){
+			}else if(maturity_sync_date.equals(current_date)){
 				dl = 0;ml=0;bl=0;ll =1 ;rl=1;
-			}else if(sync_date1.equals(current_date)){
+			}else if(birthday_sync_date.equals(current_date)){
 				dl = 0;ml=1;bl=0;ll =1 ;rl=1;
-			}else if(sync_date5.equals(current_date)){
+			}else if(duelist_sync_date.equals(current_date)){
 				dl = 0;ml=1;bl=1;ll =1 ;rl=1;
 			}else{
 				dl = 1;ml=1;bl=1;ll =1 ;rl=1;
@@ -1010,9 +1008,9 @@ public class SM_ServiceList extends Activity{
 		return flag;
 
 	}
-	public void alert_box_one_button_download(String title_msg,String body_msg, Context class_name, String button1_name, final int button_action_identification){
+	public void alert_box_one_button_download(String title_msg,String body_msg, Context ctx, String button1_name, final int button_action_identification){
 
-		final Dialog dialog = new Dialog(class_name);
+		final Dialog dialog = new Dialog(ctx);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.alert_box);
 		// The dialog cannot be dismissed by back or by an outside tap, so "Ok" is the only way

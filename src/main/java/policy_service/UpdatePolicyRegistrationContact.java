@@ -185,7 +185,7 @@ public class UpdatePolicyRegistrationContact extends Activity {
 
         // Callers get the first column of the first row, or "0" when the query yields no readable
         // value.
-        String maxScalar = "";
+        String scalar = "";
         Cursor testdata;
         TestAdapter dbadapter = new TestAdapter(UpdatePolicyRegistrationContact.this);
 
@@ -201,12 +201,12 @@ public class UpdatePolicyRegistrationContact extends Activity {
             // rows, getString throws and the method returns "0" instead.
             testdata.moveToFirst();
             dbadapter.close();
-            maxScalar = testdata.getString(0);
-            return maxScalar;
+            scalar = testdata.getString(0);
+            return scalar;
         } catch (Exception ex) {
             dbadapter.close();
-            maxScalar = "0";
-            return maxScalar;
+            scalar = "0";
+            return scalar;
         }
     }
 

@@ -673,8 +673,7 @@ public class Cfp_PDF {
 			// The database is closed before the value is read from the cursor; reading afterwards
 			// relies on the cursor still being usable.
 			mDbH.close();
-			String str = c.getString(0);
-			return str;
+			return c.getString(0);
 		} catch (Exception e) {
 			mDbH.close();
 			return "0";

@@ -40,7 +40,7 @@ public class EFA_CurrentQuote extends Activity {
      * Delay in milliseconds between onCreate and the start of ui_load, so the screen's own layout
      * is shown before the rows are built.
      */
-    private static int SPLASH_TIME_OUT = 100;
+    private static int UI_LOAD_DELAY_MS = 100;
     LinearLayout ll_main;
     /**
      * Shared adapter for the inserts, updates and deletes; getScalar opens its own adapter for
@@ -108,7 +108,7 @@ public class EFA_CurrentQuote extends Activity {
             public void run() {
                 new ui_load().execute();
             }
-        }, SPLASH_TIME_OUT);
+        }, UI_LOAD_DELAY_MS);
     }
 
     //Deletes row from current quote table
@@ -194,12 +194,12 @@ public class EFA_CurrentQuote extends Activity {
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     // Every file in assets/wallpapers becomes a spinner entry with ".png" removed,
                     // so a name is stored and matched without its extension.
-                    String [] aplist= getAssets().list("wallpapers");
-                    for(String strf:aplist)
+                    String [] asset_names= getAssets().list("wallpapers");
+                    for(String asset_name:asset_names)
                     {
                         try
                         {
-                            String filename=strf.replace(".png","");
+                            String filename=asset_name.replace(".png","");
                             adapter.add(filename);
                         }
                         catch (Exception e)

@@ -80,9 +80,9 @@ public class ExistingFundArrangement extends Activity implements OnClickListener
 		bt_view.setOnClickListener(this);
 		bt_skip_last.setOnClickListener(this);
 		
-		ArrayAdapter<CharSequence> adapter_search_item = ArrayAdapter.createFromResource(this, R.array.reference_name_list_efa,android.R.layout.simple_spinner_item);
-		adapter_search_item.setDropDownViewResource(R.layout.spinner_dropdown);
-		sp.setAdapter(adapter_search_item);
+		ArrayAdapter<CharSequence> adapter_reference = ArrayAdapter.createFromResource(this, R.array.reference_name_list_efa,android.R.layout.simple_spinner_item);
+		adapter_reference.setDropDownViewResource(R.layout.spinner_dropdown);
+		sp.setAdapter(adapter_reference);
 		
 		
 		Calendar cal = Calendar.getInstance();
@@ -292,7 +292,7 @@ public class ExistingFundArrangement extends Activity implements OnClickListener
 	 */
 	public boolean check_input()
 	{
-		boolean check_float=false;
+		boolean valid=false;
 		if(!(
 				(et_name.getText().toString().trim().length()==0) ||
 				
@@ -319,7 +319,7 @@ public class ExistingFundArrangement extends Activity implements OnClickListener
 					if(year_test<=premium_year_test)
 					{
 						if(premium_year_test<=maturity_year_test)
-							check_float=true;
+							valid=true;
 						else
 							Toast.makeText(ExistingFundArrangement.this, "Maturity Year should be greater than or equal to Premium Year ", Toast.LENGTH_SHORT).show();
 					}
@@ -344,20 +344,20 @@ public class ExistingFundArrangement extends Activity implements OnClickListener
 		{
 			Toast.makeText(ExistingFundArrangement.this, "Please fill all information", Toast.LENGTH_SHORT).show();
 		}
-		return check_float;
+		return valid;
 	}
 	
 	/**
 	 * YES only closes the dialog so the form stays open for another entry. NO moves on to
 	 * EFA_CurrentQuote. The dialog cannot be dismissed any other way, so the user must pick one.
 	 */
-	public void alert_result(final String msg, final String notification, final Context classname, final String bt1, final String bt2)
+	public void alert_result(final String msg, final String notification, final Context ctx, final String bt1, final String bt2)
 	{
 	    	runOnUiThread(new Runnable()
 	    	{
 	    		public void run() 
 	    		{
-	    			final Dialog dialog = new Dialog(classname);
+	    			final Dialog dialog = new Dialog(ctx);
 	    			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    			dialog.setContentView(R.layout.alert_box);
 	    			dialog.setCancelable(false);
@@ -413,20 +413,20 @@ public class ExistingFundArrangement extends Activity implements OnClickListener
 	    	mDbH.createDatabase();
 	    	mDbH.open();
 	    	Cursor testdata=mDbH.getTestData(sqlString,0);
-	    	String cols="0";
+	    	String value="0";
 	    	try
 	    	{
 	    		testdata.moveToFirst();
 	    		// The database is closed before the value is read from the cursor. Any exception
 	    		// this raises falls through to the "0" fallback.
 	    		mDbH.close();
-	    		cols = testdata.getString(0); 
+	    		value = testdata.getString(0); 
 	    	}
 	    	catch(Exception e)
 	    	{
 	    		mDbH.close();
-	    		cols="0";
+	    		value="0";
 	    	}
-	    	return cols;
+	    	return value;
 	    }
 }

@@ -40,7 +40,7 @@ public class NFA_CurrentQuote extends Activity {
 	PlanProjection projection = new PlanProjection(this);
 	ProcessBarCFP pro = new ProcessBarCFP(this);
 	Cfp_PDF pdf = new Cfp_PDF(this);
-	private static int SPLASH_TIME_OUT = 100;
+	private static int UI_LOAD_DELAY_MS = 100;
 	ProgressDialog processbar;
 	LinearLayout ll_main;
 	int id = 1;
@@ -49,9 +49,9 @@ public class NFA_CurrentQuote extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nfa_current_quote);
-		Button pdf = (Button) findViewById(R.id.bt_PDF);
+		Button bt_pdf = (Button) findViewById(R.id.bt_PDF);
 
-		pdf.setOnClickListener(new View.OnClickListener() {
+		bt_pdf.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -66,16 +66,15 @@ public class NFA_CurrentQuote extends Activity {
 			}
 		});
 		ll_main = (LinearLayout) findViewById(R.id.ll_CURRENT_QUOTE);
-		// The list build is deferred by SPLASH_TIME_OUT ms (100) so the layout is set up first.
+		// The list build is deferred by UI_LOAD_DELAY_MS (100 ms) so the layout is set up first.
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				ui_load ui = new ui_load();
-				ui.execute();
+				new ui_load().execute();
 			}
 
-		}, SPLASH_TIME_OUT);
+		}, UI_LOAD_DELAY_MS);
 		
 
 	}
@@ -536,13 +535,13 @@ public class NFA_CurrentQuote extends Activity {
 							android.R.layout.simple_spinner_item);
 					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-					String[] aplist = getAssets().list("wallpapers");
-					for (String strf : aplist) {
+					String[] asset_names = getAssets().list("wallpapers");
+					for (String asset_name : asset_names) {
 
 						try {
 							// The ".png" is stripped so the entries match file_name stored in the
 							// wallpaper table.
-							String filename = strf.replace(".png", "");
+							String filename = asset_name.replace(".png", "");
 							adapter.add(filename);
 						} catch (Exception e) {
 						}
@@ -582,8 +581,7 @@ public class NFA_CurrentQuote extends Activity {
 						dialog.dismiss();
 						// The projection and PDF run starts only after the cover choice is saved,
 						// since generation follows that choice.
-						calculation_with_pdfgenerate cal = new calculation_with_pdfgenerate(NFA_CurrentQuote.this);
-						cal.execute();
+						new calculation_with_pdfgenerate(NFA_CurrentQuote.this).execute();
 					}
 				});
 				dialog.show();
@@ -618,7 +616,7 @@ public class NFA_CurrentQuote extends Activity {
 		}
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
-			boolean b = true;
+			boolean generated = true;
 			try {
 				String data_table = "select * from telbeno_input";
 				Cursor data = db.getTestData(data_table, 0);
@@ -809,10 +807,10 @@ public class NFA_CurrentQuote extends Activity {
 				pdf.generatepresentation(true);
 			
 			} catch (Exception ex) {
-				b = false;
+				generated = false;
 				Log.e("error", "" + ex.getMessage());
 			}
-			return b;
+			return generated;
 		}
 
 		@Override

@@ -231,7 +231,7 @@ public class NFA_Main extends Activity implements OnClickListener
 	 */
 	public boolean check_input()
 	{
-		boolean check_float=false;
+		boolean valid=false;
 		EditText[] required={et_name,et_age,et_proposer_name,et_proposer_age,et_year,et_fund_needed,et_fund_year,et_ppt,et_bonus,et_fab,et_reference};
 		for(EditText field : required)
 		{
@@ -261,7 +261,7 @@ public class NFA_Main extends Activity implements OnClickListener
 					else if(sp_mode.getSelectedItem().toString().equals("SINGLE PREMIUM") && ppt_test!=1)
 						Toast.makeText(NFA_Main.this, "Single Premium is paid once: Premium Paying Years should be 1", Toast.LENGTH_SHORT).show();
 					else
-						check_float=true;
+						valid=true;
 				}
 				else
 				{
@@ -277,20 +277,20 @@ public class NFA_Main extends Activity implements OnClickListener
 		{
 			Toast.makeText(NFA_Main.this, "Please fill all information", Toast.LENGTH_SHORT).show();
 		}
-		return check_float;
+		return valid;
 	}
 	
 	/**
 	 * YES only closes the dialog so the form stays open for another need. NO moves on to
 	 * NFA_CurrentQuote.
 	 */
-	public void alert_result(final String msg, final String notification, final Context classname, final String bt1, final String bt2)
+	public void alert_result(final String msg, final String notification, final Context ctx, final String bt1, final String bt2)
 	{
 	    	runOnUiThread(new Runnable()
 	    	{
 	    		public void run() 
 	    		{
-	    			final Dialog dialog = new Dialog(classname);
+	    			final Dialog dialog = new Dialog(ctx);
 	    			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    			dialog.setContentView(R.layout.alert_box);
 	    			dialog.setCancelable(false);

@@ -61,13 +61,13 @@ public class ProcessBarCFP extends Activity
 	 * and back or an outside tap can also cancel it. runOnUiThread is called on this object, which
 	 * never went through an activity lifecycle.
 	 */
-	public void alert_result(final String msg, final String notification, final Context classname, final String bt1, final String bt2)
+	public void alert_result(final String msg, final String notification, final Context ctx, final String bt1, final String bt2)
 	{
 	    	runOnUiThread(new Runnable() 
 	    	{
 	    		public void run() 
 	    		{
-	    			final Dialog dialog = new Dialog(classname);
+	    			final Dialog dialog = new Dialog(ctx);
 	    			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    			dialog.setContentView(R.layout.alert_box);
 	    			TextView textview = (TextView) dialog.findViewById(R.id.alert_title);
@@ -111,9 +111,9 @@ public class ProcessBarCFP extends Activity
 	 /**
 	  * button_action_identification is not read. The only button always just dismisses the dialog.
 	  */
-	 public void alert_box_one_button(final String title_msg, final String body_msg, final Context class_name, final String button1_name,final int button_action_identification)
+	 public void alert_box_one_button(final String title_msg, final String body_msg, final Context ctx, final String button1_name,final int button_action_identification)
 	 {
-			final Dialog dialog = new Dialog(class_name);
+			final Dialog dialog = new Dialog(ctx);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.alert_box);
 			TextView textview = (TextView) dialog.findViewById(R.id.alert_title);

@@ -175,7 +175,7 @@ public class MainCategory extends Activity {
 					responseString = e.toString();
 					pro_dialog.processbar_isshowing();
 				}
-				return responseString.toString().trim();
+				return responseString.trim();
 			}
 
 			@Override

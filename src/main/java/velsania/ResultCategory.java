@@ -99,20 +99,20 @@ public class ResultCategory extends Activity {
 
 	}
 	private ArrayList<ListItem> getListData() {
-		ArrayList<ListItem> listMockData = new ArrayList<ListItem>();
+		ArrayList<ListItem> listItems = new ArrayList<ListItem>();
 		String[] imageurlArray = imageurl.toArray(new String[imageurl.size()]);
 		String[] imagetitleArray = imagetitle.toArray(new String[imagetitle.size()]);
 
 
 
 		for (int i = 0; i < imageurlArray.length; i++) {
-			ListItem newsData = new ListItem();
-			newsData.setUrl(imageurlArray[i]);
-			newsData.setHeadline(imagetitleArray[i]);
+			ListItem item = new ListItem();
+			item.setUrl(imageurlArray[i]);
+			item.setHeadline(imagetitleArray[i]);
 
-			listMockData.add(newsData);
+			listItems.add(item);
 		}
-		return listMockData;
+		return listItems;
 	}
 	private class velsania_get_discription extends AsyncTask<Void, Integer, String> {
 		velsania_get_discription (Context activity){
@@ -182,7 +182,7 @@ public class ResultCategory extends Activity {
 				responseString = e.toString();
 				pro_dialog.processbar_isshowing();
 			}
-			return responseString.toString().trim();
+			return responseString.trim();
 		}
 
 		@Override

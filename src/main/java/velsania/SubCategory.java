@@ -58,9 +58,9 @@ public class SubCategory extends Activity {
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
 
-				ListItem newsData=(ListItem)listView.getItemAtPosition(position);
+				ListItem item=(ListItem)listView.getItemAtPosition(position);
 				Intent resultclass = new Intent(SubCategory.this,ResultCategory.class);
-				resultclass.putExtra("url",newsData.getUrl());
+				resultclass.putExtra("url",item.getUrl());
 				startActivity(resultclass);
 
 		}
@@ -68,20 +68,20 @@ public class SubCategory extends Activity {
 	}
 
 	private ArrayList<ListItem> getListData() {
-		ArrayList<ListItem> listMockData = new ArrayList<ListItem>();
+		ArrayList<ListItem> listItems = new ArrayList<ListItem>();
 		String[] imageurlArray = imageurl.toArray(new String[imageurl.size()]);
 		String[] imagetitleArray = imagetitle.toArray(new String[imagetitle.size()]);
 
 
 
 		for (int i = 0; i < imageurlArray.length; i++) {
-			ListItem newsData = new ListItem();
-			newsData.setUrl(imageurlArray[i]);
-			newsData.setHeadline(imagetitleArray[i]);
+			ListItem item = new ListItem();
+			item.setUrl(imageurlArray[i]);
+			item.setHeadline(imagetitleArray[i]);
 
-			listMockData.add(newsData);
+			listItems.add(item);
 		}
-		return listMockData;
+		return listItems;
 	}
 	private class velsania_each_category_info_from_server extends AsyncTask<Void, Integer, String> {
 		velsania_each_category_info_from_server (Context activity){
@@ -148,7 +148,7 @@ public class SubCategory extends Activity {
 				responseString = e.toString();
 				pro_dialog.processbar_isshowing();
 			}
-			return responseString.toString().trim();
+			return responseString.trim();
 		}
 
 		@Override
