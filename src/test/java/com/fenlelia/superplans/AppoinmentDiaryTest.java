@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -79,7 +78,7 @@ public class AppoinmentDiaryTest {
 
         LinearLayout first = (LinearLayout) list.getChildAt(0);
         first.getChildAt(first.getChildCount() - 1).performClick();
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.alert_button2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_button2).performClick();
         assertFalse(OnScreen.texts(list).contains("Meena Iyer"));
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals("Arun Das", Host.scalar("select group_concat(name) from appointment_diary"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.content.FileProvider;
 import android.database.Cursor;
@@ -91,7 +90,7 @@ public class BackUpTest {
     }
 
     void ok() {
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.alert_button1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_button1).performClick();
     }
 
     static String rows() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -66,7 +65,7 @@ public class FollowUpResultTest {
     public void deletesAFollowUpAfterYes() throws Exception {
         LinearLayout card = (LinearLayout) list.getChildAt(0);
         card.getChildAt(card.getChildCount() - 1).performClick();
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.alert_button2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_button2).performClick();
         assertFalse(OnScreen.texts(list).contains("Arun Das"));
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals("1,3", Host.scalar("select group_concat(id) from follow_up"));

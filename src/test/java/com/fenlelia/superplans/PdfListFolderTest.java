@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.Button;
@@ -56,7 +55,7 @@ public class PdfListFolderTest {
     public void deletesAPdfAfterYes() {
         LinearLayout row = row("914-plan_details.pdf");
         row.getChildAt(1).performClick();
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.alert_button1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_button1).performClick();
         assertFalse(new File(folder, "914-plan_details.pdf").exists());
         assertFalse(OnScreen.texts(list).contains("914-plan_details.pdf"));
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
