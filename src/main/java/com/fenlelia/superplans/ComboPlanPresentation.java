@@ -66,14 +66,14 @@ public class ComboPlanPresentation extends Activity {
 	String dab945 = "0";
 	boolean loadage = true;
 	Calendar myCalendar;
-	PlanProjection sumassuredflag = new PlanProjection(this);
+	PlanProjection plan_projection = new PlanProjection(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.combo_plan_presentation);
 		PlanProjection.cover_page_heading = "default";
 		loadcurrentdate();
-		sumassuredflag.convert_pension_flag = 0;
+		plan_projection.convert_pension_flag = 0;
 		cb_cash_flow = (CheckBox) findViewById(R.id.cb_CASH_FLOW);
 		// The static flag is set to 1 here so it matches the box, which starts checked. The click
 		// listener keeps the two in step after that.
@@ -235,10 +235,10 @@ public class ComboPlanPresentation extends Activity {
 							// this handler.
 							int plan_no = Integer.parseInt(substring_planname);
 							if (plan_no == 934)
-								sumassuredflag.alert_box_jeevan_tarun_ui(
+								plan_projection.alert_box_jeevan_tarun_ui(
 										ComboPlanPresentation.this, "", 1);
 							if (plan_no == 189)
-								sumassuredflag.alert_box_jeevan_akshay_ui(
+								plan_projection.alert_box_jeevan_akshay_ui(
 										ComboPlanPresentation.this, "", 1);
 							if (plan_no == 826 || plan_no == 831)
 								tv_sum_assured.setText(getResources()
@@ -1130,7 +1130,7 @@ public class ComboPlanPresentation extends Activity {
 					trbvalue = "1";
 					// A checked TRB sets its cover equal to the full sum assured. A non-numeric
 					// sum assured throws here, and the catch shows the fill-information toast.
-					sumassuredflag.set_trb_cover(Integer.parseInt(et_sum_assured.getText().toString()));
+					plan_projection.set_trb_cover(Integer.parseInt(et_sum_assured.getText().toString()));
 				}
 
 				CheckBox cir = (CheckBox) findViewById(R.id.cb_CIR);
@@ -1163,7 +1163,7 @@ public class ComboPlanPresentation extends Activity {
 				int jeevan_tarun_fid = 0;
 				if(plan_no == 934){
 					try {
-						jeevan_tarun_fid = sumassuredflag.get_jeevan_tarun_fun_id();
+						jeevan_tarun_fid = plan_projection.get_jeevan_tarun_fun_id();
 						Log.e("Jeevan Traun FID:", ""+jeevan_tarun_fid);
 					} catch (Exception e) {
 					}
@@ -1234,9 +1234,9 @@ public class ComboPlanPresentation extends Activity {
 				// The age-extra choice is kept on PlanProjection rather than in the stored row, so
 				// the last added plan's choice is the one that remains.
 				if(((CheckBox)(findViewById(R.id.cb_AGE_EXTRA))).isChecked())
-					sumassuredflag.set_age_extra(1);
+					plan_projection.set_age_extra(1);
 				else
-					sumassuredflag.set_age_extra(0);
+					plan_projection.set_age_extra(0);
 				alertdialogbox_addplans(getResources().getString(R.string.add_more_plans), id_value);
 			}// if
 		} catch (Exception e) {
@@ -1445,7 +1445,7 @@ public class ComboPlanPresentation extends Activity {
 							// dialog still closes.
 							float trbval = Float.valueOf(trb_sa_value.getText()
 									.toString());
-							sumassuredflag.set_trb_cover(trbval);
+							plan_projection.set_trb_cover(trbval);
 						} catch (Exception e) {
 						}
 

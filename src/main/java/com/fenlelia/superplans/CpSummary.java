@@ -55,7 +55,7 @@ public class CpSummary extends Activity
 	private TestAdapter dbadapter;
 	Button bt_SUMMARY,PensionOptions,bt_share;
 	Utility license_active=new Utility(this);
-	PlanProjection sumassuredflag=new PlanProjection(this);
+	PlanProjection plan_projection=new PlanProjection(this);
 	String la_age, la_name;
 
 	boolean flag_for_email_button = false;
@@ -93,7 +93,7 @@ public class CpSummary extends Activity
 			@Override
 			public void onClick(View view)
 			{
-				sumassuredflag.alert_box_jeevan_akshay_ui(CpSummary.this,"",1);
+				plan_projection.alert_box_jeevan_akshay_ui(CpSummary.this,"",1);
 			}
 		});
 		bt_SUMMARY.setOnClickListener(new android.view.View.OnClickListener()
@@ -1527,7 +1527,7 @@ public static Bitmap loadBitmapFromView(View v)
     	float sum_assured=return_to_sum_assured_pension;
     	
     	
-    	int pension_validate=sumassuredflag.getpension();
+    	int pension_validate=plan_projection.getpension();
 		int age_la=return_to_age_pension;
 
 		// Jeevan Akshay needs an age above 30 and a purchase price of at least 1 lakh

@@ -42,7 +42,7 @@ public class CpViewSummary extends Activity {
 	Utility license_validatation = new Utility(this);
 
 	// --enabling flag class for getting sumassured warning--
-	PlanProjection sumassuredflag = new PlanProjection(this);
+	PlanProjection plan_projection = new PlanProjection(this);
 
 	TestAdapter db = new TestAdapter(this);
 
@@ -193,7 +193,7 @@ public class CpViewSummary extends Activity {
 
 		// --geting age returns--
 
-		share_return_189 = sumassuredflag.getflag_for_189_share_return();
+		share_return_189 = plan_projection.getflag_for_189_share_return();
 
 		// Per-age yearly returns for the on-screen list. The age just before share_return_189[0]
 		// is excluded from the list.
@@ -246,7 +246,7 @@ public class CpViewSummary extends Activity {
 
 			if (count_plan_189 == 1) {
 
-				share_return_189 = sumassuredflag
+				share_return_189 = plan_projection
 						.getflag_for_189_share_return();
 				String retiurns_sql = "select sum(yly_returns), age from projection_table where yly_returns>0 and yly_returns!="
 						+ share_return_189[2]
@@ -901,7 +901,7 @@ public class CpViewSummary extends Activity {
 		TextView note = (TextView) findViewById(R.id.tv_NOTE);
 		note.setText(getResources().getString(R.string.disclaimer));
 		// Flags 1 and 2 both show the same minimum sum assured warning.
-		int flag_for_sumassured = sumassuredflag.getflag_for_min_sumassured();
+		int flag_for_sumassured = plan_projection.getflag_for_min_sumassured();
 		if (flag_for_sumassured == 1) {
 
 			alertdialogbox(getResources().getString(

@@ -41,7 +41,7 @@ public class CurrentQuote extends Activity {
 	 * Kept so navigatetoviewsummary can reset the minimum sum assured flag before each projection
 	 * run.
 	 */
-	PlanProjection sumassuredflag =new PlanProjection(this);
+	PlanProjection plan_projection =new PlanProjection(this);
 	ProgressDialog progress;
 	
 	@Override
@@ -633,7 +633,7 @@ public class CurrentQuote extends Activity {
 
 		mDbH.close();
 		//reset flag for min sum assured
-		sumassuredflag.setflag_for_min_sumassured(0);
+		plan_projection.setflag_for_min_sumassured(0);
 		
 		// if data in store current quote table = 0 show message else navigate
 		int check_data_in_current_quote = Integer

@@ -35,7 +35,7 @@ public class SinglePlanPresentation extends Activity {
 	CheckBox cb_dab, cb_trb, cb_cir, cb_pwb, cb_age_extra;
 	ProgressDialog progress;
 	Utility utility = new Utility(this);
-	PlanProjection sumassuredflag = new PlanProjection(this);
+	PlanProjection plan_projection = new PlanProjection(this);
 	String DOC;
 	String dab945 = "0";
 	int bt_id;
@@ -79,7 +79,7 @@ public class SinglePlanPresentation extends Activity {
 		sp_plan_name.setOnItemSelectedListener(new OnSelected() {
 			public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 				if (plan_no() == 934)
-					sumassuredflag.alert_box_jeevan_tarun_ui(SinglePlanPresentation.this, "", 1);
+					plan_projection.alert_box_jeevan_tarun_ui(SinglePlanPresentation.this, "", 1);
 				// Ages depend on the plan, so they are entered again for the new one
 				et_dob.setText("");
 				et_proposer_dob.setText("");
@@ -205,7 +205,7 @@ public class SinglePlanPresentation extends Activity {
 				string_sum_assured = String.valueOf(sum_assured_for(Float.parseFloat(string_sum_assured), plan_no,
 						Integer.parseInt(string_term), Integer.parseInt(sp_ppt.getSelectedItem().toString()),
 						Integer.parseInt(et_la_age.getText().toString()), Float.parseFloat(dab_rate)));
-			int jeevan_tarun_fid = plan_no == 934 ? sumassuredflag.get_jeevan_tarun_fun_id() : 0;
+			int jeevan_tarun_fid = plan_no == 934 ? plan_projection.get_jeevan_tarun_fun_id() : 0;
 			String sex = ((RadioButton) findViewById(R.id.rb_GENDER_MALE)).isChecked() ? "Male" : "Female";
 			// Step rate 0, id 1, one yearly instalment at no interest, no agent copy, plan details or
 			// IRR page: the single plan form does not offer them
@@ -219,14 +219,14 @@ public class SinglePlanPresentation extends Activity {
 					cb_pwb.isChecked() || plan_no == 933 ? "1" : "0", cb_cir.isChecked() ? "1" : "0",
 					cb_trb.isChecked() ? "1" : "0", 1, 1, 0, 0, 0, 0, "nil", jeevan_tarun_fid };
 			// SpViewSummary reads this plan alone, so the quote and its results are cleared first
-			sumassuredflag.diag_deleteallplans();
+			plan_projection.diag_deleteallplans();
 			DataBaseHelper helper = new DataBaseHelper(this);
 			helper.getWritableDatabase().execSQL("insert into STORE_CURRENT_QUOTE values("
 					+ TextUtils.join(",", Collections.nCopies(row.length, "?")) + ")", row);
 			helper.close();
 			if (cb_trb.isChecked())
-				sumassuredflag.set_trb_cover(Float.parseFloat(string_sum_assured));
-			sumassuredflag.set_age_extra(cb_age_extra.isChecked() ? 1 : 0);
+				plan_projection.set_trb_cover(Float.parseFloat(string_sum_assured));
+			plan_projection.set_age_extra(cb_age_extra.isChecked() ? 1 : 0);
 		} catch (Exception e) {
 			showToast(getResources().getString(R.string.fill_information));
 			return;
@@ -235,7 +235,7 @@ public class SinglePlanPresentation extends Activity {
 				getResources().getString(R.string.please_wait), true);
 		new Thread(new Runnable() {
 			public void run() {
-				sumassuredflag.setflag_for_min_sumassured(0);
+				plan_projection.setflag_for_min_sumassured(0);
 				new PlanProjection(SinglePlanPresentation.this).call_planprojection_calculation();
 				startActivity(new Intent(SinglePlanPresentation.this, SpViewSummary.class));
 				runOnUiThread(new Runnable() {
@@ -256,16 +256,16 @@ public class SinglePlanPresentation extends Activity {
 	private int sum_assured_for(float amount, int plan_no, int term, int ppt, int age, float dab_rate) {
 		float base = 1000000f, value;
 		if (bt_id == 4) {
-			float tabularpremium = sumassuredflag.gettabularpremium(plan_no, term, ppt, age);
+			float tabularpremium = plan_projection.gettabularpremium(plan_no, term, ppt, age);
 			int key = ppt == 1 ? 1 : 100;
-			value = (tabularpremium - tabularpremium * sumassuredflag.getmoderebate(plan_no, "Yly", key)
-					- sumassuredflag.getlsarebate(plan_no, base, key)) * base / 1000;
+			value = (tabularpremium - tabularpremium * plan_projection.getmoderebate(plan_no, "Yly", key)
+					- plan_projection.getlsarebate(plan_no, base, key)) * base / 1000;
 			if (cb_dab.isChecked())
-				value += dab_rate * Math.min(sumassuredflag.Dab_Limit(plan_no), base) / 1000;
+				value += dab_rate * Math.min(plan_projection.Dab_Limit(plan_no), base) / 1000;
 			// with the first-year tax of 3.09% that PlanProjection charges on the quote's premium
 			value = Math.round(value * 1.0309f);
 		} else {
-			value = base + sumassuredflag.calculate_bonus(term, 0, (int) Float.parseFloat(sp_bonus.getSelectedItem().toString()), base)
+			value = base + plan_projection.calculate_bonus(term, 0, (int) Float.parseFloat(sp_bonus.getSelectedItem().toString()), base)
 					+ (int) Float.parseFloat(sp_fab.getSelectedItem().toString()) * base / 1000;
 		}
 		int sum_assured = 5000 * (int) (amount * base / value / 5000);

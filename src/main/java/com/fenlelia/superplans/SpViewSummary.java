@@ -79,7 +79,7 @@ public class SpViewSummary extends Activity {
 	String share_dab;
 	String share_return;
 	TextView second_year_premium_lable;
-	PlanProjection sumassuredflag = new PlanProjection(this);
+	PlanProjection plan_projection = new PlanProjection(this);
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -139,7 +139,7 @@ public class SpViewSummary extends Activity {
 		PensionOptions.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				sumassuredflag.alert_box_jeevan_akshay_ui(SpViewSummary.this,
+				plan_projection.alert_box_jeevan_akshay_ui(SpViewSummary.this,
 						"", 1);
 			}
 		});
@@ -1148,7 +1148,7 @@ public class SpViewSummary extends Activity {
 		maturity_to_sumassured();
 		TextView note = (TextView) findViewById(R.id.tv_NOTE);
 		note.setText(getResources().getString(R.string.disclaimer));
-		int flag_for_sumassured = sumassuredflag.getflag_for_min_sumassured();
+		int flag_for_sumassured = plan_projection.getflag_for_min_sumassured();
 		// Flag values 1 and 2 both show the same minimum sum assured warning.
 		if (flag_for_sumassured == 1) {
 			alertdialogbox(getResources().getString(R.string.min_sumassured));
