@@ -45,6 +45,8 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import policy_service.ProcessBar;
 
@@ -249,7 +251,7 @@ public class BackUp  extends Activity {
 
 
 
-            Cursor dt_source_store_favourites = mDbHelper.getTestData("select \"INSERT INTO STORE_FAVOURITES VALUES ('\"||YEAR ||\"','\" ||DAB_RATE || \"','\" || PLAN_NO || \"','\" || CURRENT_QUOTE_ID || \"','\" ||QUOTE_ID || \"','\" || QUOTE_NAME || \"','\" || NAME_LA || \"','\" || AGE_LA || \"','\" || GENDER_LA || \"','\" || NAME_PROPOSER || \"','\" || AGE_PROPOSER || \"','\" || GENDER_PROPOSER  || \"','\" || PLAN_NAME || \"','\" || MODE || \"','\" || TERM || \"','\" || PPT || \"','\" || SUM_ASSURED || \"','\" || BONUS_RATE || \"','\" || STEP_RATE || \"','\" || FAB || \"','\" || TAX_SLAB || \"','\" || DAB || \"','\" || PWB || \"','\" || CIR ||\"','\" || TRB || \"','\" || DOC || \"','\" || NO_OF_YEARLY_INSTALLMENT || \"','\" || RATE_OF_INTEREST || \"','\" || AGENT_COPY || \"','\" || PLAN_DETAILS || \"','\" || IRR || \"','\" || FAVOURITES_HEADING_NAME || \"','\" || SOME_NAME1 || \"')\" as sql from storE_FAVOURITES", 0);
+            Cursor dt_source_store_favourites = mDbHelper.getTestData("select \"INSERT INTO STORE_FAVOURITES VALUES (\" || quote(YEAR) || \",\" || quote(DAB_RATE) || \",\" || quote(PLAN_NO) || \",\" || quote(CURRENT_QUOTE_ID) || \",\" || quote(QUOTE_ID) || \",\" || quote(QUOTE_NAME) || \",\" || quote(NAME_LA) || \",\" || quote(AGE_LA) || \",\" || quote(GENDER_LA) || \",\" || quote(NAME_PROPOSER) || \",\" || quote(AGE_PROPOSER) || \",\" || quote(GENDER_PROPOSER) || \",\" || quote(PLAN_NAME) || \",\" || quote(MODE) || \",\" || quote(TERM) || \",\" || quote(PPT) || \",\" || quote(SUM_ASSURED) || \",\" || quote(BONUS_RATE) || \",\" || quote(STEP_RATE) || \",\" || quote(FAB) || \",\" || quote(TAX_SLAB) || \",\" || quote(DAB) || \",\" || quote(PWB) || \",\" || quote(CIR) || \",\" || quote(TRB) || \",\" || quote(DOC) || \",\" || quote(NO_OF_YEARLY_INSTALLMENT) || \",\" || quote(RATE_OF_INTEREST) || \",\" || quote(AGENT_COPY) || \",\" || quote(PLAN_DETAILS) || \",\" || quote(IRR) || \",\" || quote(FAVOURITES_HEADING_NAME) || \",\" || quote(SOME_NAME1) || \")\" as sql from storE_FAVOURITES", 0);
 
             dt_source_store_favourites.moveToFirst();
             while (! dt_source_store_favourites.isAfterLast()) {
@@ -283,7 +285,7 @@ public class BackUp  extends Activity {
 
 
 
-            Cursor dt_source_due_list = mDbHelper.getTestData("select \"insert into due_list (id, sr_no, policy_no, name, plan, term, sum_assured, premium, fup_date, doc, comm) values ('\" || id ||\"', '\" || sr_no || \"', '\" || policy_no || \"', '\"|| name || \"', '\"|| plan || \"', '\"|| term || \"', '\"|| sum_assured || \"', '\"|| premium || \"', '\"|| fup_date || \"', '\"|| doc || \"', '\" || comm|| \"')\" from due_list",0);
+            Cursor dt_source_due_list = mDbHelper.getTestData("select \"insert into due_list (id, sr_no, policy_no, name, plan, term, sum_assured, premium, fup_date, doc, comm) values (\" || quote(id) || \", \" || quote(sr_no) || \", \" || quote(policy_no) || \", \" || quote(name) || \", \" || quote(plan) || \", \" || quote(term) || \", \" || quote(sum_assured) || \", \" || quote(premium) || \", \" || quote(fup_date) || \", \" || quote(doc) || \", \" || quote(comm) || \")\" from due_list",0);
 
             dt_source_due_list.moveToFirst();
             while (! dt_source_due_list.isAfterLast()) {
@@ -317,7 +319,7 @@ public class BackUp  extends Activity {
         {
 
 
-            Cursor dt_source_contact_management = mDbHelper.getTestData("select \"insert into contact_management (name, policy_no, plan_no, sum_assured, mode, doc, phone_mobile, phone_landline, email, date_of_birth, nominee, nominee_relationship, term, premium, due_date) values ('\" || name ||\"', '\" || policy_no || \"', '\" || plan_no || \"', '\"|| sum_assured || \"', '\"|| mode || \"', '\"|| doc || \"', '\"|| phone_mobile || \"', '\"|| phone_landline || \"', '\"|| email || \"', '\"|| date_of_birth || \"', '\"|| nominee || \"', '\"|| nominee_relationship || \"', '\"|| term || \"', '\"|| premium || \"', '\" || due_date|| \"')\" from contact_management",0);
+            Cursor dt_source_contact_management = mDbHelper.getTestData("select \"insert into contact_management (name, policy_no, plan_no, sum_assured, mode, doc, phone_mobile, phone_landline, email, date_of_birth, nominee, nominee_relationship, term, premium, due_date) values (\" || quote(name) || \", \" || quote(policy_no) || \", \" || quote(plan_no) || \", \" || quote(sum_assured) || \", \" || quote(mode) || \", \" || quote(doc) || \", \" || quote(phone_mobile) || \", \" || quote(phone_landline) || \", \" || quote(email) || \", \" || quote(date_of_birth) || \", \" || quote(nominee) || \", \" || quote(nominee_relationship) || \", \" || quote(term) || \", \" || quote(premium) || \", \" || quote(due_date) || \")\" from contact_management",0);
 
 
             dt_source_contact_management.moveToFirst();
@@ -352,7 +354,7 @@ public class BackUp  extends Activity {
         {
 
 
-            Cursor dt_source_fup_table = mDbHelper.getTestData("select \"insert into fup_table (policy_no, next_premium_due, last_transaction_date, policy_status, contact_details) values ('\" || policy_no ||\"', '\" || next_premium_due || \"', '\" || last_transaction_date || \"', '\"|| policy_status || \"', '\" || contact_details|| \"')\" from fup_table",0);
+            Cursor dt_source_fup_table = mDbHelper.getTestData("select \"insert into fup_table (policy_no, next_premium_due, last_transaction_date, policy_status, contact_details) values (\" || quote(policy_no) || \", \" || quote(next_premium_due) || \", \" || quote(last_transaction_date) || \", \" || quote(policy_status) || \", \" || quote(contact_details) || \")\" from fup_table",0);
 
             dt_source_fup_table.moveToFirst();
             while (! dt_source_fup_table.isAfterLast()) {
@@ -383,7 +385,7 @@ public class BackUp  extends Activity {
         {
 
 
-            Cursor dt_source_interactions = mDbHelper.getTestData("select \"insert into interactions (response, date, email, comments, interaction_count, key_value) values ('\" || response ||\"', '\" || date || \"', '\" || email || \"', '\"|| comments || \"', '\"|| interaction_count || \"', '\" || key_value|| \"')\" from interactions",0);
+            Cursor dt_source_interactions = mDbHelper.getTestData("select \"insert into interactions (response, date, email, comments, interaction_count, key_value) values (\" || quote(response) || \", \" || quote(date) || \", \" || quote(email) || \", \" || quote(comments) || \", \" || quote(interaction_count) || \", \" || quote(key_value) || \")\" from interactions",0);
 
             dt_source_interactions.moveToFirst();
             while (! dt_source_interactions.isAfterLast()) {
@@ -414,7 +416,7 @@ public class BackUp  extends Activity {
         {
 
 
-            Cursor dt_source_personal_details = mDbHelper.getTestData("select \"insert into personal_details (name, age, whatsappno, callno, email, lead_quality, score, start_date, key_value)     values ('\" || name ||\"', '\" || age || \"', '\" || whatsappno || \"', '\"|| callno ||\"', '\" || email || \"', '\" || lead_quality || \"', '\"|| score || \"', '\"|| start_date || \"', '\" || key_value|| \"')\" as sql from personal_details",0);
+            Cursor dt_source_personal_details = mDbHelper.getTestData("select \"insert into personal_details (name, age, whatsappno, callno, email, lead_quality, score, start_date, key_value)     values (\" || quote(name) || \", \" || quote(age) || \", \" || quote(whatsappno) || \", \" || quote(callno) || \", \" || quote(email) || \", \" || quote(lead_quality) || \", \" || quote(score) || \", \" || quote(start_date) || \", \" || quote(key_value) || \")\" as sql from personal_details",0);
 
             dt_source_personal_details.moveToFirst();
             while (! dt_source_personal_details.isAfterLast()) {
@@ -444,7 +446,7 @@ public class BackUp  extends Activity {
         if(count_int_member_list_for_duelist>=1)
         {
 
-            Cursor dt_source_member_list_for_duelist = mDbHelper.getTestData("select \"insert into member_list_for_duelist(phone, mode, fup_date, sum_assured, premium, id, policy_no, name, plan, term, ppt, doc, others) values ('\" || phone || \"','\" || mode || \"','\" || fup_date || \"','\" || sum_assured || \"','\" || premium || \"','\" || id || \"','\" || policy_no || \"','\" || name || \"','\" || plan || \"','\" || term || \"','\" || ppt || \"','\" || doc || \"','\" || others || \"')\" as sql from member_list_for_duelist",0);
+            Cursor dt_source_member_list_for_duelist = mDbHelper.getTestData("select \"insert into member_list_for_duelist(phone, mode, fup_date, sum_assured, premium, id, policy_no, name, plan, term, ppt, doc, others) values (\" || quote(phone) || \",\" || quote(mode) || \",\" || quote(fup_date) || \",\" || quote(sum_assured) || \",\" || quote(premium) || \",\" || quote(id) || \",\" || quote(policy_no) || \",\" || quote(name) || \",\" || quote(plan) || \",\" || quote(term) || \",\" || quote(ppt) || \",\" || quote(doc) || \",\" || quote(others) || \")\" as sql from member_list_for_duelist",0);
 			dt_source_member_list_for_duelist.moveToFirst();
             while (! dt_source_member_list_for_duelist.isAfterLast()) {
                 statement_member_list_for_duelist=dt_source_member_list_for_duelist.getString(0)+";";
@@ -474,7 +476,7 @@ public class BackUp  extends Activity {
         {
 
 
-            Cursor dt_source_due_dates = mDbHelper.getTestData("select \"insert into due_list_dates (start_date, end_date) values ('\" || start_date ||\"','\"|| end_date|| \"')\" from due_list_dates",0);
+            Cursor dt_source_due_dates = mDbHelper.getTestData("select \"insert into due_list_dates (start_date, end_date) values (\" || quote(start_date) || \",\" || quote(end_date) || \")\" from due_list_dates",0);
 
             dt_source_due_dates.moveToFirst();
             while (! dt_source_due_dates.isAfterLast()) {
@@ -636,15 +638,15 @@ public class BackUp  extends Activity {
 
             TestAdapter db =new TestAdapter(this);
 
-            String [] statements ;
+            // A semicolon ends a statement only outside a quoted value, so a value such as
+            // 'Paid; receipt pending' stays in its statement.
+            Matcher statements = Pattern.compile("(?:[^;']++|'[^']*+')++").matcher(str);
 
-            statements=str.split("\\;");
 
+            while(statements.find()) {
 
-            for(String splits:statements) {
-
-                Log.e("Restore Interactions",splits);
-                db.datainsert(splits);
+                Log.e("Restore Interactions",statements.group());
+                db.datainsert(statements.group());
             }
 
 

@@ -33,8 +33,9 @@ public class BackUpTest {
 
     @Before
     public void agentData() {
-        // Rows as the app's own screens store them (the seeded favourites are there already).
-        Host.scalar("insert into member_list_for_duelist values('9876500004','YEARLY','20260315,20270315,','200000','8150','1','512345674','Joseph Dsouza','914','20','20','15/03/2019','other')");
+        // Rows as the app's own screens store them (the seeded favourites are there already),
+        // one with an apostrophe and a semicolon in its values.
+        Host.scalar("insert into member_list_for_duelist values('9876500004','YEARLY','20260315,20270315,','200000','8150','1','512345674','Joseph D''Souza','914','20','20','15/03/2019','Paid; receipt pending')");
         Host.scalar("Insert into fup_table (policy_no, next_premium_due, last_transaction_date, policy_status) values ('512345671', '03/2026', '15/03/2025', 'In Force')");
         Host.scalar("insert into due_list_dates values('01/03/2026','31/03/2026')");
         screen = Robolectric.setupActivity(BackUp.class);
