@@ -279,7 +279,7 @@ public class AppointmentDiaryView extends Activity
 										String datevalue=date.getText().toString().trim();
 										String timevalue=time.getText().toString().trim();
 										LinearLayout remove_layout=(LinearLayout)dynamic_ll.findViewById(button_id_value);
-										alertdialogbox_delete_permision(datevalue, timevalue,remove_layout);
+										alertdialogbox_delete_permision(tv_display_result2.getText().toString(), datevalue, timevalue,remove_layout);
 									}
 									catch(Exception ex){}
 								}
@@ -322,7 +322,7 @@ public class AppointmentDiaryView extends Activity
 	 * "09301045", split into from "0930" and to "1045". Any text with fewer than 8 digits in
 	 * either argument throws StringIndexOutOfBoundsException.
 	 */
-	public void delete_row_in_member_list_for_duelist(String date,String time)
+	public void delete_row_in_member_list_for_duelist(String name,String date,String time)
 	{
 		String numberOnly= date.replaceAll("[^0-9]","");
 		String date_yyyymmdd=numberOnly.substring(4,8);
@@ -334,12 +334,15 @@ public class AppointmentDiaryView extends Activity
 		String from=time_from_to.substring(0,4);
 		String to=time_from_to.substring(4);
 
-		// Rows are matched only on date, start and end time, so every appointment sharing that
-		// slot is deleted together. The values are concatenated straight into the SQL.
-		db.datainsert("delete from appointment_diary where date='"+date_yyyymmdd+"'and timefrom='"+from+"'and timeto='"+to+"'");
+		// One row is deleted, matched on name, date, start and end time, so another appointment
+		// sharing that slot stays.
+		DataBaseHelper helper = new DataBaseHelper(this);
+		helper.getWritableDatabase().execSQL("delete from appointment_diary where rowid=(select rowid from appointment_diary"
+				+ " where name=? and date=? and timefrom=? and timeto=? limit 1)", new Object[]{name, date_yyyymmdd, from, to});
+		helper.close();
 		Toast.makeText(getApplicationContext(), getResources().getString(R.string.deleted), Toast.LENGTH_LONG).show();
 	}
-	public void alertdialogbox_delete_permision(final String date,final String time,final LinearLayout delete_layout)
+	public void alertdialogbox_delete_permision(final String name,final String date,final String time,final LinearLayout delete_layout)
 	{
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -372,7 +375,7 @@ public class AppointmentDiaryView extends Activity
 				// the entry stays on screen and in the table.
 				try
 				{
-					delete_row_in_member_list_for_duelist(date,time);
+					delete_row_in_member_list_for_duelist(name,date,time);
 					list_members_ll.removeView(delete_layout);
 				}
 				catch(Exception ex){}

@@ -69,19 +69,22 @@ public class AppoinmentDiaryTest {
     @Test
     public void viewListsEveryAppointmentAndDeletesOne() throws Exception {
         appointments();
+        // another appointment in Meena Iyer's slot, which her delete keeps
+        Host.scalar("insert into appointment_diary values('Ravi Kumar','9876500005','ravi@example.com',20260325,930,1015,'New policy')");
         diary.findViewById(R.id.bt_VIEWALL_APPOINTMENT).performClick();
         AppointmentDiaryView view = Robolectric.buildActivity(AppointmentDiaryView.class,
                 shadowOf(diary).getNextStartedActivity()).setup().get();
         LinearLayout list = (LinearLayout) view.findViewById(R.id.ll_VIEW_LIST);
-        Host.waitFor(() -> list.getChildCount() == 4);
+        Host.waitFor(() -> list.getChildCount() == 6);
         assertTrue(OnScreen.texts(list).contains("14:00 / 15:30\n"));
 
         LinearLayout first = (LinearLayout) list.getChildAt(0);
         first.getChildAt(first.getChildCount() - 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_button2).performClick();
         assertFalse(OnScreen.texts(list).contains("Meena Iyer"));
+        assertTrue(OnScreen.texts(list).contains("Ravi Kumar"));
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
-        assertEquals("Arun Das", Host.scalar("select group_concat(name) from appointment_diary"));
+        assertEquals("Arun Das,Ravi Kumar", Host.scalar("select group_concat(name) from appointment_diary"));
     }
 
     @Test
