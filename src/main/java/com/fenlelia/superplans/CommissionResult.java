@@ -271,9 +271,9 @@ public class CommissionResult extends Activity {
 			}
 			
 			// The column holds comma-separated rates, e.g. "25,7.5,5" gives first, second and
-			// subsequent entries; fewer than three parts throws ArrayIndexOutOfBoundsException
-			// below, and a null result throws on split.
-			String[] commissionrates = getScalar("select "+column_name+" from commission_rates where plan_no="+ plan_no).split(",");
+			// subsequent entries; a plan without a row gets "0", padded to three rates as
+			// PlanProjection's comission_status reads it.
+			String[] commissionrates = (getScalar("select "+column_name+" from commission_rates where plan_no="+ plan_no)+",0,0").split(",");
 			// A null bonus is mapped to "0", which hides the bonus row further down.
 			String bonus_rate=getScalar("select bonus from commission_rates where plan_no="+ plan_no);
 			if(bonus_rate==null){

@@ -25,4 +25,12 @@ public class CommissionResultTest {
         assertEquals(String.valueOf((int) (premium * 0.075f)), text(agent, R.id.tv_YLY_SECONDYEAR_DATA));
         assertEquals(String.valueOf((int) (premium * 0.05f)), text(agent, R.id.tv_YLY_SUBYEAR_DATA));
     }
+
+    @Test
+    public void aPlanWithoutCommissionRatesShowsNoCommission() {
+        Quotes.sql("delete from commission_rates where plan_no=914");
+        Quotes.computedQuote();
+        CommissionResult agent = Robolectric.setupActivity(CommissionResult.class);
+        assertEquals("0", text(agent, R.id.tv_COMMISSION_DATA));
+    }
 }
