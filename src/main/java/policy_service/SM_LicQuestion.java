@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -453,8 +452,9 @@ public class SM_LicQuestion extends Activity {
 
 				// code to save photo to local
 				try {
+					// kept in the app's own files folder, which other apps cannot read
 					File file = new File(
-							Environment.getExternalStorageDirectory()
+							getFilesDir()
 									+ File.separator + "policystatus");
 					if (!file.exists()) {
 						file.mkdir();

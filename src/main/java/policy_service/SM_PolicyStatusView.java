@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
@@ -310,8 +309,9 @@ public class SM_PolicyStatusView extends Activity {
 
                 try {
 
-                    // mkdir makes only this one level, under the external storage root.
-                    File sd= new File(Environment.getExternalStorageDirectory()+ File.separator +"policystatus");
+                    // mkdir makes only this one level, in the app's own files folder, which other
+                    // apps cannot read.
+                    File sd= new File(getFilesDir()+ File.separator +"policystatus");
                     if (!sd.exists()) {
                         sd.mkdir();
                     }
@@ -345,7 +345,7 @@ public class SM_PolicyStatusView extends Activity {
 
 
                 // Must name the same file written in doInBackground.
-                String file_path= Environment.getExternalStorageDirectory()+ File.separator +"policystatus/policy_status_view.pdf";
+                String file_path= getFilesDir()+ File.separator +"policystatus/policy_status_view.pdf";
 
                 File file_data = new File(file_path);
 

@@ -103,7 +103,7 @@ public class SM_ServiceList extends Activity{
 
 						// Removes any file left at this path before the status view activity opens
 						// for the new policy number.
-						String path = Environment.getExternalStorageDirectory() + File.separator + "policystatus/policy_status_view.pdf";
+						String path = getFilesDir() + File.separator + "policystatus/policy_status_view.pdf";
 						File file=new File(path);
 						file.delete();
 

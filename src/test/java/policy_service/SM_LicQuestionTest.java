@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,7 +29,7 @@ public class SM_LicQuestionTest {
         final SM_LicQuestion status = PortalSignIn.open(askFor(services, R.id.bt_POLICY_STATUS, "512345601"));
         answer(status, "10/04/1980");
         PortalSignIn.settle(() -> ((ImageView) status.findViewById(R.id.imgPolicyStatus)).getDrawable() != null);
-        assertNotNull(ImageIO.read(new File(Environment.getExternalStorageDirectory(), "policystatus/status.jpeg")));
+        assertNotNull(ImageIO.read(new File(status.getFilesDir(), "policystatus/status.jpeg")));
 
         ((EditText) status.findViewById(R.id.PolicyStatus)).setText("In Force");
         status.findViewById(R.id.SubmitForm).performClick();
