@@ -18,6 +18,8 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import org.apache.http.entity.StringEntity;
+
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
 
@@ -96,14 +98,15 @@ public class CustomerFeedback extends Activity {
 			agent_phone=URLEncoder.encode(agent_phone, "UTF-8");
 			agent_email=URLEncoder.encode(agent_email, "UTF-8");
 			feedback_massage_report=URLEncoder.encode(feedback_massage_report, "UTF-8");
-			urlpost="http://plans-server.example/acc/sales/customer_feedback.php?";
-			urlpost=urlpost+"name="+agent_name+"&";
-			urlpost=urlpost+"address="+agent_address+"&";
-			urlpost=urlpost+"phone="+agent_phone+"&";
-			urlpost=urlpost+"email="+agent_email+"&";
-			urlpost=urlpost+"massage="+feedback_massage_report;
+			// The agent's details go in the body of a POST over HTTPS, not in the address.
+			urlpost="https://plans-server.example/acc/sales/customer_feedback.php";
+			String feedback_form="name="+agent_name+"&";
+			feedback_form=feedback_form+"address="+agent_address+"&";
+			feedback_form=feedback_form+"phone="+agent_phone+"&";
+			feedback_form=feedback_form+"email="+agent_email+"&";
+			feedback_form=feedback_form+"massage="+feedback_massage_report;
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.get(urlpost, new AsyncHttpResponseHandler() {
+			client.post(this, urlpost, new StringEntity(feedback_form, "UTF-8"), "application/x-www-form-urlencoded", new AsyncHttpResponseHandler() {
 
 				public void onSuccess(String response) {
 					showToast(getResources().getString(R.string.thanks_for_feedback));

@@ -46,6 +46,7 @@ public class CustomerFeedbackTest {
         assertEquals("RAVI KUMAR", sent.get("name"));
         assertEquals("12 MG Road, Pune", sent.get("address"));
         assertEquals("ravi.kumar@example.com", sent.get("email"));
+        assertEquals("https", sent.get("received_over"));
 
         thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
