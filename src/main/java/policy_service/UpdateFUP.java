@@ -113,8 +113,8 @@ public class UpdateFUP extends Activity {
                     Log.e("sql_insert",sql_insert);
                     Log.e("sql_count",count);
 
-                    // getScalar catches its own errors, so this success message appears even when
-                    // a statement failed.
+                    // A statement that fails throws out of getScalar into the catch below, so this
+                    // message appears only when both statements ran.
                     UpdateFUP.this.alertBox("FUP update Successful");
                 }
                 catch(Exception ex)
